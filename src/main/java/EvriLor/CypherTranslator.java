@@ -1,0 +1,1257 @@
+package EvriLor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.regex.Pattern;
+
+/**
+ * Translates a parsed SQL select into one Cypher query string. The fields hold state for a single
+ * translation (path variables, CALL blocks, depth, join filters, cross-join flag), so NOT IN
+ * subqueries get their own instance.
+ */
+public class CypherTranslator extends BaseQueryProcessor implements Initializable {
+    /**
+     * Keys are RETURN aliases without backticks.
+     */
+    public HashMap<String, String> resultKeyMap = new HashMap<>();
+    public HashMap<String, String> tableVariables = new HashMap<>();
+    public ArrayList<String> returnAliases;
+    private static Pattern regexMetaChars = Pattern.compile("[\\{\\}\\(\\)\\[\\]\\.\\+\\*\\?\\^\\$\\|]");
+    private ResultContext context;
+    private EvalContext connection;
+    private ArrayList<String> returnExpressions;
+    /**
+     * Filled with CALL blocks while WHERE conditions are rendered, and appended after the
+     * top-level WHERE.
+     */
+    private StringBuilder subqueries;
+    /**
+     * Nonzero while a CALL block is being built. It makes RETURN use DISTINCT and puts WITH *
+     * before WHERE.
+     */
+    private int subqueryDepth;
+    QueryBlock query;
+    ArrayList<Expression> extraFilters;
+    ArrayList<String> aliases;
+    ArrayList<String> pathVariables;
+    private int neo4jVersion ;
+
+    boolean crossJoin = false;
+
+    public CypherTranslator( ResultContext rc) throws ProcessingException {
+        this.subqueries = new StringBuilder();
+        this.subqueryDepth = 0;
+        this.extraFilters = new ArrayList<Expression>();
+        this.aliases = new ArrayList<String>();
+        this.context = rc;
+        this.connection = (EvalContext)this.context.f("connection");
+    }
+
+    @Override
+    public void initialize() throws Exception {
+    }
+
+    protected String toCypher(SelectQuery select) throws ProcessingException {
+        return this.buildQuery(select, (FromItem)select.s(), true);
+    }
+
+    /**
+     * basic is true for the top-level FROM item. Each joined item recurses with basic false and
+     * adds only its MATCH and those of further nested joins. Join conditions go to extraFilters
+     * and are written once, in the top-level WHERE.
+     */
+    protected String buildQuery(SelectQuery select, FromItem from, boolean basic) throws ProcessingException {
+        if (basic) {
+            // Reset only at top level, so joined tables add to one shared WITH list.
+            this.pathVariables = new ArrayList<String>();
+        }
+
+        StringBuilder cypher = new StringBuilder();
+        boolean relationship = false;
+        boolean subQuery = false;
+        TableRef tRef;
+        if (!basic) {
+            JoinNode jNode = (JoinNode)from;
+            tRef = jNode.c();
+            if (jNode.d() != null) {
+                this.extraFilters.add(jNode.d());
+            }
+
+            if (jNode.a() == JoinType.CROSS) {
+                // Once set, crossJoin stays true for this instance, so this MATCH and every later
+                // one built here is OPTIONAL.
+                this.crossJoin = true;
+            }
+        } else {
+            this.query = select;
+            tRef = (TableRef)from;
+        }
+
+        try {
+            String tableName = tRef.c();
+            ItemList2<ColumnSpec> selectColumns = select.a();
+            // Also true for an empty select list. In that case no MATCH or WITH is produced, only
+            // the RETURN.
+            if (this.isRawColumnList(selectColumns)) {
+                return this.buildReturnClause(tRef, selectColumns, false);
+            } else {
+                TableDefinition tableFromMetaData = MetadataRegistry.a(this.connection, tableName, true);
+                if (tableFromMetaData == null) {
+                    throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
+                } else {
+                    TableMetadata metaData = this.connection.m((String)null, (String)null, tableName);
+                    // buildMatchClause reads the label back from tableVariables under tRef.c(), so
+                    // this entry must exist before it runs.
+                    this.tableVariables.put(tRef.c(), Neo4jSchemaUtils.a(this.context, tRef).c());
+
+                    for(int i = 0; i < selectColumns.size(); ++i) {
+                        ColumnSpec column = (ColumnSpec)selectColumns.get(i);
+                        TableRef tRefAlias;
+                        String alias;
+                        if (column.e() != null) {
+                            tRefAlias = Neo4jSchemaUtils.a(this.context, column.e());
+                            alias = column.f();
+                        } else {
+                            tRefAlias = Neo4jSchemaUtils.a(this.context, tRef);
+                            alias = tRef.c();
+                        }
+
+                        this.tableVariables.put(alias, tRefAlias.c());
+                    }
+
+                    if (tRef.v()) {
+                        this.tableVariables.put(tRef.e().e(), Neo4jSchemaUtils.a(this.context, tRef.e().c()).c());
+                    }
+
+                    if (ConfigUtils.l(tableFromMetaData.a("type"), "relationship")) {
+                        relationship = true;
+                    }
+
+                    if (relationship) {
+                        // rowId is the first column's InternalTableAlias minus its first six
+                        // characters. buildMatchClause derives it the same way, so the names
+                        // agree: a suffix of "1" gives source1, relationship1 and destination1. An
+                        // alias shorter than six characters throws
+                        // StringIndexOutOfBoundsException.
+                        String rowId = metaData.a(0).a("InternalTableAlias").substring(6);
+                        this.pathVariables.add("source" + rowId);
+                        this.pathVariables.add("relationship" + rowId);
+                        this.pathVariables.add("destination" + rowId);
+                    } else {
+                        this.pathVariables.add(Neo4jSchemaUtils.b(tRef.d()));
+                    }
+
+                    cypher.append(this.buildMatchClause(tRef, tRef.d(), metaData, relationship, this.crossJoin));
+                    if (tRef.v()) {
+                        cypher.append(this.buildQuery(select, tRef.e(), false));
+                        subQuery = true;
+                    }
+
+                    // Only the top-level call emits the closing clauses, in this order. The WHERE
+                    // must be built before this.subqueries is appended, because building it is
+                    // what fills the CALL blocks.
+                    if (basic) {
+                        cypher.append(this.buildWithClause(this.pathVariables));
+                        cypher.append(this.buildWhereClause(select.ah_(), this.extraFilters, tRef, metaData));
+                        cypher.append(this.subqueries);
+                        cypher.append(this.buildReturnClause(tRef, selectColumns, subQuery));
+                        cypher.append(this.buildOrderBy(select.b(), (String)null));
+                        cypher.append(this.buildSkip(select.l()));
+                        cypher.append(this.buildLimit(select.m()));
+                    }
+
+                    return cypher.toString();
+                }
+            }
+        } catch (Exception e) {
+            // Every exception, including the ProcessingException thrown above, is passed through
+            // ExceptionFactory.a.
+            throw ExceptionFactory.a((Throwable)e);
+        }
+    }
+
+    private boolean isRawColumnList(ItemList2<ColumnSpec> selectColumns) {
+        for (ColumnSpec col : selectColumns) {
+            if (!(col instanceof ExpressionColumn)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private String buildMatchClause(TableRef tRef, String tableAlias, TableMetadata metaData, boolean relationship, boolean outer) throws ProcessingException {
+        StringBuilder cypher = new StringBuilder();
+        String matchType = "MATCH(";
+        if (outer) {
+            matchType = "OPTIONAL MATCH(";
+        }
+
+        if (!relationship) {
+            cypher.append(matchType).append(Neo4jSchemaUtils.b(tableAlias)).append(":").append(Neo4jSchemaUtils.b((String)this.tableVariables.get(tRef.c()))).append(")");
+        } else {
+            int noOfRelatedColumns = metaData.a().length;
+            String rowId = metaData.a(0).a("InternalTableAlias").substring(6);
+            // The table name is split into start label, relationship type and end label, giving
+            // MATCH(source1:A)-[relationship1:R]->(destination1:B). Each name is passed through
+            // Neo4jSchemaUtils.b.
+            String[] tables = Neo4jSchemaUtils.a(tRef.c());
+            String startNode = tables[0];
+            String relation = tables[1];
+            String endNode = tables[2];
+            cypher.append(matchType).append("source" + rowId).append(":").append(Neo4jSchemaUtils.b(startNode)).append(")");
+            cypher.append("-");
+            cypher.append("[").append("relationship" + rowId).append(":").append(Neo4jSchemaUtils.b(relation)).append("]");
+            cypher.append("->");
+            cypher.append("(").append("destination" + rowId).append(":").append(Neo4jSchemaUtils.b(endNode)).append(")");
+        }
+
+        cypher.append(" ");
+        return cypher.toString();
+    }
+
+    /**
+     * For example, [a, b] gives "WITH a,b ", and an empty list gives "WITH " alone.
+     */
+    private String buildWithClause(ArrayList<String> pathVariables) {
+        StringBuilder withCypher = new StringBuilder();
+        withCypher.append("WITH ");
+
+        for(int i = 0; i < pathVariables.size(); ++i) {
+            if (i > 0) {
+                withCypher.append(",");
+            }
+
+            withCypher.append((String)pathVariables.get(i));
+        }
+
+        withCypher.append(" ");
+        return withCypher.toString();
+    }
+
+    /**
+     * Join conditions from extraFilters come first, joined with AND and rendered without metadata.
+     * The query's own WHERE follows. If both are absent the result is an empty string.
+     */
+    private String buildWhereClause(Expression where, ArrayList<Expression> extraFilters, TableRef tRef, TableMetadata metaData) throws Exception {
+        StringBuilder whereCypher = new StringBuilder();
+        if (extraFilters != null && extraFilters.size() > 0) {
+            whereCypher.append("WHERE ");
+
+            int i;
+            for(i = 0; i < extraFilters.size(); ++i) {
+                if (i > 0) {
+                    whereCypher.append(" AND ");
+                }
+
+                this.appendCondition((Expression)extraFilters.get(i), (TableMetadata)null, tRef, whereCypher);
+            }
+
+            if (where != null) {
+                // A WHERE made only of subquery conditions writes nothing here, so no AND is
+                // emitted for it.
+                if (!this.isInlinedCondition(where, (Expression)null)) {
+                    whereCypher.append(" AND ");
+                }
+
+                this.appendCondition(where, metaData, tRef, whereCypher);
+            }
+
+            whereCypher.append(" ");
+        } else if (where != null) {
+            if (!this.isInlinedCondition(where, (Expression)null)) {
+                // Inside a CALL block the WHERE follows ORDER BY, SKIP or LIMIT, and Cypher
+                // accepts WHERE only after MATCH or WITH. WITH * opens a clause for it to attach
+                // to.
+                if (this.subqueryDepth > 0) {
+                    whereCypher.append("WITH * ");
+                }
+
+                whereCypher.append("WHERE ");
+            }
+
+            this.appendCondition(where, metaData, tRef, whereCypher);
+            whereCypher.append(" ");
+        }
+
+        return whereCypher.toString();
+    }
+
+    // Subquery conditions are emitted as CALL blocks instead of inline WHERE predicates.
+    private boolean isInlinedCondition(Expression where, Expression relation) {
+        if (where instanceof LogicalExpression) {
+            if (((LogicalExpression)where).e() == LogicalOperator.And) {
+                return this.isInlinedCondition(((LogicalExpression)where).d(), (LogicalExpression)where) && this.isInlinedCondition(((LogicalExpression)where).c(), (LogicalExpression)where);
+            } else {
+                return this.isInlinedCondition(((LogicalExpression)where).d(), (LogicalExpression)where) || this.isInlinedCondition(((LogicalExpression)where).c(), (LogicalExpression)where);
+            }
+        } else if (!(where instanceof SubqueryExpression)) {
+            if (where instanceof NotExpression) {
+                return this.isInlinedCondition(((NotExpression)where).c(), (NotExpression)where);
+            } else {
+                return false;
+            }
+        } else {
+            return relation != null && relation instanceof NotExpression ? false : true;
+        }
+    }
+
+    public void appendCondition(Expression expression, TableMetadata metaData, TableRef tRef, StringBuilder clause) throws ProcessingException {
+        if (expression instanceof LogicalExpression) {
+            LogicalOperator op = ((LogicalExpression)expression).e();
+            if (op == LogicalOperator.And) {
+                this.appendCondition(((LogicalExpression)expression).c(), metaData, tRef, clause);
+                clause.append(" ");
+                // A subquery operand writes only into this.subqueries. AND is therefore written
+                // only when neither operand is one; otherwise the clause would hold an AND with
+                // nothing after it.
+                if (!this.isInlinedCondition(((LogicalExpression)expression).d(), (LogicalExpression)expression) && !this.isInlinedCondition(((LogicalExpression)expression).c(), (LogicalExpression)expression)) {
+                    clause.append(op.toString()).append(" ");
+                }
+
+                this.appendCondition(((LogicalExpression)expression).d(), metaData, tRef, clause);
+            }
+
+            if (op == LogicalOperator.Or) {
+                // If either operand is a subquery condition (d() is checked first), only that
+                // operand is emitted. Otherwise c() and d() are written joined by OR.
+                if (this.isInlinedCondition(((LogicalExpression)expression).d(), (LogicalExpression)expression)) {
+                    this.appendCondition(((LogicalExpression)expression).d(), metaData, tRef, clause);
+                } else if (this.isInlinedCondition(((LogicalExpression)expression).c(), (LogicalExpression)expression)) {
+                    this.appendCondition(((LogicalExpression)expression).c(), metaData, tRef, clause);
+                } else {
+                    this.appendCondition(((LogicalExpression)expression).c(), metaData, tRef, clause);
+                    clause.append(" ").append(op.toString()).append(" ");
+                    this.appendCondition(((LogicalExpression)expression).d(), metaData, tRef, clause);
+                }
+            }
+        } else if (expression instanceof SubqueryExpression) {
+            SubqueryExpression subQuery = (SubqueryExpression)expression;
+            boolean relationship = false;
+            boolean alias = false;
+            // This branch writes a CALL block into this.subqueries, not into clause, so the
+            // caller's WHERE text gets nothing from it. The block reads CALL{WITH outer vars MATCH
+            // ... ORDER BY ... SKIP ... LIMIT ... WITH * WHERE correlation RETURN DISTINCT ...}.
+            // Depth stays raised for the whole block, so the nested WHERE and RETURN pick up WITH
+            // * and DISTINCT.
+            ++this.subqueryDepth;
+
+            try {
+                QueryBlock subSelect = subQuery.c();
+                // Must run before the reads of subSelect.s() below, because it swaps the
+                // subquery's FROM item for a renamed one when its variable collides with an outer
+                // one.
+                if (this.aliasIfDuplicate(subSelect)) {
+                    alias = true;
+                }
+
+                String tableName = subSelect.s().c();
+                TableDefinition tableFromMetaData = MetadataRegistry.a(this.connection, tableName, true);
+                if (tableFromMetaData == null) {
+                    throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
+                } else {
+                    TableMetadata subMetaData = this.connection.m((String)null, (String)null, tableName);
+
+                    Condition expr;
+                    if (subQuery.e() instanceof ExpressionList) {
+                        // A tuple comparison needs one inner select column per outer expression.
+                        // For example, (a, b) IN (SELECT x ...) is rejected as 2 against 1.
+                        if (((ExpressionList)subQuery.e()).c().length != subQuery.c().a().size()) {
+                            throw ResponseErrorFactory.a(ErrorCategory.SQL, 393220, "Incorrect query. Unequal number of attributes in outer and inner query.");
+                        }
+
+                        // The outer side is bound to the outer table and the inner side to the
+                        // subquery table. IN and NOT_IN become = and <>, so the correlation is
+                        // tested row by row inside the CALL block.
+                        expr = new ComparisonExpression(this.rebindArray(tRef, (ExpressionList)subQuery.e()), this.normalizeOperator(subQuery.k()), this.rebindArray(subSelect.s(), this.toExpressionArray(subQuery.c().a())));
+                    } else {
+                        expr = new ComparisonExpression(this.rebindExpression(tRef, subQuery.e()), this.normalizeOperator(subQuery.k()), this.rebindExpression(subSelect.s(), (Expression)subQuery.c().a().get(0)));
+                    }
+
+                    if (subQuery.c().ah_() != null) {
+                        if (alias) {
+                            // With a renamed table, the subquery's own WHERE is rebound first so
+                            // its columns name the new table before it is ANDed onto the
+                            // correlation.
+                            QueryClone clonedQuery = this.rebindQuery(subQuery.c(), subSelect.s());
+                            expr = new LogicalExpression(expr, LogicalOperator.And, clonedQuery.ah_());
+                        } else {
+                            expr = new LogicalExpression(expr, LogicalOperator.And, subQuery.c().ah_());
+                        }
+                    }
+
+                    if (ConfigUtils.l(tableFromMetaData.a("type"), "relationship")) {
+                        relationship = true;
+                    }
+
+                    this.tableVariables.put(subSelect.G(), Neo4jSchemaUtils.a(this.context, subSelect.s()).c());
+                    this.subqueries.append("CALL{");
+                    // The WITH is built before the subquery's variable is pushed, so it imports
+                    // only outer variables. The push lets nested subqueries import this one.
+                    this.subqueries.append(this.buildWithClause(this.pathVariables));
+                    int pathVariableBeforeSize = this.pathVariables.size();
+                    this.pathVariables.add(Neo4jSchemaUtils.b(subSelect.s().d()));
+                    this.subqueries.append(this.buildMatchClause(subSelect.s(), subSelect.s().d(), subMetaData, relationship, false));
+                    // Ordering is qualified by the subquery alias. Together with SKIP and LIMIT,
+                    // it comes before the WHERE inside the block.
+                    this.subqueries.append(this.buildOrderBy(subSelect.b(), subSelect.s().d()));
+                    this.subqueries.append(this.buildSkip(subSelect.l()));
+                    this.subqueries.append(this.buildLimit(subSelect.m()));
+                    // Null metadata and no extra filters send comparisons down the direct path,
+                    // which splits tuple comparisons into ANDed pairs.
+                    this.subqueries.append(this.buildWhereClause((Expression)expr, (ArrayList)null, subSelect.s(), (TableMetadata)null));
+                    // This overwrites returnExpressions and returnAliases. The outer RETURN is
+                    // built after all CALL blocks, so the final lists describe the outer query.
+                    this.subqueries.append(this.buildReturnClause(subSelect.s(), subSelect.a(), false));
+                    this.subqueries.append("} ");
+                    // remove(int) drops by position, which is exactly the entry pushed above,
+                    // leaving the list as it was on entry.
+                    this.pathVariables.remove(pathVariableBeforeSize);
+                    --this.subqueryDepth;
+                }
+            } catch (Exception e) {
+                throw ExceptionFactory.a((Throwable)e);
+            }
+        } else if (expression instanceof NotExpression) {
+            TableMetadata colTable;
+            if (((NotExpression)expression).c() instanceof SubqueryExpression) {
+                SubqueryExpression subQuery = (SubqueryExpression)((NotExpression)expression).c();
+                colTable = this.resolveTableFor(expression, metaData);
+                clause.append("NOT ");
+                clause.append(this.expressionToCypher(subQuery.e(), colTable, tRef));
+                clause.append(" IN ");
+                if (subQuery.c() instanceof SelectQuery) {
+                    clause.append("COLLECT{");
+                    // A NOT over a subquery is written inline as NOT x IN COLLECT{...} by a fresh
+                    // translator. Its path variables, CALL blocks, depth and result-key map stay
+                    // separate from this one. The duplicate-alias check still runs against this
+                    // instance's path variables first.
+                    CypherTranslator processorCopy = new CypherTranslator(this.context);
+                    processorCopy.setNeo4jVersion(this.neo4jVersion);
+                    this.aliasIfDuplicate(subQuery.c());
+                    clause.append(processorCopy.toCypher((SelectQuery)subQuery.c()));
+                    clause.append("}");
+                } else {
+                    this.appendCondition(((NotExpression)expression).c(), metaData, tRef, clause);
+                }
+            } else {
+                clause.append("NOT(");
+                this.appendCondition(((NotExpression)expression).c(), metaData, tRef, clause);
+                clause.append(")");
+            }
+        } else {
+            ComparisonExpression compExp;
+            // Without metadata (join conditions and subquery correlations), comparisons are
+            // rendered directly. Two lists are compared pairwise and joined with AND, so (a, b) =
+            // (x, y) gives a=x AND b=y. The right list must be at least as long as the left.
+            if (metaData == null) {
+                compExp = (ComparisonExpression)expression;
+                Operator operator = compExp.k();
+                Expression leftExp = compExp.e();
+                Expression rightExp = compExp.f();
+                if (leftExp instanceof ExpressionList && rightExp instanceof ExpressionList) {
+                    Expression[] lists = ((ExpressionList)leftExp).c();
+                    Expression[] values = ((ExpressionList)rightExp).c();
+
+                    for(int i = 0; i < lists.length; ++i) {
+                        if (i > 0) {
+                            clause.append(" AND ");
+                        }
+
+                        clause.append(this.comparisonToCypher(lists[i], values[i], operator, metaData, tRef));
+                    }
+                } else {
+                    clause.append(this.comparisonToCypher(leftExp, rightExp, operator, metaData, tRef));
+                }
+            } else if (!(((ComparisonExpression)expression).e() instanceof FunctionContext) && !(((ComparisonExpression)expression).f() instanceof FunctionContext)) {
+                compExp = (ComparisonExpression)expression;
+                TableMetadata colTable = this.resolveTableFor(expression, metaData);
+                Holder col = new Holder();
+                Holder valueHolder = new Holder();
+                Operator operator = compExp.k();
+                // MetadataRegistry.a fills col and valueHolder. When it returns false, nothing is
+                // written for this comparison.
+                if (MetadataRegistry.a((ComparisonExpression)expression, col, valueHolder, colTable, operator, (String)null)) {
+                    // For NOT_IN the column is written after the NOT below instead.
+                    if (operator != Operator.NOT_IN) {
+                        clause.append(this.expressionToCypher(((ComparisonExpression)expression).e(), colTable, tRef));
+                    }
+
+                    if (operator == Operator.LIKE) {
+                        // The LIKE pattern becomes an anchored regular expression, then is escaped
+                        // for a single-quoted literal. For example, a.b% gives =~ '^a\\.b.*$'.
+                        clause.append(" ").append("=~").append(" '").append(this.escapeString(this.likeToRegex(valueHolder.value))).append("'");
+                    } else if (operator == Operator.IN || operator == Operator.NOT_IN) {
+                        if (operator == Operator.NOT_IN) {
+                            clause.append("NOT").append(" ");
+                            clause.append(this.expressionToCypher(((ComparisonExpression)expression).e(), colTable, tRef));
+                        }
+
+                        // Every list element is rendered with the column's type code, so a list
+                        // compared against a date column becomes DATE(...) elements.
+                        clause.append(" ").append("IN").append(" ").append(this.listLiteralToCypher(colTable.a(col.value).i(), (ExpressionList)((ComparisonExpression)expression).f()));
+                    } else if (!ConfigUtils.H(this.operatorSymbol(operator))) {
+                        clause.append(" ").append(this.operatorSymbol(operator)).append(" ");
+                        // NULL values are written as NULL before any type check. Type codes 91, 92
+                        // and 93 are formatted as DATE, TIME and DATETIME strings, strings are
+                        // quoted and escaped, and everything else is written raw.
+                        if (valueHolder.type == MetadataRegistry.ValueType.NULL) {
+                            clause.append("NULL");
+                        } else if (colTable.a(col.value).i() == 91) {
+                            clause.append("DATE('").append(DateFormatter.a(valueHolder.value).b("yyyy-MM-dd")).append("')");
+                        } else if (colTable.a(col.value).i() == 92) {
+                            clause.append("TIME('").append(DateFormatter.a(valueHolder.value).b("HH:mm:ss")).append("')");
+                        } else if (colTable.a(col.value).i() == 93) {
+                            clause.append("DATETIME('").append(DateFormatter.a(valueHolder.value).b("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
+                        } else if (valueHolder.type == MetadataRegistry.ValueType.STRING) {
+                            clause.append("'").append(this.escapeString(valueHolder.value)).append("'");
+                        } else if (valueHolder.type == MetadataRegistry.ValueType.NUMBER || valueHolder.type == MetadataRegistry.ValueType.BOOLEAN) {
+                            clause.append(valueHolder.value);
+                        } else {
+                            clause.append(valueHolder.value);
+                        }
+                    } else {
+                        // IS and IS NOT are written with NULL; any other operator reaching here is
+                        // rejected.
+                        if (operator != Operator.IS && operator != Operator.IS_NOT) {
+                            if (ConfigUtils.H(valueHolder.value)) {
+                                throw ResponseErrorFactory.a(ErrorCategory.SQL, 393220, "Filtering by null or empty is not supported by Neo4j");
+                            }
+
+                            throw ExceptionFactory.a(new ErrorDetail(ErrorCategory.SQL, 393220, operator.toString() + " NOT YET IMPLEMENTED"));
+                        }
+
+                        clause.append(" ").append(operator.toString()).append(" ").append("NULL");
+                    }
+                }
+            } else {
+                clause.append(this.comparisonToCypher(((ComparisonExpression)expression).e(), ((ComparisonExpression)expression).f(), ((ComparisonExpression)expression).k(), metaData, tRef));
+            }
+        }
+
+    }
+
+    // Gives the subquery table a distinct alias when its name is already bound in the outer query.
+    private boolean aliasIfDuplicate(QueryBlock subSelect) {
+        for (String variable : this.pathVariables) {
+            // This is a substring test, so alias p also collides with an outer variable such as
+            // person. The FROM item is replaced with one built from d() and d() + "_", changing
+            // the caller's query object in place.
+            if (variable.contains(subSelect.s().d())) {
+                subSelect.b(TableRef.b(subSelect.s().d()).a(subSelect.s().d() + "_").a());
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * returnExpressions and returnAliases are parallel lists, and startIndex counts entries added
+     * so far, so functionReturnIndexes and the collision suffixes refer to the same positions.
+     * returnTableRef is declared outside the loop. A function whose first argument is not a
+     * ColumnSpec therefore keeps the previous column's table, or tRef for the first column.
+     */
+    private String buildReturnClause(TableRef tRef, ItemList2<ColumnSpec> selectColumns, boolean subQuery) throws ProcessingException {
+        StringBuilder returnCypher = new StringBuilder();
+        this.returnExpressions = new ArrayList<String>();
+        this.returnAliases = new ArrayList<String>();
+        ArrayList<Integer> functionReturnIndexes = new ArrayList<Integer>();
+        TableRef returnTableRef = null;
+        int startIndex = 0;
+        for(int i = 0; i < selectColumns.size(); ++i) {
+            if (selectColumns.get(i) instanceof FunctionContext) {
+                FunctionContext function = (FunctionContext)selectColumns.get(i);
+                if (function.o().get(0) instanceof ColumnSpec) {
+                    returnTableRef = ((ColumnSpec)function.o().get(0)).e();
+                }
+            } else {
+                returnTableRef = ((ColumnSpec)selectColumns.get(i)).e();
+            }
+
+            if (returnTableRef == null) {
+                returnTableRef = tRef;
+            }
+
+            String internalTableName = "";
+            String stringAlias = "";
+            String column = "";
+            if (selectColumns.get(i) instanceof StarColumn) {
+                TableMetadata table = MetadataRegistry.a(this.context, ((ColumnSpec)selectColumns.get(i)).f());
+                int noOfColumns = table.a().length;
+
+                for(int k = 0; k < noOfColumns; ++k) {
+                    ColumnInfo colInfo = table.a(k);
+                    boolean isRelationship = !ConfigUtils.H(colInfo.a("Relationship")) && !ConfigUtils.H(colInfo.a("TableType"));
+                    String rowId = isRelationship ? colInfo.a("InternalTableAlias") : Neo4jSchemaUtils.b(returnTableRef.d());
+                    String returnColumn = rowId + "." + Neo4jSchemaUtils.b(colInfo.a("internalcolumnname"));
+                    String alias = isRelationship ? colInfo.a("TableType") + "_" : "";
+                    String internalReturnColumn = alias + colInfo.a("internalcolumnname");
+                    String resultKeyName;
+                    if (subQuery) {
+                        alias = returnTableRef.d() + "_" + internalReturnColumn;
+                        alias = Neo4jSchemaUtils.b(alias);
+                        resultKeyName = returnTableRef.d() + "." + internalReturnColumn;
+                    } else {
+                        alias = Neo4jSchemaUtils.b(internalReturnColumn);
+                        resultKeyName = internalReturnColumn;
+                    }
+
+                    // The internal id column is returned through idFunctionName() when colInfo.t()
+                    // holds. Otherwise it gets a fixed alias prefix plus its index.
+                    if (ConfigUtils.a(Neo4jConstants.INTERNAL_ID_NAME, colInfo.a("other:internalname"), false)) {
+                        if (colInfo.t()) {
+                            functionReturnIndexes.add(startIndex);
+                        } else {
+                            alias = Neo4jSchemaUtils.b("Id_CDATA__DEBUG__" + startIndex);
+                        }
+                    }
+
+                    this.returnExpressions.add(returnColumn);
+                    // A repeated alias gets colInfo.e(), the result key and the index appended, so
+                    // every RETURN alias stays unique.
+                    if (this.returnAliases.contains(alias)) {
+                        alias = Neo4jSchemaUtils.b(colInfo.e() + "_" + resultKeyName + "_" + startIndex);
+                    }
+
+                    this.returnAliases.add(alias);
+                    // Result-map keys are aliases with backticks removed. Columns whose
+                    // internalcolumnname differs from g() are mapped to g() instead.
+                    if (!ConfigUtils.l(colInfo.a("internalcolumnname"), colInfo.g())) {
+                        resultKeyName = colInfo.g();
+                    }
+
+                    this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.E(resultKeyName));
+                    ++startIndex;
+                }
+            } else if (selectColumns.get(i) instanceof ContextKey) {
+                TableMetadata table = MetadataRegistry.a(this.context, returnTableRef.c());
+                String columnName = ((ColumnSpec)selectColumns.get(i)).c();
+                if (!table.h(columnName)) {
+                    throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, "No column found with column name matching: {0}.", new Object[]{columnName});
+                }
+
+                ColumnInfo colInfo = table.a(columnName);
+                boolean isRelationship = !ConfigUtils.H(colInfo.a("Relationship")) && !ConfigUtils.H(colInfo.a("TableType"));
+                String rowId = isRelationship ? colInfo.a("InternalTableAlias") : Neo4jSchemaUtils.b(returnTableRef.d());
+                String returnColumn = rowId + "." + Neo4jSchemaUtils.b(colInfo.a("internalcolumnname"));
+                String columnAlias = ((ColumnSpec)selectColumns.get(i)).d();
+                String alias = Neo4jSchemaUtils.b(columnAlias);
+                if (colInfo.t()) {
+                    functionReturnIndexes.add(startIndex);
+                }
+
+                this.returnExpressions.add(returnColumn);
+                if (this.returnAliases.contains(alias)) {
+                    alias = Neo4jSchemaUtils.b(colInfo.e() + "_" + columnAlias + "_" + startIndex);
+                }
+
+                this.returnAliases.add(alias);
+                // Plain columns get a result key only when there are join filters or a cross join,
+                // and only when m() is false. The value is the return expression without
+                // backticks.
+                if ((this.extraFilters.size() > 0 || this.crossJoin) && !((ColumnSpec)selectColumns.get(i)).m()) {
+                    this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.E(returnColumn.replace("`", "")));
+                }
+
+                ++startIndex;
+            } else if (selectColumns.get(i) instanceof FunctionContext) {
+                TableMetadata table = MetadataRegistry.a(this.context, returnTableRef.c());
+                stringAlias = this.functionToCypher((FunctionContext)selectColumns.get(i), table, tRef);
+                String alias = ((ColumnSpec)selectColumns.get(i)).d();
+                alias = Neo4jSchemaUtils.b(alias);
+                this.returnExpressions.add(stringAlias);
+                this.returnAliases.add(alias);
+                ++startIndex;
+            } else if (selectColumns.get(i) instanceof ExpressionColumn) {
+                ExpressionColumn column1 = (ExpressionColumn)selectColumns.get(i);
+                TableMetadata table = MetadataRegistry.a(this.context, returnTableRef.c());
+                String alias = ((ColumnSpec)selectColumns.get(i)).d();
+                alias = Neo4jSchemaUtils.b(alias);
+                this.returnExpressions.add(this.expressionToCypher(column1, table, returnTableRef));
+                this.returnAliases.add(alias);
+                ++startIndex;
+            }
+        }
+
+        returnCypher.append("RETURN ");
+        // DISTINCT is added for SELECT DISTINCT and for every RETURN inside a CALL block.
+        // this.query must already be set by buildQuery.
+        if (this.query.h() || this.subqueryDepth > 0) {
+            returnCypher.append("DISTINCT ");
+        }
+
+        for(int j = 0; j < this.returnExpressions.size(); ++j) {
+            if (j > 0) {
+                returnCypher.append(", ");
+            }
+
+            // Only recorded positions whose expression names `Id_` are wrapped. The text before
+            // the first dot is the variable, so n.`Id_` becomes id(n) or elementId(n).
+            if (((String)this.returnExpressions.get(j)).contains("`Id_`") && functionReturnIndexes.contains(j)) {
+                returnCypher.append(this.idFunctionName()).append("(").append(((String)this.returnExpressions.get(j)).substring(0, ((String)this.returnExpressions.get(j)).indexOf("."))).append(") as ").append((String)this.returnAliases.get(j));
+            } else {
+                returnCypher.append((String)this.returnExpressions.get(j)).append(" as ").append((String)this.returnAliases.get(j));
+            }
+        }
+
+        returnCypher.append(" ");
+        return returnCypher.toString();
+    }
+
+    /**
+     * An empty ORDER BY gives an empty string. A function item writes item.a() as the name with
+     * its arguments' literal values, quoting and escaping strings and datetimes. Other items are
+     * qualified by alias only when one is given, as in CALL blocks. Anything but Desc sorts ASC.
+     */
+    private String buildOrderBy(ItemList2<OrderItem> orderBy, String alias) {
+        StringBuilder orderByCypher = new StringBuilder();
+        if (orderBy.size() > 0) {
+            orderByCypher.append("ORDER BY ");
+
+            for(int i = 0; i < orderBy.size(); ++i) {
+                if (i > 0) {
+                    orderByCypher.append(" , ");
+                }
+
+                OrderItem item = (OrderItem)orderBy.get(i);
+                Expression exp = item.c();
+                if (exp instanceof FunctionContext) {
+                    ItemList2<Expression> columns = ((FunctionContext)exp).o();
+                    orderByCypher.append(item.a());
+                    orderByCypher.append("(");
+
+                    for(int j = 0; j < columns.size(); ++j) {
+                        if (j > 0) {
+                            orderByCypher.append(", ");
+                        }
+
+                        String value = ((Expression)columns.get(j)).b().a("");
+                        ValueKind type = ((Expression)columns.get(j)).b().c();
+                        if (type != ValueKind.STRING && type != ValueKind.DATETIME) {
+                            orderByCypher.append(value);
+                        } else {
+                            orderByCypher.append("'");
+                            orderByCypher.append(this.escapeString(value));
+                            orderByCypher.append("'");
+                        }
+                    }
+
+                    orderByCypher.append(") ");
+                } else {
+                    if (!ConfigUtils.H(alias)) {
+                        orderByCypher.append(Neo4jSchemaUtils.b(alias));
+                        orderByCypher.append(".");
+                    }
+
+                    orderByCypher.append(Neo4jSchemaUtils.b(item.a())).append(" ");
+                }
+
+                if (SortDirection.Desc == item.b()) {
+                    orderByCypher.append("DESC");
+                } else {
+                    orderByCypher.append("ASC");
+                }
+            }
+
+            orderByCypher.append(" ");
+        }
+
+        return orderByCypher.toString();
+    }
+
+    private String buildSkip(int skip) {
+        String skipCypher = "";
+        // Only positive values emit a clause; 0 emits nothing.
+        if (skip > 0) {
+            skipCypher = "SKIP " + skip + " ";
+        }
+
+        return skipCypher;
+    }
+
+    private String buildLimit(int limit) {
+        String limitCypher = "";
+        // Only positive values emit a clause; 0 emits nothing.
+        if (limit > 0) {
+            limitCypher = "LIMIT " + limit + " ";
+        }
+
+        return limitCypher;
+    }
+
+    /**
+     * Each select column must also be an Expression. The result is the inner side of a tuple
+     * comparison.
+     */
+    private ExpressionList toExpressionArray(ItemList2<ColumnSpec> selectColumns) {
+        Expression[] list = new Expression[selectColumns.size()];
+
+        for(int i = 0; i < selectColumns.size(); ++i) {
+            list[i] = (Expression)selectColumns.get(i);
+        }
+
+        return new ExpressionList(list);
+    }
+
+    private ExpressionList rebindArray(TableRef tRef, ExpressionList cols) {
+        Expression[] exp = cols.c();
+        Expression[] result = new Expression[exp.length];
+
+        for(int i = 0; i < exp.length; ++i) {
+            result[i] = this.rebindExpression(tRef, exp[i]);
+        }
+
+        return new ExpressionList(result);
+    }
+
+    private Expression rebindExpression(TableRef tRef, Expression expression) {
+        // Only column keys are rebound, keeping c() and d(). Other expressions come back as the
+        // same object.
+        if (expression instanceof ContextKey) {
+            return new ContextKey(tRef, ((ContextKey)expression).c(), ((ContextKey)expression).d());
+        }
+
+        return (Expression)expression;
+    }
+
+    /**
+     * A column becomes variable.property, or idFunctionName(variable) for the internal Id_ column,
+     * and relationship-backed columns use their InternalTableAlias as the variable.
+     * ExpressionColumn is unwrapped, and literals and literal lists are rendered by type. Any
+     * other expression yields an empty string.
+     */
+    private String expressionToCypher(Expression expression, TableMetadata metaData, TableRef tRef) throws ProcessingException {
+        String cypherCondition = "";
+        String tableName;
+        if (expression instanceof ContextKey) {
+            if (((ContextKey)expression).e() == null) {
+                // After this rebinding e() is never null, so the table name below always comes
+                // from the key.
+                expression = new ContextKey(tRef, ((ContextKey)expression).c(), ((ContextKey)expression).d());
+            }
+
+            if (metaData == null) {
+                metaData = MetadataRegistry.a(this.context, ((ContextKey)expression).e().c());
+            }
+
+            ColumnInfo column = metaData.a(((ContextKey)expression).c());
+            tableName = tRef.d();
+            if (((ContextKey)expression).e() != null) {
+                tableName = ((ContextKey)expression).e().d();
+            }
+
+            if (column.a("internalcolumnname").equals("Id_")) {
+                cypherCondition = cypherCondition + this.idFunctionName() + "(" + columnVariable(column, tableName) + ")";
+            } else {
+                cypherCondition = cypherCondition + columnVariable(column, tableName) + "." + Neo4jSchemaUtils.b(column.a("internalcolumnname"));
+            }
+        }
+
+        if (expression instanceof FunctionContext) {
+            FunctionContext function = (FunctionContext)expression;
+            if (metaData == null && function.o().get(0) instanceof ContextKey) {
+                metaData = MetadataRegistry.a(this.context, ((ContextKey)function.o().get(0)).f());
+            }
+
+            cypherCondition = this.functionToCypher((FunctionContext)expression, metaData, tRef);
+        }
+
+        if (expression instanceof ExpressionColumn) {
+            return this.expressionToCypher(((ExpressionColumn)expression).l(), metaData, tRef);
+        } else {
+            if (expression instanceof Literal) {
+                Holder value = new Holder();
+                MetadataRegistry.a((Literal)expression, value);
+                cypherCondition = this.literalToCypher(((Literal)expression).h(), (Literal)expression);
+            }
+
+            if (expression instanceof ExpressionList) {
+                ExpressionList expList = (ExpressionList)expression;
+                Expression[] exp = ((ExpressionList)expression).c();
+                // All elements take the type of the first literal. An empty list fails on exp[0].
+                if (exp[0] instanceof Literal) {
+                    cypherCondition = this.listLiteralToCypher(((Literal)exp[0]).h(), expList);
+                }
+            }
+
+            return cypherCondition;
+        }
+    }
+
+    /**
+     * Writes function.c() as the name, followed by its arguments. A column naming a table other
+     * than tRef switches tRef and table for that argument and later ones. Column names are
+     * lowercased before lookup. Arguments other than columns and literals write nothing but still
+     * get a comma. Examples: count(*) and max(p.age).
+     */
+    private String functionToCypher(FunctionContext function, TableMetadata table, TableRef tRef) throws ProcessingException {
+        ItemList2<Expression> columns = function.o();
+        StringBuilder cypher = new StringBuilder();
+        cypher.append(function.c());
+        cypher.append("(");
+
+        for(int j = 0; j < columns.size(); ++j) {
+            Expression exp = (Expression)columns.get(j);
+            if (exp instanceof ColumnSpec) {
+                ColumnSpec col = (ColumnSpec)exp;
+                if (!ConfigUtils.H(col.f()) && !ConfigUtils.m(col.f(), tRef.c())) {
+                    tRef = col.e();
+                    table = MetadataRegistry.a(this.context, tRef.a(), tRef.b(), tRef.c());
+                }
+
+                if (col instanceof StarColumn) {
+                    cypher.append("*");
+                } else if (col instanceof FunctionContext) {
+                    cypher.append(this.functionToCypher((FunctionContext)col, table, tRef));
+                } else {
+                    String colName = col.c().toLowerCase();
+                    ColumnInfo colInfo = table.a(colName);
+                    if (colInfo.a("internalcolumnname").equals("Id_")) {
+                        cypher.append(this.idFunctionName() + "(" + columnVariable(colInfo, tRef.d()) + ")");
+                    } else {
+                        cypher.append(columnVariable(colInfo, tRef.d()) + "." + Neo4jSchemaUtils.b(colInfo.a("internalcolumnname")));
+                    }
+                }
+            } else if (exp instanceof Literal) {
+                cypher.append(this.expressionToCypher((Expression)columns.get(j), table, tRef));
+            }
+
+            if (j < columns.size() - 1) {
+                cypher.append(",");
+            }
+        }
+
+        cypher.append(")");
+        return cypher.toString();
+    }
+
+    /**
+     * A column counts as relationship-backed only when both Relationship and TableType are set.
+     * Its InternalTableAlias is used verbatim, while ordinary columns use the quoted table alias.
+     */
+    private static String columnVariable(ColumnInfo column, String alias) {
+        boolean relationshipColumn = !ConfigUtils.H(column.a("Relationship")) && !ConfigUtils.H(column.a("TableType"));
+        return relationshipColumn ? column.a("InternalTableAlias") : Neo4jSchemaUtils.b(alias);
+    }
+
+    /**
+     * Changes the given query in place so its select columns, WHERE, ORDER BY and f() list refer
+     * to s, and returns the same object.
+     */
+    private QueryClone rebindQuery(QueryBlock select, TableRef s) {
+        ItemList2<ColumnSpec> selectColumns = select.a();
+
+        for(int i = 0; i < selectColumns.size(); ++i) {
+            ColumnSpec column = (ColumnSpec)selectColumns.get(i);
+            ColumnSpec rebind = this.rebindColumn(column, s);
+            selectColumns.set(i, rebind);
+        }
+
+        if (select.ah_() != null) {
+            select.a((Condition)this.rebindCondition(select.ah_(), s));
+        }
+
+        if (select.b() != null) {
+            ItemList2<OrderItem> orders = this.rebindOrder(select.b(), s);
+            select.a(orders);
+        }
+
+        if (select.f() != null) {
+            ItemList2<Expression> list = select.f();
+            this.rebindList(list, s);
+        }
+
+        return select;
+    }
+
+    /**
+     * Every element must be a ColumnSpec.
+     */
+    private void rebindList(ItemList2<Expression> list, TableRef s) {
+        for(int i = 0; i < list.size(); ++i) {
+            Expression exp = (Expression)list.get(i);
+            Expression newExp = this.rebindColumn((ColumnSpec)exp, s);
+            list.set(i, newExp);
+        }
+
+    }
+
+    private ItemList2<OrderItem> rebindOrder(ItemList2<OrderItem> orders, TableRef s) {
+        for(int i = 0; i < orders.size(); ++i) {
+            OrderItem item = (OrderItem)orders.get(i);
+            if (item.c() instanceof ColumnSpec) {
+                ColumnSpec column = this.rebindColumn((ColumnSpec)item.c(), s);
+                OrderItem newItem = new OrderItem(column, item.b(), item.d(), item.e());
+                orders.set(i, newItem);
+            }
+        }
+
+        return orders;
+    }
+
+    /**
+     * ContextKey and StarColumn come back as new objects. For a function, only the first argument
+     * is rebound, in place. Anything else is returned unchanged.
+     */
+    private ColumnSpec rebindColumn(ColumnSpec column, TableRef s) {
+        if (column instanceof ContextKey) {
+            column = new ContextKey(s, ((ColumnSpec)column).c(), ((ColumnSpec)column).d());
+        } else if (column instanceof FunctionContext) {
+            ItemList2<Expression> list = ((FunctionContext)column).o();
+            if (list.get(0) instanceof ContextKey) {
+                ContextKey cKey = (ContextKey)list.get(0);
+                list.set(0, new ContextKey(s, cKey.c(), cKey.d()));
+            } else if (list.get(0) instanceof FunctionContext) {
+                list.set(0, this.rebindColumn((ColumnSpec)list.get(0), s));
+            }
+        } else if (column instanceof StarColumn) {
+            column = new StarColumn(s);
+        }
+
+        return (ColumnSpec)column;
+    }
+
+    private Expression rebindCondition(Expression selectCondition, TableRef s) {
+        if (selectCondition instanceof LogicalExpression) {
+            this.rebindCondition(((LogicalExpression)selectCondition).c(), s);
+            this.rebindCondition(((LogicalExpression)selectCondition).d(), s);
+        } else if (selectCondition instanceof SubqueryExpression) {
+            SubqueryExpression subQuery = (SubqueryExpression)selectCondition;
+            if (subQuery.e() instanceof ExpressionList) {
+                Expression[] exp = ((ExpressionList)subQuery.e()).c();
+
+                for(int i = 0; i < exp.length; ++i) {
+                    if (exp[i] instanceof ColumnSpec) {
+                        exp[i] = this.rebindColumn((ColumnSpec)exp[i], s);
+                    }
+                }
+            } else if (subQuery.e() instanceof ColumnSpec) {
+                // Single-column subquery conditions are rebuilt, while tuple ones are rebound in
+                // place in their expression array.
+                selectCondition = new SubqueryExpression(this.rebindColumn((ColumnSpec)subQuery.e(), s), subQuery.c(), subQuery.d(), subQuery.k());
+            }
+        } else if (selectCondition instanceof NotExpression) {
+            this.rebindCondition(((NotExpression)selectCondition).c(), s);
+        } else {
+            ComparisonExpression compExp = (ComparisonExpression)selectCondition;
+            Expression leftExp = compExp.e();
+            Expression rightExp = compExp.f();
+            if (leftExp instanceof ColumnSpec) {
+                leftExp = this.rebindColumn((ColumnSpec)leftExp, s);
+            }
+
+            if (rightExp instanceof ColumnSpec) {
+                rightExp = this.rebindColumn((ColumnSpec)rightExp, s);
+            }
+
+            selectCondition = new ComparisonExpression((Expression)leftExp, compExp.k(), (Expression)rightExp);
+        }
+
+        return (Expression)selectCondition;
+    }
+
+    /**
+     * The symbol sits between the operands without spaces, e.g. x>30. When ConfigUtils.m(symbol,
+     * "IN") holds, a space goes before it. NOT IN is written as NOT x IN followed by the list.
+     * Operators without a symbol, LIKE among them, are rejected.
+     */
+    private String comparisonToCypher(Expression leftExp, Expression rightExp, Operator operator, TableMetadata metaData, TableRef tRef) throws ProcessingException {
+        StringBuilder cypherCondition = new StringBuilder();
+        String operatorSymbolValue = this.operatorSymbol(operator);
+        if (ConfigUtils.H(operatorSymbolValue)) {
+            throw ResponseErrorFactory.a(ErrorCategory.SQL, 393220, "The following function is not supported: {0}.", new Object[]{operator.toString()});
+        } else {
+            if (operatorSymbolValue.equals("NOT IN")) {
+                cypherCondition.append("NOT").append(" ");
+                cypherCondition.append(this.expressionToCypher(leftExp, metaData, tRef)).append(" ");
+                cypherCondition.append("IN").append(" ");
+            } else {
+                cypherCondition.append(this.expressionToCypher(leftExp, metaData, tRef));
+                if (ConfigUtils.m(operatorSymbolValue, "IN")) {
+                    cypherCondition.append(" ");
+                }
+
+                cypherCondition.append(operatorSymbolValue);
+            }
+
+            cypherCondition.append(this.expressionToCypher(rightExp, metaData, tRef));
+            return cypherCondition.toString();
+        }
+    }
+
+    /**
+     * Null values are checked first, then the date and time type codes, then strings, so a string
+     * literal against a date column is written as DATE('...'). Type code 16 is passed through
+     * ConfigUtils.C, and other values are written raw.
+     */
+    private String literalToCypher(int dataType, Literal filterValue) throws ProcessingException {
+        StringBuilder cypher = new StringBuilder();
+        String val = ConfigUtils.i(filterValue.g(), "");
+        if (filterValue.b().c() == ValueKind.NULL) {
+            cypher.append("null");
+        } else if (dataType == 91) {
+            cypher.append("DATE('").append(DateFormatter.a(val).b("yyyy-MM-dd")).append("')");
+        } else if (dataType == 92) {
+            cypher.append("TIME('").append(DateFormatter.a(val).b("HH:mm:ss")).append("')");
+        } else if (dataType == 93) {
+            cypher.append("DATETIME('").append(DateFormatter.a(val).b("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
+        } else if (filterValue.b().c() == ValueKind.STRING) {
+            cypher.append("'").append(this.escapeString(val)).append("'");
+        } else if (dataType == 16) {
+            cypher.append(ConfigUtils.C(filterValue.g()));
+        } else {
+            cypher.append(filterValue.g());
+        }
+
+        return cypher.toString();
+    }
+
+    private String listLiteralToCypher(int dataType, ExpressionList lists) throws ProcessingException {
+        Expression[] list = lists.c();
+        StringBuilder cypher = new StringBuilder();
+        cypher.append("[");
+
+        // Each element must be a Literal, and all share dataType. Three numbers give [1,2,3], and
+        // an empty list gives [].
+        for (Expression filterValue : list) {
+            if (cypher.length() > 1) {
+                cypher.append(",");
+            }
+
+            cypher.append(this.literalToCypher(dataType, (Literal)filterValue));
+        }
+
+        cypher.append("]");
+        return cypher.toString();
+    }
+
+    /**
+     * Returns null for operators not listed, such as LIKE; callers treat null as unsupported.
+     */
+    private String operatorSymbol(Operator operator) {
+        switch (operator) {
+            case EQUAL:
+                return "=";
+            case NOT_EQUAL:
+                return "<>";
+            case BIGGER_EQUAL:
+                return ">=";
+            case SMALLER_EQUAL:
+                return "<=";
+            case SMALLER:
+                return "<";
+            case BIGGER:
+                return ">";
+            case IS:
+                return "IS";
+            case IS_NOT:
+                return "IS NOT";
+            case IN:
+                return "IN";
+            case NOT_IN:
+                return "NOT IN";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Used for subquery correlation. The CALL block compares the outer value with each inner row,
+     * so IN becomes = and NOT IN becomes <>.
+     */
+    private Operator normalizeOperator(Operator operator) {
+        switch (operator) {
+            case EQUAL:
+                return Operator.EQUAL;
+            case IN:
+                return Operator.EQUAL;
+            case NOT_IN:
+                return Operator.NOT_EQUAL;
+            default:
+                return operator;
+        }
+    }
+
+    private String escapeString(String value) {
+        // Backslashes must be doubled before quotes are escaped. In the other order, the backslash
+        // added in front of each quote would be doubled too. Example: it's becomes it\'s, and a\b
+        // becomes a\\b.
+        value = value.replace("\\", "\\\\");
+        value = value.replace("'", "\\'");
+        return value;
+    }
+
+    // Converts a SQL LIKE pattern into an anchored regular expression.
+    private String likeToRegex(String like) {
+        // Metacharacters are escaped before the wildcards are replaced, so the dots put in for %
+        // and _ are not escaped themselves. Example: "a.b%" becomes "^a\.b.*$" and "x_y" becomes
+        // "^x.y$".
+        String regex = this.escapeRegex(like);
+        regex = this.replaceUnescaped(regex, "%", ".*");
+        regex = this.replaceUnescaped(regex, "_", ".");
+        return "^" + regex + "$";
+    }
+
+    private String escapeRegex(String value) {
+        // "$0" is the whole match, so each metacharacter gets one backslash in front: "a.b"
+        // becomes "a\.b". Percent, underscore and backslash are not in the set, so LIKE wildcards
+        // and their escapes pass through untouched.
+        return regexMetaChars.matcher(value).replaceAll("\\\\$0");
+    }
+
+    // Replaces the wildcard everywhere except where it is preceded by an odd number of backslashes.
+    private String replaceUnescaped(String value, String regex, String replacement) {
+        int escapeCount = 0;
+        int index = value.indexOf("\\" + regex);
+
+        int i;
+        for(i = index; i >= 0 && value.substring(i, i + 1).equals("\\"); --i) {
+            ++escapeCount;
+        }
+
+        if (escapeCount % 2 > 0) {
+            String prefix = value.substring(0, index);
+            String suffix = this.replaceUnescaped(value.substring(index + 2), regex, replacement);
+            return prefix.replace(regex, replacement) + regex + suffix;
+        } else {
+            return value.replace(regex, replacement);
+        }
+    }
+
+    /**
+     * Covers column-versus-literal comparisons in either order: when the column's table f()
+     * differs from table.e(0), that table's metadata is loaded. Other shapes, including a
+     * NotExpression, return table unchanged. table must be non-null for the matching shapes.
+     */
+    private TableMetadata resolveTableFor(Expression condition, TableMetadata table) throws ProcessingException {
+        TableMetadata colTable = table;
+        if (condition instanceof ComparisonExpression) {
+            Expression leftExp = ((ComparisonExpression)condition).e();
+            Expression rightExp = ((ComparisonExpression)condition).f();
+            String tableName;
+            if (leftExp instanceof ContextKey && rightExp instanceof Literal) {
+                tableName = ((ContextKey)leftExp).f();
+                if (!ConfigUtils.l(tableName, table.e(0))) {
+                    colTable = MetadataRegistry.a(this.context, tableName);
+                }
+            } else if (leftExp instanceof Literal && rightExp instanceof ContextKey) {
+                tableName = ((ContextKey)rightExp).f();
+                if (!ConfigUtils.l(tableName, table.e(0))) {
+                    colTable = MetadataRegistry.a(this.context, tableName);
+                }
+            }
+        }
+
+        return colTable;
+    }
+
+    public String idFunctionName() {
+        // Versions 6 and above use elementId; lower values, including the default 0, use id.
+        return this.neo4jVersion >= 6 ? "elementId" : "id";
+    }
+
+    public void setNeo4jVersion(int neo4jVersion) {
+        this.neo4jVersion = neo4jVersion;
+    }
+}

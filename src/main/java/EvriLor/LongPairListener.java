@@ -1,0 +1,9 @@
+package EvriLor;
+
+public interface LongPairListener
+{
+	/**
+	 * Receives two long values per call.
+	 */
+	public void accept(long val1, long val2);
+}

@@ -1,0 +1,9 @@
+package EvriLor;
+
+/**
+ * <p>
+ * Simple marker interface.
+ * </p>
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,191 @@
+package EvriLor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+
+public class QueryExecutor extends RequestBuilder {
+
+    /**
+     * Rows copied per fetchRows call; the executor page size is five times this, 25000.
+     */
+    protected int fetchSize = 5000;
+    protected CypherTranslator attributeBuilder;
+    protected RowIterator iterator;
+    protected String postData;
+    protected String apiType;
+    protected RowStreamHandler dataSource;
+
+    public String getPrefix() throws ProcessingException {
+        return "";
+    }
+
+    @Override
+    public void initialize(ResultContext context) throws ProcessingException {
+        super.initialize(context);
+        iterator = (RowIterator)
+                ((ColumnContext)context.getObject("statestore")).get("ITERATOR");
+        // The API defaults to "Query" when the connection property is empty.
+        connection = (EvalContext) context.getObject("connection");
+        this.context = context;
+        apiType = ConfigUtils.defaultIfEmpty(connection.getProperty("API"), "Query");
+        request.set("API", apiType);
+    }
+
+    protected HashMap<String, String> buildColumnMap(TableInfo doc, ItemList2<ColumnSpec> viewCols) throws ProcessingException {
+        HashMap<String, String> colMap = new HashMap<String, String>();
+        for(ColumnSpec viewCol : viewCols) {
+            // Maps view column names to source names; an "internalcolumnname" attribute overrides
+            // the column name.
+            ColumnInfo colMeta = doc.getColumn(viewCol.getName());
+            String colName = colMeta.getColumnName();
+            if(!ConfigUtils.isEmpty(
+                    colMeta.getAttribute("internalcolumnname"))) {
+                colName = colMeta.getAttribute("internalcolumnname");
+            }
+            colMap.put(viewCol.getName(), colName);
+        }
+        return colMap;
+    }
+
+    @Override
+    public void release() throws ProcessingException {
+
+    }
+
+    public void prepareRequest(ResultContext context)
+            throws ProcessingException {
+
+        // Read from the old request before it is replaced, or the operation would be lost.
+        String operation = request.get("_op");
+        // Built from the context kept by initialize, before this.context takes the argument.
+        request = this.context.createRequest();
+        this.context = context;
+        ColumnContext stateStore =
+                (ColumnContext) context.getObject("statestore");
+        ConfigUtils.applySettings(context.getSettings(), request, false);
+        ConnectionProperties.applyProperties(this.context, request);
+        attributeBuilder = new CypherTranslator(context);
+        attributeBuilder.setSchema(
+                Neo4jSchemaUtils.buildSchema(context, request));
+        String endpoint = ConnectionProperties
+                .buildEndpoint(context, Boolean.valueOf(false));
+        request.set("URL", endpoint);
+
+        // build post data from the prefix if none is set yet
+        if(ConfigUtils.isEmpty(postData))
+            buildPostData(getPrefix(), apiType);
+
+        // Post data is built only while empty, and a value already set is reused.
+        request.set("Postdata", postData);
+        // "Query" gets a buffering statement; any other API gets a stream handler.
+        if(ConfigUtils.equalsIgnoreCase(apiType, "Query")) {
+            dataSource = new RowBufferingStatement();
+        } else {
+            dataSource = new RowStreamHandler();
+        }
+        // insert operations use a streaming data source
+        if (ConfigUtils
+                .matches(operation, "Insert", true)) {
+            // Only Insert operations turn streaming on.
+            dataSource.setStreaming(true);
+        }
+        // Stores the request handler and attribute builder under fixed keys, then replaces
+        // ITERATOR with an iterator on the new executor.
+        stateStore.put("request",
+                new HttpRequestHandler(request, dataSource, getRowPaths(),
+                        getErrorMapping(), apiType));
+        stateStore.put("attributebuilder", attributeBuilder);
+        RequestExecutor executor;
+        executor = context.createExecutor(dataSource,request);
+
+        executor.setPageSize(fetchSize * 5);
+        executor.setBatchCount(1);
+        // The timeout defaults to 120 when the setting is absent.
+        executor.setTimeout(
+                ConfigUtils.toInt(context.getSetting("Timeout"), 120));
+
+        iterator = new RowIterator(executor);
+        stateStore.put("ITERATOR", iterator);
+    }
+
+    public ArrayList<String> getRowPaths() {
+        ArrayList<String> retVal = new ArrayList<String>();
+        // Both data rows and errors are pulled from the response.
+        retVal.add("/results/data/row");
+        retVal.add("/errors");
+        return retVal;
+    }
+
+    public Hashtable getErrorMapping() {
+        Hashtable nodeMap =
+                new Hashtable();
+        // Maps error code and message into the @error and @message fields.
+        nodeMap.put("/errors/code", "@error");
+        nodeMap.put("/errors/message", "@message");
+        nodeMap.put("/json/results/data/row", "@row");
+        return nodeMap;
+    }
+
+    protected void addAffectedRowsHeader(){
+        // Replaces any earlier return aliases with "@affectedrows" alone; prepareRequest must have
+        // set attributeBuilder.
+        attributeBuilder.returnAliases = new ArrayList<String>();
+        attributeBuilder.returnAliases.add("@affectedrows");
+    }
+
+    protected void fetchRows(RowIterator iterator)
+            throws ProcessingException {
+        int rowCount = 0;
+        ResultRow row = null;
+        row = context.getRowBuffer();
+
+        try {
+            // Each row is copied into the shared row buffer and added, up to fetchSize rows.
+            while (rowCount < fetchSize) {
+                if (iterator.rows.hasNext()) {
+                    ResultRow values = iterator.rows.next();
+                    row.setChanged(true);
+                    row.setColumns(values.getColumns());
+                    row.setValues(values.getValues());
+                    context.addRow();
+                    rowCount++;
+                } else {
+                    break;
+                }
+            }
+
+        } catch (ProcessingException e) {
+            ColumnContext stateStore =
+                    (ColumnContext) context
+                            .getObject("statestore");
+            // On failure, removes the state entry named by the request's ITERATOR value, then
+            // rethrows.
+            String operation = request.get("ITERATOR");
+            if (!ConfigUtils.isEmpty(operation))
+                stateStore.remove(
+                        operation);
+            throw e;
+        }
+
+        // A full page sets a next page even if no rows remain; rows@next of 3 gives "4".
+        if (rowCount == fetchSize) {
+            PageProvider pagingDetails =
+                    (PageProvider) context
+                            .getObject("PAGEPROVIDER");
+            long previousRownum = ConfigUtils.toInt(
+                    context.getSetting("rows@next"), 0);
+            pagingDetails.setNextPage((previousRownum + 1) + "");
+        }
+    }
+
+    public void buildPostData(String path, String soarSchema) {
+        if(ConfigUtils.equalsIgnoreCase(soarSchema, "HTTP")) {
+            // Path is inserted as is, so it must already be a JSON value. "HTTP" wraps it in a
+            // statements array.
+            postData = "{\"statements\": [{\"statement\": "+path+" }]}";
+        } else {
+            postData = "{\"statement\": "+path+" }";
+        }
+    }
+}

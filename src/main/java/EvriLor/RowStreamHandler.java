@@ -1,0 +1,172 @@
+package EvriLor;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
+    private Vector rows;
+    private int rowScanDepth;
+    private int rowIndex = 0;
+    private ConnectionInfo connection;
+    private ColumnTypeMap rowBuilder;
+    private ArrayList<String> columnNames = new ArrayList<String>();
+    public ArrayList<String> rowValues = new ArrayList<String>();
+    private HashMap<String, Integer> columnIndexMap = new HashMap<String, Integer>();
+    private CypherTranslator attributeBuilder;
+    private boolean passthroughMode = false;
+    protected boolean streaming = false;
+    
+    
+    public RowStreamHandler() {
+    }
+    
+    @Override
+	public void open(ResultContext context) throws ProcessingException {
+		StatementInfo sqlStatement = (StatementInfo)context.getAttribute("statement");
+		passthroughMode = sqlStatement.isPassthrough();
+		
+		connection = (ConnectionInfo)context.getAttribute("connection");
+		ColumnContext stateStore = (ColumnContext)context.getAttribute("statestore");
+		HttpRequestHandler request = (HttpRequestHandler) stateStore.get("request");
+		attributeBuilder = (CypherTranslator) stateStore.get("attributebuilder");
+		// Defaults to 100. Zero or less skips sampling and types every column as "string".
+		rowScanDepth = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
+		request.bind(context);
+	}
+	
+	// Detect the passthrough metadata rows
+	private boolean readMetadataRow(ResultContext context) throws ProcessingException {
+		ResultRow row = context.getRow();
+		if (!ConfigUtils.isNullOrEmpty(row.get("@metadata"))) {
+			if (ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) || passthroughMode)
+			{
+				columnIndexMap.put(row.get("@metadata"), columnIndexMap.size());
+				columnNames.add(row.get("@metadata"));
+			}
+			
+			return false;
+		} else {
+			if (rows == null) {
+				// The capacity is the column count seen so far, and it later decides when a row is
+				// complete.
+				rows = new Vector(columnIndexMap.size());
+			}
+			
+			if (rowBuilder == null) {
+				rowBuilder = new ColumnTypeMap();
+			}
+			
+			if (rowScanDepth <= 0) {
+				rowBuilder.setType(columnNames.get(rowIndex), "string");
+			} else {
+				// The value is sampled to infer the type of the column at rowIndex.
+				rowBuilder.addSample(columnNames.get(rowIndex), row.get("@row"));
+			}
+			
+			return true;
+		}
+	}
+
+    @Override
+	public void processRow(ResultContext context) throws ProcessingException {
+		ResultRow row = context.getRow();
+		if (ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) || passthroughMode) {
+			if (!readMetadataRow(context)) {
+				return;
+			}
+		} else if (streaming) {
+			rowValues.add(row.get("@row"));
+			return;
+		} else {
+		
+		// An "@error" row aborts processing and reports the error with its message text.
+		if (!ConfigUtils.isNullOrEmpty(row.get("@error"))) {
+			throw ResponseErrorFactory.create(ErrorCategory.DATA_SOURCE, 0, row.get("@error") + ": " + row.get("@message"));
+		}
+		
+		if (!ConfigUtils.isNullOrEmpty(row.get("@metadata"))) {
+			return;
+		}
+		
+			if (rows == null) {
+				// Outside passthrough mode, the row width is the number of return aliases.
+				rows = new Vector(attributeBuilder.returnAliases.size());
+			}
+		}
+		
+		if (row.getFields().size() > 0) {
+			String rowValue = row.get("@row");
+			rows.add(rowIndex, rowValue);
+			++rowIndex;
+			// A Vector grows only when an add exceeds its capacity, so capacity still equals the
+			// column count here. With 3 columns, the third value emits the record and resets the
+			// buffer.
+			if (rowIndex == rows.capacity()) {
+				context.getRow().setReady(true);
+				
+				if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) && !passthroughMode) {
+					context.getRow().setColumnIndex(buildColumnIndex(attributeBuilder));
+				} else {
+					context.getRow().setColumnIndex(columnIndexMap);
+				}
+				
+				context.getRow().setValues(rows);
+				context.emit();
+				rows = null;
+				rowIndex = 0;
+				
+			}
+		}
+	}
+       
+    /**
+     * Backticks are stripped. An alias listed in resultKeyMap is keyed by its mapped name, and
+     * others by the lower-cased alias, so "`Name`" at position 0 becomes name mapped to 0.
+     */
+    private HashMap<String, Integer> buildColumnIndex(CypherTranslator attributeBuilder) {
+    	HashMap<String, Integer> index = new HashMap<String, Integer>();
+    	
+    	int i = 0;
+    	for (; i < attributeBuilder.returnAliases.size(); ++i) {
+    		String name = attributeBuilder.returnAliases.get(i).replace("`", "");
+    		
+    		if (attributeBuilder.resultKeyMap.containsKey(name)) {
+        		index.put(attributeBuilder.resultKeyMap.get(name), i);
+    		}
+    		else {
+        		index.put(name.toLowerCase(), i);
+    		}
+    	}
+    	
+    	return index;
+    }
+
+	/**
+	 * Emits one schema row per passthrough column. "Id_" is reported as an integer key; other
+	 * types come from the sampled values.
+	 */
+	public void describeColumns(ResultContext result) throws ProcessingException {		
+		for (int i = 0; i < columnNames.size(); i++) {
+			String name = columnNames.get(i);
+			result.getRow().begin("*");
+			result.put("ColumnName", name);
+			result.put("IsKey", name.equals("Id_") ? "true" : "false");
+			result.put("DataTypeName", name.equals("Id_") ? "integer" : rowBuilder.getType(name));
+			result.put("IsRequired", "false");
+			result.put("IsReadOnly", "true");
+			result.put("Description", "This is a generated column, no description is available.");
+			result.put("@isschema", "true");
+			result.emit();
+		}
+	}
+
+	public void setStreaming(boolean streaming) {
+		this.streaming = streaming;
+	}
+
+	@Override
+	public String getName() {
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package EvriLor;
+
+class SqlTypeField extends TypedField {
+    public SqlTypeField() {
+        setType(14);
+    }
+}
