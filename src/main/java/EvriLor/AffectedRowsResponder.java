@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Builds statement requests and reports affected rows for query results.
  */
-public class AffectedRowsResponder extends AbstractResultOperation implements ResponseFormatter {
+public class AffectedRowsResponder extends QueryExecutor implements ResponseFormatter {
 	/** Current response row. */
 	protected ResultRow row;
 
@@ -15,16 +15,20 @@ public class AffectedRowsResponder extends AbstractResultOperation implements Re
 	protected boolean isWrite = false;
 
 	/** Table to which write data pertains (*WRITES ONLY*). */
-	protected TableDefinition table;
+	protected TableMetadata table;
 
 	/** Simple/basic write query definition (*WRITES ONLY*). */
-	protected WriteQuery queryDef;
+	protected NodeSpec queryDef;
 
-	/** Current active session. */
-	protected Session session;
+	/** The context whose rows answer the statement. */
+	protected ResultContext session;
 
 	/** Verified number of affected rows. */
 	protected int affectedRows = 1;
+
+	/** Whether the rows are sent as the parameters of one statement; the next row's number. */
+	protected boolean parameterized;
+	protected int rowIndex;
 
 	@Override
 	public String getSuffix() {
@@ -33,35 +37,33 @@ public class AffectedRowsResponder extends AbstractResultOperation implements Re
 	}
 
 	@Override
-	public void process(ResultContext context) throws ProcessingException {
+	public void execute(ResultContext context) throws ProcessingException {
 		initialize(context);
-		session = connection.getSession();
-		StatementDefinition defs = request.getStatement();
-		bindings = ParameterBinder.bind(context, defs.getParameters());
+		session = context;
 		// Initialize write variables.
-		if (request.getStatement().getInsert() != null) {
-			InsertClause insert = request.getStatement().getInsert();
+		if (statement.getQueryModel() instanceof NodeSpec) {
+			NodeSpec insert = (NodeSpec) statement.getQueryModel();
 			isWrite = true;
 			// A write fills the current result row. writeResponse creates a new row only when this
 			// is null.
-			row = results.currentRow();
+			row = session.getRow();
 			try {
-				table = session.getTable(insert.getTableName());
-				queryDef = new WriteQuery(table, insert.getValues(), defs.getColumns(), null, bindings, null, true);
+				table = MetadataRegistry.getTableMetadata(context, insert.getTableName());
+				queryDef = insert;
 			} catch (Exception ex) {
 				throw ExceptionFactory.wrap((Throwable) ex);
 			}
 		}
-		Neo4jSchemaUtils.prepareColumns(request.getStatement(), results);
 		// With a response stream already present, rows are read directly and no request is built.
 		// Only the other branch builds a body and routes fetch errors to handleError.
-		if (responseStream != null)
-			fetchRows(responseStream);
+		if (iterator != null)
+			fetchRows(iterator);
 		else {
 			postData = getPrefix();
 			prepareRequest(context);
+			addAffectedRowsHeader();
 			try {
-				fetchRows(responseStream);
+				fetchRows(iterator);
 			} catch (ProcessingException error) {
 				handleError(error);
 			}
@@ -77,49 +79,41 @@ public class AffectedRowsResponder extends AbstractResultOperation implements Re
 	 */
 	protected void writeResponse() throws ProcessingException {
 		if (row == null)
-			row = results.newRow();
+			row = session.getRow();
 		if (isWrite) {
-			row.set("@affectedrows", ConfigUtils.intToString(affectedRows));
-			row.set("AffectedRows", ConfigUtils.intToString(affectedRows));
+			row.put("@affectedrows", ConfigUtils.intToString(affectedRows));
+			row.put("AffectedRows", ConfigUtils.intToString(affectedRows));
 			// Success is true only when affectedRows > 0. affectedRows starts at 1, is replaced by
-			// buildWrite in getPrefix, and is set to 0 by handleError.
-			row.set("Success", ConfigUtils.booleanToString((affectedRows > 0)));
+			// appendCreateRows in getPrefix, and is set to 0 by handleError.
+			row.put("Success", ConfigUtils.booleanToString((affectedRows > 0)));
 			writeColumns();
 		} else {
 			// Read path: each id produces two commits, one holding @affectedrows and one holding
 			// Id_.
-			for (String id : writeResult.ids) {
-				row.set("@affectedrows", "1");
-				row.set("AffectedRows", "1");
-				row.set("Success", ConfigUtils.booleanToString((affectedRows > 0)));
-				row.set("Id_", id);
-				results.setValue("@affectedrows", "1");
-				results.commit();
-				results.setValue("Id_", id);
-				results.commit();
+			for (String id : dataSource.rowValues) {
+				row.put("@affectedrows", "1");
+				row.put("AffectedRows", "1");
+				row.put("Success", ConfigUtils.booleanToString((affectedRows > 0)));
+				row.put("Id_", id);
+				session.setValue("@affectedrows", "1");
+				session.writeRow();
+				session.setValue("Id_", id);
+				session.writeRow();
 			}
 		}
 	}
 
 	public void writeColumns() throws ProcessingException {
-		// Values are written one per session column, in session column order, looked up in row by
-		// column name.
-		RowWriter walker = session.getWriter();
-		List defs = session.getColumns();
-		int colCount = defs.size();
-		Vector row2 = new Vector(colCount);
-		Iterator colItr = defs.iterator();
-		while (colItr.hasNext()) {
-			ColumnDefinition def = (ColumnDefinition) colItr.next();
-			String colName = def.getName();
-			Object colValue = row.get(colName);
-			row2.add(colValue);
-		}
-		try {
-			walker.write(row2);
-		} catch (Exception ex) {
-			throw ExceptionFactory.wrap((Throwable) ex);
-		}
+		// The response row is the session's current row; it is written with its columns in the
+		// order they were set.
+		session.writeRow();
+	}
+
+	/**
+	 * Writes a copy of the response row as one row of the answer, so the row can be set again.
+	 */
+	protected void popResult() {
+		session.getOutput().add(new ResultRow(row));
 	}
 
 	/**
@@ -134,9 +128,9 @@ public class AffectedRowsResponder extends AbstractResultOperation implements Re
 		// Resolve error message.
 		if (isWrite) {
 			// Writes absorb the error into the response row with Success false. Reads rethrow it.
-			row.set("ErrorMessage", ConfigUtils.errorMessage(error));
-			row.set("ErrorStatusCode", error.getStatusCode());
-			row.set("ErrorDescription", error.getDescription());
+			row.put("ErrorMessage", ConfigUtils.errorMessage(error));
+			row.put("ErrorStatusCode", error.getStatusCode());
+			row.put("ErrorDescription", error.getDescription());
 			affectedRows = 0;
 		} else
 			throw error;
@@ -144,23 +138,22 @@ public class AffectedRowsResponder extends AbstractResultOperation implements Re
 
 	@Override
 	public String getPrefix() throws ProcessingException {
-		CypherBuilder queryBuilder = new CypherBuilder();
-		String empty = "";
-		queryBuilder.setTarget(resolveTarget(bindings, request.getSource().getName()));
-		statementBuilder = new StatementBuilder(results);
-		statementBuilder.apply(Neo4jSchemaUtils.mapColumns(results, schema));
-		String statement = statementBuilder.build();
-		String body;
+		CypherQueryBuilder queryBuilder = new CypherQueryBuilder();
+		TableMetadata target = MetadataRegistry.getTableMetadata(context, this.statement.getQueryModel().getTableName());
+		queryBuilder.setColumnAliases(buildColumnMap(target, this.statement.getColumns()));
+		CypherTranslator translator = new CypherTranslator(context);
+		translator.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, request));
+		String statement = translator.idFunctionName();
 		if (isWrite) {
 			StringBuilder builder = new StringBuilder();
 			// affectedRows is taken from the query builder before any request is sent. The write
-			// statement is JSON-quoted here, while the read query is inserted as buildQuery
-			// returns it.
-			affectedRows = queryBuilder.buildWrite(builder, request.getStatement(), table, queryDef, statement);
-			// Example: {"statements": [{"statement": "CREATE ..." }]}.
-			body = "{\"statements\": [{\"statement\": " + ConfigUtils.quoteJson(builder.toString()) + " }]}";
+			// statement is JSON-quoted here, while the update query comes JSON-quoted from
+			// buildSetQuery.
+			affectedRows = queryBuilder.appendCreateRows(builder, queryDef, queryDef.getRows(), queryDef.getColumnMap(), statement);
+			// Example, with API=HTTP: {"statements": [{"statement": "CREATE ..." }]}.
+			buildPostData(ConfigUtils.quoteJson(builder.toString()), apiType);
 		} else
-			body = "{\"statements\": [{\"statement\": " + queryBuilder.buildQuery(request.getStatement(), statement) + " }]}";
-		return body;
+			buildPostData(queryBuilder.buildSetQuery((SetQuery) this.statement.getQueryModel(), translator, target), apiType);
+		return postData;
 	}
 }

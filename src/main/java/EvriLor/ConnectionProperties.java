@@ -10,71 +10,71 @@ public class ConnectionProperties
      * set, so unset settings add no key.
      */
     public static void applyProperties(ResultContext context, ResultRow row) throws ProcessingException{
-        ConnectionInfo connection = (ConnectionInfo)context.getObject("connection");
+        ConnectionConfig connection = (ConnectionConfig)context.getObject("connection");
         MetadataRegistry.register(row, connection);
         String api = "Query";
         // The API, "Query" unless set, decides the port fallback: 7474 for HTTP, 443 otherwise.
-        if(!ConfigUtils.isEmpty(connection.get("API"))){
-            api = ConfigUtils.orDefault(connection.get("API"), "Query");
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("API"))){
+            api = ConfigUtils.defaultIfEmpty(connection.getProperty("API"), "Query");
             row.put("API", api);
         }
-        if(!ConfigUtils.isEmpty(connection.get("Server"))){
-            row.put("Server", ConfigUtils.orDefault(connection.get("Server"), "127.0.0.1"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("Server"))){
+            row.put("Server", ConfigUtils.defaultIfEmpty(connection.getProperty("Server"), "127.0.0.1"));
         }
-        if(!ConfigUtils.isEmpty(connection.get("Port"))){
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("Port"))){
             if(ConfigUtils.equalsIgnoreCase(api, "HTTP")){
-                row.put("Port", ConfigUtils.orDefault(connection.get("Port"), "7474"));
+                row.put("Port", ConfigUtils.defaultIfEmpty(connection.getProperty("Port"), "7474"));
             }
             else{
-                row.put("Port", ConfigUtils.orDefault(connection.get("Port"), "443"));
+                row.put("Port", ConfigUtils.defaultIfEmpty(connection.getProperty("Port"), "443"));
             }
         }
-        if(!ConfigUtils.isEmpty(connection.get("QueryPassthrough"))){
-            row.put("querypassthrough", ConfigUtils.orDefault(connection.get("QueryPassthrough"), "false"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("QueryPassthrough"))){
+            row.put("querypassthrough", ConfigUtils.defaultIfEmpty(connection.getProperty("QueryPassthrough"), "false"));
         }
-        if(!ConfigUtils.isEmpty(connection.get("RowScanDepth"))){
-            row.put("rowscandepth", ConfigUtils.orDefault(connection.get("RowScanDepth"), "100"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("RowScanDepth"))){
+            row.put("rowscandepth", ConfigUtils.defaultIfEmpty(connection.getProperty("RowScanDepth"), "100"));
         }
         // Basic is the default scheme. User and password already in the row take precedence over
         // the connection's. If either is still empty afterwards, error 327683 is thrown.
-        String authScheme = ConfigUtils.orDefault(connection.get("AuthScheme"), "Basic");
+        String authScheme = ConfigUtils.defaultIfEmpty(connection.getProperty("AuthScheme"), "Basic");
         if(ConfigUtils.equalsIgnoreCase(authScheme, "Basic")){
-            if(ConfigUtils.isEmpty(row.get("user")) && !ConfigUtils.isEmpty(connection.get("User"))){
-                row.put("user", connection.get("User"));
+            if(ConfigUtils.isNullOrEmpty(row.get("user")) && !ConfigUtils.isNullOrEmpty(connection.getProperty("User"))){
+                row.put("user", connection.getProperty("User"));
             }
-            if(ConfigUtils.isEmpty(row.get("password")) && !ConfigUtils.isEmpty(connection.get("Password"))){
-                row.put("password", connection.get("Password"));
+            if(ConfigUtils.isNullOrEmpty(row.get("password")) && !ConfigUtils.isNullOrEmpty(connection.getProperty("Password"))){
+                row.put("password", connection.getProperty("Password"));
             }
-            if(ConfigUtils.isEmpty(row.get("user")) || ConfigUtils.isEmpty(row.get("password"))){
+            if(ConfigUtils.isNullOrEmpty(row.get("user")) || ConfigUtils.isNullOrEmpty(row.get("password"))){
                 throw ExceptionFactory.create(new ErrorDetail(ErrorCategory.DATA_SOURCE, 327683, "The 'User' and 'Password' properties are required when AuthScheme=Basic."));
             }
         }
-        if(ConfigUtils.isEmpty(row.get("database")) && !ConfigUtils.isEmpty(connection.get("Database"))){
-            row.put("database", connection.get("Database"));
+        if(ConfigUtils.isNullOrEmpty(row.get("database")) && !ConfigUtils.isNullOrEmpty(connection.getProperty("Database"))){
+            row.put("database", connection.getProperty("Database"));
         }
-        if(!ConfigUtils.isEmpty(connection.get("NodeFilter"))){
-            row.put("nodefilter", connection.get("nodefilter"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("NodeFilter"))){
+            row.put("nodefilter", connection.getProperty("nodefilter"));
         }
-        if(!ConfigUtils.isEmpty(connection.get("RelationshipSourceFilter"))){
-            row.put("relationshipsourcefilter", connection.get("RelationshipSourceFilter"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("RelationshipSourceFilter"))){
+            row.put("relationshipsourcefilter", connection.getProperty("RelationshipSourceFilter"));
         }
-        if(!ConfigUtils.isEmpty(connection.get("RelationshipTypeFilter"))){
-            row.put("relationshiptypefilter", connection.get("RelationshipTypeFilter"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("RelationshipTypeFilter"))){
+            row.put("relationshiptypefilter", connection.getProperty("RelationshipTypeFilter"));
         }
-        if(!ConfigUtils.isEmpty(connection.get("RelationshipDestinationFilter"))){
-            row.put("relationshipdestinationfilter", connection.get("RelationshipDestinationFilter"));
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("RelationshipDestinationFilter"))){
+            row.put("relationshipdestinationfilter", connection.getProperty("RelationshipDestinationFilter"));
         }
         String versionNumber = null;
         // _neoversion overrides both an existing row version and the Version property. Version is
         // used only when the row has no version yet.
-        if(!ConfigUtils.isEmpty(connection.get("_neoversion"))){
-            versionNumber = connection.get("_neoversion");
+        if(!ConfigUtils.isNullOrEmpty(connection.getProperty("_neoversion"))){
+            versionNumber = connection.getProperty("_neoversion");
         }
         else
-        if(ConfigUtils.isEmpty(row.get("version")) && !ConfigUtils.isEmpty(connection.get("Version"))){
-            versionNumber = connection.get("Version");
+        if(ConfigUtils.isNullOrEmpty(row.get("version")) && !ConfigUtils.isNullOrEmpty(connection.getProperty("Version"))){
+            versionNumber = connection.getProperty("Version");
         }
-        if(!ConfigUtils.isEmpty(versionNumber)){
+        if(!ConfigUtils.isNullOrEmpty(versionNumber)){
             row.put("version", versionNumber);
         }
         // Always written as BASIC, whatever AuthScheme says.
@@ -82,17 +82,17 @@ public class ConnectionProperties
     }
 
     public static String buildEndpoint(ResultContext context, Boolean hasRequestType) throws ProcessingException{
-        ConnectionSettings connection = (ConnectionSettings)context.getObject("connection");
-        String authScheme = ConfigUtils.orDefault(connection.get("API"), "Query");
+        ConnectionConfig connection = (ConnectionConfig)context.getObject("connection");
+        String authScheme = ConfigUtils.defaultIfEmpty(connection.getProperty("API"), "Query");
         if(ConfigUtils.equalsIgnoreCase(authScheme, "Query")){
             return buildQueryUrl(context, hasRequestType);
         }
-        String server = ConfigUtils.orDefault(connection.get("Server"), "127.0.0.1");
-        if(ConfigUtils.isEmpty(server)){
+        String server = ConfigUtils.defaultIfEmpty(connection.getProperty("Server"), "127.0.0.1");
+        if(ConfigUtils.isNullOrEmpty(server)){
             throw ResponseErrorFactory.create(ErrorCategory.DATA_SOURCE, 327683, "Following connection property is required to create connection: {0}.", "Server");
         }
-        String port = ConfigUtils.orDefault(connection.get("Port"), "7474");
-        String database = ConfigUtils.orDefault(connection.get("Database"), "");
+        String port = ConfigUtils.defaultIfEmpty(connection.getProperty("Port"), "7474");
+        String database = ConfigUtils.defaultIfEmpty(connection.getProperty("Database"), "");
         if(!server.startsWith("http:") && !server.startsWith("https:")){
             server = "http://" + server;
         }
@@ -109,13 +109,13 @@ public class ConnectionProperties
     }
 
     public static String buildQueryUrl(ResultContext context, Boolean hasRequestType) throws ProcessingException{
-        ConnectionSettings connection = (ConnectionSettings)context.getObject("connection");
-        String server = ConfigUtils.orDefault(connection.get("Server"), "127.0.0.1");
-        int port = ConfigUtils.toInt(connection.get("Port"), 443);
-        if(ConfigUtils.isEmpty(server)){
+        ConnectionConfig connection = (ConnectionConfig)context.getObject("connection");
+        String server = ConfigUtils.defaultIfEmpty(connection.getProperty("Server"), "127.0.0.1");
+        int port = ConfigUtils.toInt(connection.getProperty("Port"), 443);
+        if(ConfigUtils.isNullOrEmpty(server)){
             throw ResponseErrorFactory.create(ErrorCategory.DATA_SOURCE, 327683, "Following connection property is required to create connection: {0}.", "Server");
         }
-        String database = ConfigUtils.orDefault(connection.get("Database"), "");
+        String database = ConfigUtils.defaultIfEmpty(connection.getProperty("Database"), "");
         if(!server.startsWith("http:") && !server.startsWith("https:")){
             server = "http://" + server;
         }

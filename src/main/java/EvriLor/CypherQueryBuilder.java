@@ -31,7 +31,7 @@ public class CypherQueryBuilder
 
 		String query = b.toString();
 		
-		return ConfigUtils.prepareQuery(query);
+		return ConfigUtils.quoteJson(query);
 	}
 
 	public String buildMergeQuery(NodeSpec spec, String idAlias) throws ProcessingException
@@ -74,7 +74,7 @@ public class CypherQueryBuilder
 		
 		b.append(idAlias);
 		
-		// Unlike the other builders, the result is not passed through ConfigUtils.prepareQuery.
+		// Unlike the other builders, the result is not passed through ConfigUtils.quoteJson.
 		b.append("(n) AS Id_");
 
 		return b.toString();
@@ -90,10 +90,10 @@ public class CypherQueryBuilder
 			count++;
 			ItemList2 props = new ItemList2();
 			
-			for(int o=0;o<map.fields.length;o++)
+			for(int o=0;o<map.columns.length;o++)
 			{
-				int ordinal = map.ordinals[o];
-				FieldRef field = map.fields[o];
+				int ordinal = map.positions[o];
+				ColumnInfo field = map.columns[o];
 
 				String rowValue = null;
 
@@ -106,14 +106,14 @@ public class CypherQueryBuilder
 
 				Literal lit = new Literal(new TypedValue(field.getSqlType(), rowValue, TypedValue.DEFAULT_MODE));
 
-				String name = field.getName();
+				String name = field.getColumnName();
 				
 				if(this.columnAliases.containsKey(name))
 				{
 					name = this.columnAliases.get(name);	
 				}
 					
-				ContextKey prop = new ContextKey(name, field.getQualifier(), lit);
+				ContextKey prop = new ContextKey(name, field.getColumnName(), lit);
 				
 				props.add(prop);
 			}
@@ -130,7 +130,7 @@ public class CypherQueryBuilder
 		return count;
 	}
 
-	public String buildSetQuery(SetQuery query, CypherTranslator translator, Scope scope) throws ProcessingException
+	public String buildSetQuery(SetQuery query, CypherTranslator translator, TableMetadata scope) throws ProcessingException
 	{
 		StringBuilder b = new StringBuilder();
 
@@ -140,10 +140,10 @@ public class CypherQueryBuilder
 		
 		appendCountReturn(b, query.getAlias(query.getTableName()));
 		
-		return ConfigUtils.prepareQuery(b.toString());
+		return ConfigUtils.quoteJson(b.toString());
 	}
 
-	public String buildDeleteQuery(DeleteQuery query, CypherTranslator translator, Scope scope, boolean detachDelete) throws ProcessingException
+	public String buildDeleteQuery(DeleteQuery query, CypherTranslator translator, TableMetadata scope, boolean detachDelete) throws ProcessingException
 	{
 		StringBuilder b = new StringBuilder();
 
@@ -161,7 +161,7 @@ public class CypherQueryBuilder
 		
 		appendCountReturn(b, query.getAlias(query.getTableName()));
 		
-		return ConfigUtils.prepareQuery(b.toString());
+		return ConfigUtils.quoteJson(b.toString());
 	}
 	
 	public void appendCountReturn(StringBuilder b, String tableAlias)
@@ -171,7 +171,7 @@ public class CypherQueryBuilder
 		b.append("`) AS `@affectedrows`");
 	}
 	
-	public void appendMatchClause(MatchSpec spec, StringBuilder b, CypherTranslator translator, Scope scope) throws ProcessingException
+	public void appendMatchClause(MatchSpec spec, StringBuilder b, CypherTranslator translator, TableMetadata scope) throws ProcessingException
 	{
 		b.append("MATCH (");
 		// The alias is used both as the node variable and as the label.
@@ -180,7 +180,7 @@ public class CypherQueryBuilder
 		b.append(spec.getAlias(spec.getTableName()));
 		b.append(") WHERE ");
 
-		translator.appendCondition(spec.getWhere(), scope, spec.getParameters(), b);
+		translator.appendCondition(spec.getWhere(), scope, spec.getTarget(), b);
 		b.append(" ");
 	}
 
@@ -210,7 +210,7 @@ public class CypherQueryBuilder
 	{
 		TypedValue tv = prop.getValue().getTypedValue();
 
-		String column = tv.format((String)null);
+		String column = tv.asString((String)null);
 		
 		String colName = prop.getName();
 		
@@ -224,7 +224,7 @@ public class CypherQueryBuilder
 
 		b.append(" ");
 		// The null check uses the value kind, not the formatted text.
-		b.append(formatValue(tv.getSqlType(), column, tv.getKind() == ValueType.NULL));
+		b.append(formatValue(tv.getSqlType(), column, tv.getKind() == ValueKind.NULL));
 	}
 	
 	public String formatValue(int dataType, String column, boolean isNull) throws ProcessingException
@@ -237,19 +237,19 @@ public class CypherQueryBuilder
 		{
 			// The date, time and timestamp branches parse the text first and emit a Cypher
 			// temporal constructor in a fixed pattern.
-			String formatted = DateTimeValue.parse(column).format("yyyy-MM-dd");
+			String formatted = DateFormatter.parse(column).format("yyyy-MM-dd");
 			
 			return "DATE('" + formatted + "')";
 		}
 		else if(dataType == Types.TIME)
 		{
-			String formatted = DateTimeValue.parse(column).format("HH:mm:ss");
+			String formatted = DateFormatter.parse(column).format("HH:mm:ss");
 			
 			return "TIME('" + formatted + "')";
 		}
 		else if(dataType == Types.TIMESTAMP)
 		{
-			String formatted = DateTimeValue.parse(column).format("yyyy-MM-dd'T'HH:mm:ssZ");
+			String formatted = DateFormatter.parse(column).format("yyyy-MM-dd'T'HH:mm:ssZ");
 			
 			return "DATETIME('" + formatted + "')";
 		}		

@@ -18,7 +18,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     public ArrayList<String> returnAliases;
     private static Pattern regexMetaChars = Pattern.compile("[\\{\\}\\(\\)\\[\\]\\.\\+\\*\\?\\^\\$\\|]");
     private ResultContext context;
-    private EvalContext connection;
+    private ConnectionConfig connection;
     private ArrayList<String> returnExpressions;
     /**
      * Filled with CALL blocks while WHERE conditions are rendered, and appended after the
@@ -30,7 +30,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * before WHERE.
      */
     private int subqueryDepth;
-    QueryBlock query;
+    SelectQuery query;
     ArrayList<Expression> extraFilters;
     ArrayList<String> aliases;
     ArrayList<String> pathVariables;
@@ -44,7 +44,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         this.extraFilters = new ArrayList<Expression>();
         this.aliases = new ArrayList<String>();
         this.context = rc;
-        this.connection = (EvalContext)this.context.f("connection");
+        this.connection = (ConnectionConfig)this.context.getObject("connection");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     protected String toCypher(SelectQuery select) throws ProcessingException {
-        return this.buildQuery(select, (FromItem)select.s(), true);
+        return this.buildQuery(select, (FromItem)select.getFrom(), true);
     }
 
     /**
@@ -72,12 +72,12 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         TableRef tRef;
         if (!basic) {
             JoinNode jNode = (JoinNode)from;
-            tRef = jNode.c();
-            if (jNode.d() != null) {
-                this.extraFilters.add(jNode.d());
+            tRef = jNode.getTable();
+            if (jNode.getCondition() != null) {
+                this.extraFilters.add(jNode.getCondition());
             }
 
-            if (jNode.a() == JoinType.CROSS) {
+            if (jNode.getType() == JoinType.CROSS) {
                 // Once set, crossJoin stays true for this instance, so this MATCH and every later
                 // one built here is OPTIONAL.
                 this.crossJoin = true;
@@ -88,42 +88,42 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         }
 
         try {
-            String tableName = tRef.c();
-            ItemList2<ColumnSpec> selectColumns = select.a();
+            String tableName = tRef.getName();
+            ItemList2<ColumnSpec> selectColumns = select.getColumns();
             // Also true for an empty select list. In that case no MATCH or WITH is produced, only
             // the RETURN.
             if (this.isRawColumnList(selectColumns)) {
                 return this.buildReturnClause(tRef, selectColumns, false);
             } else {
-                TableDefinition tableFromMetaData = MetadataRegistry.a(this.connection, tableName, true);
+                TableMetadata tableFromMetaData = MetadataRegistry.getTable(this.connection, tableName, true);
                 if (tableFromMetaData == null) {
-                    throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
+                    throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
                 } else {
-                    TableMetadata metaData = this.connection.m((String)null, (String)null, tableName);
-                    // buildMatchClause reads the label back from tableVariables under tRef.c(), so
-                    // this entry must exist before it runs.
-                    this.tableVariables.put(tRef.c(), Neo4jSchemaUtils.a(this.context, tRef).c());
+                    TableMetadata metaData = this.connection.getTableMetadata((String)null, (String)null, tableName);
+                    // buildMatchClause reads the label back from tableVariables under
+                    // tRef.getName(), so this entry must exist before it runs.
+                    this.tableVariables.put(tRef.getName(), Neo4jSchemaUtils.resolveTable(this.context, tRef).getName());
 
                     for(int i = 0; i < selectColumns.size(); ++i) {
                         ColumnSpec column = (ColumnSpec)selectColumns.get(i);
                         TableRef tRefAlias;
                         String alias;
-                        if (column.e() != null) {
-                            tRefAlias = Neo4jSchemaUtils.a(this.context, column.e());
-                            alias = column.f();
+                        if (column.getTable() != null) {
+                            tRefAlias = Neo4jSchemaUtils.resolveTable(this.context, column.getTable());
+                            alias = column.getTableName();
                         } else {
-                            tRefAlias = Neo4jSchemaUtils.a(this.context, tRef);
-                            alias = tRef.c();
+                            tRefAlias = Neo4jSchemaUtils.resolveTable(this.context, tRef);
+                            alias = tRef.getName();
                         }
 
-                        this.tableVariables.put(alias, tRefAlias.c());
+                        this.tableVariables.put(alias, tRefAlias.getName());
                     }
 
-                    if (tRef.v()) {
-                        this.tableVariables.put(tRef.e().e(), Neo4jSchemaUtils.a(this.context, tRef.e().c()).c());
+                    if (tRef.hasJoin()) {
+                        this.tableVariables.put(tRef.getJoin().getTableName(), Neo4jSchemaUtils.resolveTable(this.context, tRef.getJoin().getTable()).getName());
                     }
 
-                    if (ConfigUtils.l(tableFromMetaData.a("type"), "relationship")) {
+                    if (ConfigUtils.equalsIgnoreCase(tableFromMetaData.getAttribute("type"), "relationship")) {
                         relationship = true;
                     }
 
@@ -133,17 +133,17 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                         // agree: a suffix of "1" gives source1, relationship1 and destination1. An
                         // alias shorter than six characters throws
                         // StringIndexOutOfBoundsException.
-                        String rowId = metaData.a(0).a("InternalTableAlias").substring(6);
+                        String rowId = metaData.getColumn(0).getAttribute("InternalTableAlias").substring(6);
                         this.pathVariables.add("source" + rowId);
                         this.pathVariables.add("relationship" + rowId);
                         this.pathVariables.add("destination" + rowId);
                     } else {
-                        this.pathVariables.add(Neo4jSchemaUtils.b(tRef.d()));
+                        this.pathVariables.add(Neo4jSchemaUtils.quote(tRef.getAlias()));
                     }
 
-                    cypher.append(this.buildMatchClause(tRef, tRef.d(), metaData, relationship, this.crossJoin));
-                    if (tRef.v()) {
-                        cypher.append(this.buildQuery(select, tRef.e(), false));
+                    cypher.append(this.buildMatchClause(tRef, tRef.getAlias(), metaData, relationship, this.crossJoin));
+                    if (tRef.hasJoin()) {
+                        cypher.append(this.buildQuery(select, tRef.getJoin(), false));
                         subQuery = true;
                     }
 
@@ -152,12 +152,12 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     // what fills the CALL blocks.
                     if (basic) {
                         cypher.append(this.buildWithClause(this.pathVariables));
-                        cypher.append(this.buildWhereClause(select.ah_(), this.extraFilters, tRef, metaData));
+                        cypher.append(this.buildWhereClause(select.getWhere(), this.extraFilters, tRef, metaData));
                         cypher.append(this.subqueries);
                         cypher.append(this.buildReturnClause(tRef, selectColumns, subQuery));
-                        cypher.append(this.buildOrderBy(select.b(), (String)null));
-                        cypher.append(this.buildSkip(select.l()));
-                        cypher.append(this.buildLimit(select.m()));
+                        cypher.append(this.buildOrderBy(select.getOrderBy(), (String)null));
+                        cypher.append(this.buildSkip(select.getOffset()));
+                        cypher.append(this.buildLimit(select.getLimit()));
                     }
 
                     return cypher.toString();
@@ -165,8 +165,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             }
         } catch (Exception e) {
             // Every exception, including the ProcessingException thrown above, is passed through
-            // ExceptionFactory.a.
-            throw ExceptionFactory.a((Throwable)e);
+            // ExceptionFactory.wrap.
+            throw ExceptionFactory.wrap((Throwable)e);
         }
     }
 
@@ -188,22 +188,22 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         }
 
         if (!relationship) {
-            cypher.append(matchType).append(Neo4jSchemaUtils.b(tableAlias)).append(":").append(Neo4jSchemaUtils.b((String)this.tableVariables.get(tRef.c()))).append(")");
+            cypher.append(matchType).append(Neo4jSchemaUtils.quote(tableAlias)).append(":").append(Neo4jSchemaUtils.quote((String)this.tableVariables.get(tRef.getName()))).append(")");
         } else {
-            int noOfRelatedColumns = metaData.a().length;
-            String rowId = metaData.a(0).a("InternalTableAlias").substring(6);
+            int noOfRelatedColumns = metaData.getColumns().length;
+            String rowId = metaData.getColumn(0).getAttribute("InternalTableAlias").substring(6);
             // The table name is split into start label, relationship type and end label, giving
             // MATCH(source1:A)-[relationship1:R]->(destination1:B). Each name is passed through
-            // Neo4jSchemaUtils.b.
-            String[] tables = Neo4jSchemaUtils.a(tRef.c());
+            // Neo4jSchemaUtils.quote.
+            String[] tables = Neo4jSchemaUtils.splitRelationship(tRef.getName());
             String startNode = tables[0];
             String relation = tables[1];
             String endNode = tables[2];
-            cypher.append(matchType).append("source" + rowId).append(":").append(Neo4jSchemaUtils.b(startNode)).append(")");
+            cypher.append(matchType).append("source" + rowId).append(":").append(Neo4jSchemaUtils.quote(startNode)).append(")");
             cypher.append("-");
-            cypher.append("[").append("relationship" + rowId).append(":").append(Neo4jSchemaUtils.b(relation)).append("]");
+            cypher.append("[").append("relationship" + rowId).append(":").append(Neo4jSchemaUtils.quote(relation)).append("]");
             cypher.append("->");
-            cypher.append("(").append("destination" + rowId).append(":").append(Neo4jSchemaUtils.b(endNode)).append(")");
+            cypher.append("(").append("destination" + rowId).append(":").append(Neo4jSchemaUtils.quote(endNode)).append(")");
         }
 
         cypher.append(" ");
@@ -280,14 +280,14 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     // Subquery conditions are emitted as CALL blocks instead of inline WHERE predicates.
     private boolean isInlinedCondition(Expression where, Expression relation) {
         if (where instanceof LogicalExpression) {
-            if (((LogicalExpression)where).e() == LogicalOperator.And) {
-                return this.isInlinedCondition(((LogicalExpression)where).d(), (LogicalExpression)where) && this.isInlinedCondition(((LogicalExpression)where).c(), (LogicalExpression)where);
+            if (((LogicalExpression)where).getOperator() == LogicalOperator.And) {
+                return this.isInlinedCondition(((LogicalExpression)where).getRight(), (LogicalExpression)where) && this.isInlinedCondition(((LogicalExpression)where).getLeft(), (LogicalExpression)where);
             } else {
-                return this.isInlinedCondition(((LogicalExpression)where).d(), (LogicalExpression)where) || this.isInlinedCondition(((LogicalExpression)where).c(), (LogicalExpression)where);
+                return this.isInlinedCondition(((LogicalExpression)where).getRight(), (LogicalExpression)where) || this.isInlinedCondition(((LogicalExpression)where).getLeft(), (LogicalExpression)where);
             }
         } else if (!(where instanceof SubqueryExpression)) {
             if (where instanceof NotExpression) {
-                return this.isInlinedCondition(((NotExpression)where).c(), (NotExpression)where);
+                return this.isInlinedCondition(((NotExpression)where).getExpression(), (NotExpression)where);
             } else {
                 return false;
             }
@@ -298,31 +298,31 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
     public void appendCondition(Expression expression, TableMetadata metaData, TableRef tRef, StringBuilder clause) throws ProcessingException {
         if (expression instanceof LogicalExpression) {
-            LogicalOperator op = ((LogicalExpression)expression).e();
+            LogicalOperator op = ((LogicalExpression)expression).getOperator();
             if (op == LogicalOperator.And) {
-                this.appendCondition(((LogicalExpression)expression).c(), metaData, tRef, clause);
+                this.appendCondition(((LogicalExpression)expression).getLeft(), metaData, tRef, clause);
                 clause.append(" ");
                 // A subquery operand writes only into this.subqueries. AND is therefore written
                 // only when neither operand is one; otherwise the clause would hold an AND with
                 // nothing after it.
-                if (!this.isInlinedCondition(((LogicalExpression)expression).d(), (LogicalExpression)expression) && !this.isInlinedCondition(((LogicalExpression)expression).c(), (LogicalExpression)expression)) {
+                if (!this.isInlinedCondition(((LogicalExpression)expression).getRight(), (LogicalExpression)expression) && !this.isInlinedCondition(((LogicalExpression)expression).getLeft(), (LogicalExpression)expression)) {
                     clause.append(op.toString()).append(" ");
                 }
 
-                this.appendCondition(((LogicalExpression)expression).d(), metaData, tRef, clause);
+                this.appendCondition(((LogicalExpression)expression).getRight(), metaData, tRef, clause);
             }
 
             if (op == LogicalOperator.Or) {
-                // If either operand is a subquery condition (d() is checked first), only that
-                // operand is emitted. Otherwise c() and d() are written joined by OR.
-                if (this.isInlinedCondition(((LogicalExpression)expression).d(), (LogicalExpression)expression)) {
-                    this.appendCondition(((LogicalExpression)expression).d(), metaData, tRef, clause);
-                } else if (this.isInlinedCondition(((LogicalExpression)expression).c(), (LogicalExpression)expression)) {
-                    this.appendCondition(((LogicalExpression)expression).c(), metaData, tRef, clause);
+                // If either operand is a subquery condition (the right one is checked first), only
+                // that operand is emitted. Otherwise left and right are written joined by OR.
+                if (this.isInlinedCondition(((LogicalExpression)expression).getRight(), (LogicalExpression)expression)) {
+                    this.appendCondition(((LogicalExpression)expression).getRight(), metaData, tRef, clause);
+                } else if (this.isInlinedCondition(((LogicalExpression)expression).getLeft(), (LogicalExpression)expression)) {
+                    this.appendCondition(((LogicalExpression)expression).getLeft(), metaData, tRef, clause);
                 } else {
-                    this.appendCondition(((LogicalExpression)expression).c(), metaData, tRef, clause);
+                    this.appendCondition(((LogicalExpression)expression).getLeft(), metaData, tRef, clause);
                     clause.append(" ").append(op.toString()).append(" ");
-                    this.appendCondition(((LogicalExpression)expression).d(), metaData, tRef, clause);
+                    this.appendCondition(((LogicalExpression)expression).getRight(), metaData, tRef, clause);
                 }
             }
         } else if (expression instanceof SubqueryExpression) {
@@ -337,72 +337,72 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             ++this.subqueryDepth;
 
             try {
-                QueryBlock subSelect = subQuery.c();
-                // Must run before the reads of subSelect.s() below, because it swaps the
+                SelectQuery subSelect = subQuery.getQuery();
+                // Must run before the reads of subSelect.getFrom() below, because it swaps the
                 // subquery's FROM item for a renamed one when its variable collides with an outer
                 // one.
                 if (this.aliasIfDuplicate(subSelect)) {
                     alias = true;
                 }
 
-                String tableName = subSelect.s().c();
-                TableDefinition tableFromMetaData = MetadataRegistry.a(this.connection, tableName, true);
+                String tableName = subSelect.getFrom().getName();
+                TableMetadata tableFromMetaData = MetadataRegistry.getTable(this.connection, tableName, true);
                 if (tableFromMetaData == null) {
-                    throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
+                    throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
                 } else {
-                    TableMetadata subMetaData = this.connection.m((String)null, (String)null, tableName);
+                    TableMetadata subMetaData = this.connection.getTableMetadata((String)null, (String)null, tableName);
 
                     Condition expr;
-                    if (subQuery.e() instanceof ExpressionList) {
+                    if (subQuery.getLeft() instanceof ExpressionList) {
                         // A tuple comparison needs one inner select column per outer expression.
                         // For example, (a, b) IN (SELECT x ...) is rejected as 2 against 1.
-                        if (((ExpressionList)subQuery.e()).c().length != subQuery.c().a().size()) {
-                            throw ResponseErrorFactory.a(ErrorCategory.SQL, 393220, "Incorrect query. Unequal number of attributes in outer and inner query.");
+                        if (((ExpressionList)subQuery.getLeft()).getExpressions().length != subQuery.getQuery().getColumns().size()) {
+                            throw ResponseErrorFactory.create(ErrorCategory.SQL, 393220, "Incorrect query. Unequal number of attributes in outer and inner query.");
                         }
 
                         // The outer side is bound to the outer table and the inner side to the
                         // subquery table. IN and NOT_IN become = and <>, so the correlation is
                         // tested row by row inside the CALL block.
-                        expr = new ComparisonExpression(this.rebindArray(tRef, (ExpressionList)subQuery.e()), this.normalizeOperator(subQuery.k()), this.rebindArray(subSelect.s(), this.toExpressionArray(subQuery.c().a())));
+                        expr = new ComparisonExpression(this.rebindArray(tRef, (ExpressionList)subQuery.getLeft()), this.normalizeOperator(subQuery.getOperator()), this.rebindArray(subSelect.getFrom(), this.toExpressionArray(subQuery.getQuery().getColumns())));
                     } else {
-                        expr = new ComparisonExpression(this.rebindExpression(tRef, subQuery.e()), this.normalizeOperator(subQuery.k()), this.rebindExpression(subSelect.s(), (Expression)subQuery.c().a().get(0)));
+                        expr = new ComparisonExpression(this.rebindExpression(tRef, subQuery.getLeft()), this.normalizeOperator(subQuery.getOperator()), this.rebindExpression(subSelect.getFrom(), (Expression)subQuery.getQuery().getColumns().get(0)));
                     }
 
-                    if (subQuery.c().ah_() != null) {
+                    if (subQuery.getQuery().getWhere() != null) {
                         if (alias) {
                             // With a renamed table, the subquery's own WHERE is rebound first so
                             // its columns name the new table before it is ANDed onto the
                             // correlation.
-                            QueryClone clonedQuery = this.rebindQuery(subQuery.c(), subSelect.s());
-                            expr = new LogicalExpression(expr, LogicalOperator.And, clonedQuery.ah_());
+                            SelectQuery clonedQuery = this.rebindQuery(subQuery.getQuery(), subSelect.getFrom());
+                            expr = new LogicalExpression(expr, LogicalOperator.And, clonedQuery.getWhere());
                         } else {
-                            expr = new LogicalExpression(expr, LogicalOperator.And, subQuery.c().ah_());
+                            expr = new LogicalExpression(expr, LogicalOperator.And, subQuery.getQuery().getWhere());
                         }
                     }
 
-                    if (ConfigUtils.l(tableFromMetaData.a("type"), "relationship")) {
+                    if (ConfigUtils.equalsIgnoreCase(tableFromMetaData.getAttribute("type"), "relationship")) {
                         relationship = true;
                     }
 
-                    this.tableVariables.put(subSelect.G(), Neo4jSchemaUtils.a(this.context, subSelect.s()).c());
+                    this.tableVariables.put(subSelect.getTableName(), Neo4jSchemaUtils.resolveTable(this.context, subSelect.getFrom()).getName());
                     this.subqueries.append("CALL{");
                     // The WITH is built before the subquery's variable is pushed, so it imports
                     // only outer variables. The push lets nested subqueries import this one.
                     this.subqueries.append(this.buildWithClause(this.pathVariables));
                     int pathVariableBeforeSize = this.pathVariables.size();
-                    this.pathVariables.add(Neo4jSchemaUtils.b(subSelect.s().d()));
-                    this.subqueries.append(this.buildMatchClause(subSelect.s(), subSelect.s().d(), subMetaData, relationship, false));
+                    this.pathVariables.add(Neo4jSchemaUtils.quote(subSelect.getFrom().getAlias()));
+                    this.subqueries.append(this.buildMatchClause(subSelect.getFrom(), subSelect.getFrom().getAlias(), subMetaData, relationship, false));
                     // Ordering is qualified by the subquery alias. Together with SKIP and LIMIT,
                     // it comes before the WHERE inside the block.
-                    this.subqueries.append(this.buildOrderBy(subSelect.b(), subSelect.s().d()));
-                    this.subqueries.append(this.buildSkip(subSelect.l()));
-                    this.subqueries.append(this.buildLimit(subSelect.m()));
+                    this.subqueries.append(this.buildOrderBy(subSelect.getOrderBy(), subSelect.getFrom().getAlias()));
+                    this.subqueries.append(this.buildSkip(subSelect.getOffset()));
+                    this.subqueries.append(this.buildLimit(subSelect.getLimit()));
                     // Null metadata and no extra filters send comparisons down the direct path,
                     // which splits tuple comparisons into ANDed pairs.
-                    this.subqueries.append(this.buildWhereClause((Expression)expr, (ArrayList)null, subSelect.s(), (TableMetadata)null));
+                    this.subqueries.append(this.buildWhereClause((Expression)expr, (ArrayList)null, subSelect.getFrom(), (TableMetadata)null));
                     // This overwrites returnExpressions and returnAliases. The outer RETURN is
                     // built after all CALL blocks, so the final lists describe the outer query.
-                    this.subqueries.append(this.buildReturnClause(subSelect.s(), subSelect.a(), false));
+                    this.subqueries.append(this.buildReturnClause(subSelect.getFrom(), subSelect.getColumns(), false));
                     this.subqueries.append("} ");
                     // remove(int) drops by position, which is exactly the entry pushed above,
                     // leaving the list as it was on entry.
@@ -410,17 +410,17 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     --this.subqueryDepth;
                 }
             } catch (Exception e) {
-                throw ExceptionFactory.a((Throwable)e);
+                throw ExceptionFactory.wrap((Throwable)e);
             }
         } else if (expression instanceof NotExpression) {
             TableMetadata colTable;
-            if (((NotExpression)expression).c() instanceof SubqueryExpression) {
-                SubqueryExpression subQuery = (SubqueryExpression)((NotExpression)expression).c();
+            if (((NotExpression)expression).getExpression() instanceof SubqueryExpression) {
+                SubqueryExpression subQuery = (SubqueryExpression)((NotExpression)expression).getExpression();
                 colTable = this.resolveTableFor(expression, metaData);
                 clause.append("NOT ");
-                clause.append(this.expressionToCypher(subQuery.e(), colTable, tRef));
+                clause.append(this.expressionToCypher(subQuery.getLeft(), colTable, tRef));
                 clause.append(" IN ");
-                if (subQuery.c() instanceof SelectQuery) {
+                if (subQuery.getQuery() instanceof SelectQuery) {
                     clause.append("COLLECT{");
                     // A NOT over a subquery is written inline as NOT x IN COLLECT{...} by a fresh
                     // translator. Its path variables, CALL blocks, depth and result-key map stay
@@ -428,15 +428,15 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     // instance's path variables first.
                     CypherTranslator processorCopy = new CypherTranslator(this.context);
                     processorCopy.setNeo4jVersion(this.neo4jVersion);
-                    this.aliasIfDuplicate(subQuery.c());
-                    clause.append(processorCopy.toCypher((SelectQuery)subQuery.c()));
+                    this.aliasIfDuplicate(subQuery.getQuery());
+                    clause.append(processorCopy.toCypher((SelectQuery)subQuery.getQuery()));
                     clause.append("}");
                 } else {
-                    this.appendCondition(((NotExpression)expression).c(), metaData, tRef, clause);
+                    this.appendCondition(((NotExpression)expression).getExpression(), metaData, tRef, clause);
                 }
             } else {
                 clause.append("NOT(");
-                this.appendCondition(((NotExpression)expression).c(), metaData, tRef, clause);
+                this.appendCondition(((NotExpression)expression).getExpression(), metaData, tRef, clause);
                 clause.append(")");
             }
         } else {
@@ -446,12 +446,12 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             // (x, y) gives a=x AND b=y. The right list must be at least as long as the left.
             if (metaData == null) {
                 compExp = (ComparisonExpression)expression;
-                Operator operator = compExp.k();
-                Expression leftExp = compExp.e();
-                Expression rightExp = compExp.f();
+                Operator operator = compExp.getOperator();
+                Expression leftExp = compExp.getLeft();
+                Expression rightExp = compExp.getRight();
                 if (leftExp instanceof ExpressionList && rightExp instanceof ExpressionList) {
-                    Expression[] lists = ((ExpressionList)leftExp).c();
-                    Expression[] values = ((ExpressionList)rightExp).c();
+                    Expression[] lists = ((ExpressionList)leftExp).getExpressions();
+                    Expression[] values = ((ExpressionList)rightExp).getExpressions();
 
                     for(int i = 0; i < lists.length; ++i) {
                         if (i > 0) {
@@ -463,18 +463,18 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 } else {
                     clause.append(this.comparisonToCypher(leftExp, rightExp, operator, metaData, tRef));
                 }
-            } else if (!(((ComparisonExpression)expression).e() instanceof FunctionContext) && !(((ComparisonExpression)expression).f() instanceof FunctionContext)) {
+            } else if (!(((ComparisonExpression)expression).getLeft() instanceof FunctionContext) && !(((ComparisonExpression)expression).getRight() instanceof FunctionContext)) {
                 compExp = (ComparisonExpression)expression;
                 TableMetadata colTable = this.resolveTableFor(expression, metaData);
                 Holder col = new Holder();
                 Holder valueHolder = new Holder();
-                Operator operator = compExp.k();
-                // MetadataRegistry.a fills col and valueHolder. When it returns false, nothing is
+                Operator operator = compExp.getOperator();
+                // MetadataRegistry.readComparison fills col and valueHolder. When it returns false, nothing is
                 // written for this comparison.
-                if (MetadataRegistry.a((ComparisonExpression)expression, col, valueHolder, colTable, operator, (String)null)) {
+                if (MetadataRegistry.readComparison((ComparisonExpression)expression, col, valueHolder, colTable, operator, (String)null)) {
                     // For NOT_IN the column is written after the NOT below instead.
                     if (operator != Operator.NOT_IN) {
-                        clause.append(this.expressionToCypher(((ComparisonExpression)expression).e(), colTable, tRef));
+                        clause.append(this.expressionToCypher(((ComparisonExpression)expression).getLeft(), colTable, tRef));
                     }
 
                     if (operator == Operator.LIKE) {
@@ -484,28 +484,28 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     } else if (operator == Operator.IN || operator == Operator.NOT_IN) {
                         if (operator == Operator.NOT_IN) {
                             clause.append("NOT").append(" ");
-                            clause.append(this.expressionToCypher(((ComparisonExpression)expression).e(), colTable, tRef));
+                            clause.append(this.expressionToCypher(((ComparisonExpression)expression).getLeft(), colTable, tRef));
                         }
 
                         // Every list element is rendered with the column's type code, so a list
                         // compared against a date column becomes DATE(...) elements.
-                        clause.append(" ").append("IN").append(" ").append(this.listLiteralToCypher(colTable.a(col.value).i(), (ExpressionList)((ComparisonExpression)expression).f()));
-                    } else if (!ConfigUtils.H(this.operatorSymbol(operator))) {
+                        clause.append(" ").append("IN").append(" ").append(this.listLiteralToCypher(colTable.getColumn(col.value).getSqlType(), (ExpressionList)((ComparisonExpression)expression).getRight()));
+                    } else if (!ConfigUtils.isNullOrEmpty(this.operatorSymbol(operator))) {
                         clause.append(" ").append(this.operatorSymbol(operator)).append(" ");
                         // NULL values are written as NULL before any type check. Type codes 91, 92
                         // and 93 are formatted as DATE, TIME and DATETIME strings, strings are
                         // quoted and escaped, and everything else is written raw.
-                        if (valueHolder.type == MetadataRegistry.ValueType.NULL) {
+                        if (valueHolder.type == ValueKind.NULL) {
                             clause.append("NULL");
-                        } else if (colTable.a(col.value).i() == 91) {
-                            clause.append("DATE('").append(DateFormatter.a(valueHolder.value).b("yyyy-MM-dd")).append("')");
-                        } else if (colTable.a(col.value).i() == 92) {
-                            clause.append("TIME('").append(DateFormatter.a(valueHolder.value).b("HH:mm:ss")).append("')");
-                        } else if (colTable.a(col.value).i() == 93) {
-                            clause.append("DATETIME('").append(DateFormatter.a(valueHolder.value).b("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
-                        } else if (valueHolder.type == MetadataRegistry.ValueType.STRING) {
+                        } else if (colTable.getColumn(col.value).getSqlType() == 91) {
+                            clause.append("DATE('").append(DateFormatter.parse(valueHolder.value).format("yyyy-MM-dd")).append("')");
+                        } else if (colTable.getColumn(col.value).getSqlType() == 92) {
+                            clause.append("TIME('").append(DateFormatter.parse(valueHolder.value).format("HH:mm:ss")).append("')");
+                        } else if (colTable.getColumn(col.value).getSqlType() == 93) {
+                            clause.append("DATETIME('").append(DateFormatter.parse(valueHolder.value).format("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
+                        } else if (valueHolder.type == ValueKind.STRING) {
                             clause.append("'").append(this.escapeString(valueHolder.value)).append("'");
-                        } else if (valueHolder.type == MetadataRegistry.ValueType.NUMBER || valueHolder.type == MetadataRegistry.ValueType.BOOLEAN) {
+                        } else if (valueHolder.type == ValueKind.NUMBER || valueHolder.type == ValueKind.BOOLEAN) {
                             clause.append(valueHolder.value);
                         } else {
                             clause.append(valueHolder.value);
@@ -514,31 +514,31 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                         // IS and IS NOT are written with NULL; any other operator reaching here is
                         // rejected.
                         if (operator != Operator.IS && operator != Operator.IS_NOT) {
-                            if (ConfigUtils.H(valueHolder.value)) {
-                                throw ResponseErrorFactory.a(ErrorCategory.SQL, 393220, "Filtering by null or empty is not supported by Neo4j");
+                            if (ConfigUtils.isNullOrEmpty(valueHolder.value)) {
+                                throw ResponseErrorFactory.create(ErrorCategory.SQL, 393220, "Filtering by null or empty is not supported by Neo4j");
                             }
 
-                            throw ExceptionFactory.a(new ErrorDetail(ErrorCategory.SQL, 393220, operator.toString() + " NOT YET IMPLEMENTED"));
+                            throw ExceptionFactory.create(new ErrorDetail(ErrorCategory.SQL, 393220, operator.toString() + " NOT YET IMPLEMENTED"));
                         }
 
                         clause.append(" ").append(operator.toString()).append(" ").append("NULL");
                     }
                 }
             } else {
-                clause.append(this.comparisonToCypher(((ComparisonExpression)expression).e(), ((ComparisonExpression)expression).f(), ((ComparisonExpression)expression).k(), metaData, tRef));
+                clause.append(this.comparisonToCypher(((ComparisonExpression)expression).getLeft(), ((ComparisonExpression)expression).getRight(), ((ComparisonExpression)expression).getOperator(), metaData, tRef));
             }
         }
 
     }
 
     // Gives the subquery table a distinct alias when its name is already bound in the outer query.
-    private boolean aliasIfDuplicate(QueryBlock subSelect) {
+    private boolean aliasIfDuplicate(SelectQuery subSelect) {
         for (String variable : this.pathVariables) {
             // This is a substring test, so alias p also collides with an outer variable such as
-            // person. The FROM item is replaced with one built from d() and d() + "_", changing
-            // the caller's query object in place.
-            if (variable.contains(subSelect.s().d())) {
-                subSelect.b(TableRef.b(subSelect.s().d()).a(subSelect.s().d() + "_").a());
+            // person. The FROM item is replaced with one built from the alias and alias + "_",
+            // changing the caller's query object in place.
+            if (variable.contains(subSelect.getFrom().getAlias())) {
+                subSelect.setFrom(new TableRef(subSelect.getFrom().getAlias(), subSelect.getFrom().getAlias() + "_"));
                 return true;
             }
         }
@@ -562,11 +562,11 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         for(int i = 0; i < selectColumns.size(); ++i) {
             if (selectColumns.get(i) instanceof FunctionContext) {
                 FunctionContext function = (FunctionContext)selectColumns.get(i);
-                if (function.o().get(0) instanceof ColumnSpec) {
-                    returnTableRef = ((ColumnSpec)function.o().get(0)).e();
+                if (function.getArguments().get(0) instanceof ColumnSpec) {
+                    returnTableRef = ((ColumnSpec)function.getArguments().get(0)).getTable();
                 }
             } else {
-                returnTableRef = ((ColumnSpec)selectColumns.get(i)).e();
+                returnTableRef = ((ColumnSpec)selectColumns.get(i)).getTable();
             }
 
             if (returnTableRef == null) {
@@ -577,97 +577,98 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             String stringAlias = "";
             String column = "";
             if (selectColumns.get(i) instanceof StarColumn) {
-                TableMetadata table = MetadataRegistry.a(this.context, ((ColumnSpec)selectColumns.get(i)).f());
-                int noOfColumns = table.a().length;
+                TableMetadata table = MetadataRegistry.getTableMetadata(this.context, ((ColumnSpec)selectColumns.get(i)).getTableName());
+                int noOfColumns = table.getColumns().length;
 
                 for(int k = 0; k < noOfColumns; ++k) {
-                    ColumnInfo colInfo = table.a(k);
-                    boolean isRelationship = !ConfigUtils.H(colInfo.a("Relationship")) && !ConfigUtils.H(colInfo.a("TableType"));
-                    String rowId = isRelationship ? colInfo.a("InternalTableAlias") : Neo4jSchemaUtils.b(returnTableRef.d());
-                    String returnColumn = rowId + "." + Neo4jSchemaUtils.b(colInfo.a("internalcolumnname"));
-                    String alias = isRelationship ? colInfo.a("TableType") + "_" : "";
-                    String internalReturnColumn = alias + colInfo.a("internalcolumnname");
+                    ColumnInfo colInfo = table.getColumn(k);
+                    boolean isRelationship = !ConfigUtils.isNullOrEmpty(colInfo.getAttribute("Relationship")) && !ConfigUtils.isNullOrEmpty(colInfo.getAttribute("TableType"));
+                    String rowId = isRelationship ? colInfo.getAttribute("InternalTableAlias") : Neo4jSchemaUtils.quote(returnTableRef.getAlias());
+                    String returnColumn = rowId + "." + Neo4jSchemaUtils.quote(colInfo.getAttribute("internalcolumnname"));
+                    String alias = isRelationship ? colInfo.getAttribute("TableType") + "_" : "";
+                    String internalReturnColumn = alias + colInfo.getAttribute("internalcolumnname");
                     String resultKeyName;
                     if (subQuery) {
-                        alias = returnTableRef.d() + "_" + internalReturnColumn;
-                        alias = Neo4jSchemaUtils.b(alias);
-                        resultKeyName = returnTableRef.d() + "." + internalReturnColumn;
+                        alias = returnTableRef.getAlias() + "_" + internalReturnColumn;
+                        alias = Neo4jSchemaUtils.quote(alias);
+                        resultKeyName = returnTableRef.getAlias() + "." + internalReturnColumn;
                     } else {
-                        alias = Neo4jSchemaUtils.b(internalReturnColumn);
+                        alias = Neo4jSchemaUtils.quote(internalReturnColumn);
                         resultKeyName = internalReturnColumn;
                     }
 
-                    // The internal id column is returned through idFunctionName() when colInfo.t()
-                    // holds. Otherwise it gets a fixed alias prefix plus its index.
-                    if (ConfigUtils.a(Neo4jConstants.INTERNAL_ID_NAME, colInfo.a("other:internalname"), false)) {
-                        if (colInfo.t()) {
+                    // The internal id column is returned through idFunctionName() when
+                    // colInfo.isKey() holds. Otherwise it gets a fixed alias prefix plus its index.
+                    if (ConfigUtils.equals(Neo4jConstants.INTERNAL_ID_NAME, colInfo.getAttribute("other:internalname"), false)) {
+                        if (colInfo.isKey()) {
                             functionReturnIndexes.add(startIndex);
                         } else {
-                            alias = Neo4jSchemaUtils.b("Id_CDATA__DEBUG__" + startIndex);
+                            alias = Neo4jSchemaUtils.quote("Id_CDATA__DEBUG__" + startIndex);
                         }
                     }
 
                     this.returnExpressions.add(returnColumn);
-                    // A repeated alias gets colInfo.e(), the result key and the index appended, so
-                    // every RETURN alias stays unique.
+                    // A repeated alias gets colInfo.getTableName(), the result key and the index
+                    // appended, so every RETURN alias stays unique.
                     if (this.returnAliases.contains(alias)) {
-                        alias = Neo4jSchemaUtils.b(colInfo.e() + "_" + resultKeyName + "_" + startIndex);
+                        alias = Neo4jSchemaUtils.quote(colInfo.getTableName() + "_" + resultKeyName + "_" + startIndex);
                     }
 
                     this.returnAliases.add(alias);
                     // Result-map keys are aliases with backticks removed. Columns whose
-                    // internalcolumnname differs from g() are mapped to g() instead.
-                    if (!ConfigUtils.l(colInfo.a("internalcolumnname"), colInfo.g())) {
-                        resultKeyName = colInfo.g();
+                    // internalcolumnname differs from the column name are mapped to the column name
+                    // instead.
+                    if (!ConfigUtils.equalsIgnoreCase(colInfo.getAttribute("internalcolumnname"), colInfo.getColumnName())) {
+                        resultKeyName = colInfo.getColumnName();
                     }
 
-                    this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.E(resultKeyName));
+                    this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.foldCase(resultKeyName));
                     ++startIndex;
                 }
             } else if (selectColumns.get(i) instanceof ContextKey) {
-                TableMetadata table = MetadataRegistry.a(this.context, returnTableRef.c());
-                String columnName = ((ColumnSpec)selectColumns.get(i)).c();
-                if (!table.h(columnName)) {
-                    throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, "No column found with column name matching: {0}.", new Object[]{columnName});
+                TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
+                String columnName = ((ColumnSpec)selectColumns.get(i)).getName();
+                if (!table.hasColumn(columnName)) {
+                    throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, "No column found with column name matching: {0}.", new Object[]{columnName});
                 }
 
-                ColumnInfo colInfo = table.a(columnName);
-                boolean isRelationship = !ConfigUtils.H(colInfo.a("Relationship")) && !ConfigUtils.H(colInfo.a("TableType"));
-                String rowId = isRelationship ? colInfo.a("InternalTableAlias") : Neo4jSchemaUtils.b(returnTableRef.d());
-                String returnColumn = rowId + "." + Neo4jSchemaUtils.b(colInfo.a("internalcolumnname"));
-                String columnAlias = ((ColumnSpec)selectColumns.get(i)).d();
-                String alias = Neo4jSchemaUtils.b(columnAlias);
-                if (colInfo.t()) {
+                ColumnInfo colInfo = table.getColumn(columnName);
+                boolean isRelationship = !ConfigUtils.isNullOrEmpty(colInfo.getAttribute("Relationship")) && !ConfigUtils.isNullOrEmpty(colInfo.getAttribute("TableType"));
+                String rowId = isRelationship ? colInfo.getAttribute("InternalTableAlias") : Neo4jSchemaUtils.quote(returnTableRef.getAlias());
+                String returnColumn = rowId + "." + Neo4jSchemaUtils.quote(colInfo.getAttribute("internalcolumnname"));
+                String columnAlias = ((ColumnSpec)selectColumns.get(i)).getAlias();
+                String alias = Neo4jSchemaUtils.quote(columnAlias);
+                if (colInfo.isKey()) {
                     functionReturnIndexes.add(startIndex);
                 }
 
                 this.returnExpressions.add(returnColumn);
                 if (this.returnAliases.contains(alias)) {
-                    alias = Neo4jSchemaUtils.b(colInfo.e() + "_" + columnAlias + "_" + startIndex);
+                    alias = Neo4jSchemaUtils.quote(colInfo.getTableName() + "_" + columnAlias + "_" + startIndex);
                 }
 
                 this.returnAliases.add(alias);
                 // Plain columns get a result key only when there are join filters or a cross join,
-                // and only when m() is false. The value is the return expression without
+                // and only when isVirtual() is false. The value is the return expression without
                 // backticks.
-                if ((this.extraFilters.size() > 0 || this.crossJoin) && !((ColumnSpec)selectColumns.get(i)).m()) {
-                    this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.E(returnColumn.replace("`", "")));
+                if ((this.extraFilters.size() > 0 || this.crossJoin) && !((ColumnSpec)selectColumns.get(i)).isVirtual()) {
+                    this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.foldCase(returnColumn.replace("`", "")));
                 }
 
                 ++startIndex;
             } else if (selectColumns.get(i) instanceof FunctionContext) {
-                TableMetadata table = MetadataRegistry.a(this.context, returnTableRef.c());
+                TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
                 stringAlias = this.functionToCypher((FunctionContext)selectColumns.get(i), table, tRef);
-                String alias = ((ColumnSpec)selectColumns.get(i)).d();
-                alias = Neo4jSchemaUtils.b(alias);
+                String alias = ((ColumnSpec)selectColumns.get(i)).getAlias();
+                alias = Neo4jSchemaUtils.quote(alias);
                 this.returnExpressions.add(stringAlias);
                 this.returnAliases.add(alias);
                 ++startIndex;
             } else if (selectColumns.get(i) instanceof ExpressionColumn) {
                 ExpressionColumn column1 = (ExpressionColumn)selectColumns.get(i);
-                TableMetadata table = MetadataRegistry.a(this.context, returnTableRef.c());
-                String alias = ((ColumnSpec)selectColumns.get(i)).d();
-                alias = Neo4jSchemaUtils.b(alias);
+                TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
+                String alias = ((ColumnSpec)selectColumns.get(i)).getAlias();
+                alias = Neo4jSchemaUtils.quote(alias);
                 this.returnExpressions.add(this.expressionToCypher(column1, table, returnTableRef));
                 this.returnAliases.add(alias);
                 ++startIndex;
@@ -677,7 +678,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         returnCypher.append("RETURN ");
         // DISTINCT is added for SELECT DISTINCT and for every RETURN inside a CALL block.
         // this.query must already be set by buildQuery.
-        if (this.query.h() || this.subqueryDepth > 0) {
+        if (this.query.isDistinct() || this.subqueryDepth > 0) {
             returnCypher.append("DISTINCT ");
         }
 
@@ -700,8 +701,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     /**
-     * An empty ORDER BY gives an empty string. A function item writes item.a() as the name with
-     * its arguments' literal values, quoting and escaping strings and datetimes. Other items are
+     * An empty ORDER BY gives an empty string. A function item writes item.getName() as the name
+     * with its arguments' literal values, quoting and escaping strings and datetimes. Other items are
      * qualified by alias only when one is given, as in CALL blocks. Anything but Desc sorts ASC.
      */
     private String buildOrderBy(ItemList2<OrderItem> orderBy, String alias) {
@@ -715,10 +716,10 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 }
 
                 OrderItem item = (OrderItem)orderBy.get(i);
-                Expression exp = item.c();
+                Expression exp = item.getExpression();
                 if (exp instanceof FunctionContext) {
-                    ItemList2<Expression> columns = ((FunctionContext)exp).o();
-                    orderByCypher.append(item.a());
+                    ItemList2<Expression> columns = ((FunctionContext)exp).getArguments();
+                    orderByCypher.append(item.getName());
                     orderByCypher.append("(");
 
                     for(int j = 0; j < columns.size(); ++j) {
@@ -726,8 +727,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                             orderByCypher.append(", ");
                         }
 
-                        String value = ((Expression)columns.get(j)).b().a("");
-                        ValueKind type = ((Expression)columns.get(j)).b().c();
+                        String value = ((Expression)columns.get(j)).getTypedValue().asString("");
+                        ValueKind type = ((Expression)columns.get(j)).getTypedValue().getKind();
                         if (type != ValueKind.STRING && type != ValueKind.DATETIME) {
                             orderByCypher.append(value);
                         } else {
@@ -739,15 +740,15 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
                     orderByCypher.append(") ");
                 } else {
-                    if (!ConfigUtils.H(alias)) {
-                        orderByCypher.append(Neo4jSchemaUtils.b(alias));
+                    if (!ConfigUtils.isNullOrEmpty(alias)) {
+                        orderByCypher.append(Neo4jSchemaUtils.quote(alias));
                         orderByCypher.append(".");
                     }
 
-                    orderByCypher.append(Neo4jSchemaUtils.b(item.a())).append(" ");
+                    orderByCypher.append(Neo4jSchemaUtils.quote(item.getName())).append(" ");
                 }
 
-                if (SortDirection.Desc == item.b()) {
+                if (SortDirection.Desc == item.getDirection()) {
                     orderByCypher.append("DESC");
                 } else {
                     orderByCypher.append("ASC");
@@ -795,7 +796,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     private ExpressionList rebindArray(TableRef tRef, ExpressionList cols) {
-        Expression[] exp = cols.c();
+        Expression[] exp = cols.getExpressions();
         Expression[] result = new Expression[exp.length];
 
         for(int i = 0; i < exp.length; ++i) {
@@ -806,10 +807,10 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     private Expression rebindExpression(TableRef tRef, Expression expression) {
-        // Only column keys are rebound, keeping c() and d(). Other expressions come back as the
+        // Only column keys are rebound, keeping name and alias. Other expressions come back as the
         // same object.
         if (expression instanceof ContextKey) {
-            return new ContextKey(tRef, ((ContextKey)expression).c(), ((ContextKey)expression).d());
+            return new ContextKey(tRef, ((ContextKey)expression).getName(), ((ContextKey)expression).getAlias());
         }
 
         return (Expression)expression;
@@ -825,53 +826,53 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         String cypherCondition = "";
         String tableName;
         if (expression instanceof ContextKey) {
-            if (((ContextKey)expression).e() == null) {
-                // After this rebinding e() is never null, so the table name below always comes
+            if (((ContextKey)expression).getTable() == null) {
+                // After this rebinding getTable() is never null, so the table name below always comes
                 // from the key.
-                expression = new ContextKey(tRef, ((ContextKey)expression).c(), ((ContextKey)expression).d());
+                expression = new ContextKey(tRef, ((ContextKey)expression).getName(), ((ContextKey)expression).getAlias());
             }
 
             if (metaData == null) {
-                metaData = MetadataRegistry.a(this.context, ((ContextKey)expression).e().c());
+                metaData = MetadataRegistry.getTableMetadata(this.context, ((ContextKey)expression).getTable().getName());
             }
 
-            ColumnInfo column = metaData.a(((ContextKey)expression).c());
-            tableName = tRef.d();
-            if (((ContextKey)expression).e() != null) {
-                tableName = ((ContextKey)expression).e().d();
+            ColumnInfo column = metaData.getColumn(((ContextKey)expression).getName());
+            tableName = tRef.getAlias();
+            if (((ContextKey)expression).getTable() != null) {
+                tableName = ((ContextKey)expression).getTable().getAlias();
             }
 
-            if (column.a("internalcolumnname").equals("Id_")) {
+            if (column.getAttribute("internalcolumnname").equals("Id_")) {
                 cypherCondition = cypherCondition + this.idFunctionName() + "(" + columnVariable(column, tableName) + ")";
             } else {
-                cypherCondition = cypherCondition + columnVariable(column, tableName) + "." + Neo4jSchemaUtils.b(column.a("internalcolumnname"));
+                cypherCondition = cypherCondition + columnVariable(column, tableName) + "." + Neo4jSchemaUtils.quote(column.getAttribute("internalcolumnname"));
             }
         }
 
         if (expression instanceof FunctionContext) {
             FunctionContext function = (FunctionContext)expression;
-            if (metaData == null && function.o().get(0) instanceof ContextKey) {
-                metaData = MetadataRegistry.a(this.context, ((ContextKey)function.o().get(0)).f());
+            if (metaData == null && function.getArguments().get(0) instanceof ContextKey) {
+                metaData = MetadataRegistry.getTableMetadata(this.context, ((ContextKey)function.getArguments().get(0)).getTableName());
             }
 
             cypherCondition = this.functionToCypher((FunctionContext)expression, metaData, tRef);
         }
 
         if (expression instanceof ExpressionColumn) {
-            return this.expressionToCypher(((ExpressionColumn)expression).l(), metaData, tRef);
+            return this.expressionToCypher(((ExpressionColumn)expression).getExpression(), metaData, tRef);
         } else {
             if (expression instanceof Literal) {
                 Holder value = new Holder();
-                MetadataRegistry.a((Literal)expression, value);
-                cypherCondition = this.literalToCypher(((Literal)expression).h(), (Literal)expression);
+                MetadataRegistry.readLiteral((Literal)expression, value);
+                cypherCondition = this.literalToCypher(((Literal)expression).getSqlType(), (Literal)expression);
             }
 
             if (expression instanceof ExpressionList) {
                 ExpressionList expList = (ExpressionList)expression;
-                Expression[] exp = ((ExpressionList)expression).c();
+                Expression[] exp = ((ExpressionList)expression).getExpressions();
                 // All elements take the type of the first literal. An empty list fails on exp[0].
                 if (exp[0] instanceof Literal) {
-                    cypherCondition = this.listLiteralToCypher(((Literal)exp[0]).h(), expList);
+                    cypherCondition = this.listLiteralToCypher(((Literal)exp[0]).getSqlType(), expList);
                 }
             }
 
@@ -880,24 +881,24 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     /**
-     * Writes function.c() as the name, followed by its arguments. A column naming a table other
+     * Writes function.getName() as the name, followed by its arguments. A column naming a table other
      * than tRef switches tRef and table for that argument and later ones. Column names are
      * lowercased before lookup. Arguments other than columns and literals write nothing but still
      * get a comma. Examples: count(*) and max(p.age).
      */
     private String functionToCypher(FunctionContext function, TableMetadata table, TableRef tRef) throws ProcessingException {
-        ItemList2<Expression> columns = function.o();
+        ItemList2<Expression> columns = function.getArguments();
         StringBuilder cypher = new StringBuilder();
-        cypher.append(function.c());
+        cypher.append(function.getName());
         cypher.append("(");
 
         for(int j = 0; j < columns.size(); ++j) {
             Expression exp = (Expression)columns.get(j);
             if (exp instanceof ColumnSpec) {
                 ColumnSpec col = (ColumnSpec)exp;
-                if (!ConfigUtils.H(col.f()) && !ConfigUtils.m(col.f(), tRef.c())) {
-                    tRef = col.e();
-                    table = MetadataRegistry.a(this.context, tRef.a(), tRef.b(), tRef.c());
+                if (!ConfigUtils.isNullOrEmpty(col.getTableName()) && !ConfigUtils.equalsIgnoreCase(col.getTableName(), tRef.getName())) {
+                    tRef = col.getTable();
+                    table = MetadataRegistry.getTableMetadata(this.context, tRef.getCatalog(), tRef.getSchema(), tRef.getName());
                 }
 
                 if (col instanceof StarColumn) {
@@ -905,12 +906,12 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 } else if (col instanceof FunctionContext) {
                     cypher.append(this.functionToCypher((FunctionContext)col, table, tRef));
                 } else {
-                    String colName = col.c().toLowerCase();
-                    ColumnInfo colInfo = table.a(colName);
-                    if (colInfo.a("internalcolumnname").equals("Id_")) {
-                        cypher.append(this.idFunctionName() + "(" + columnVariable(colInfo, tRef.d()) + ")");
+                    String colName = col.getName().toLowerCase();
+                    ColumnInfo colInfo = table.getColumn(colName);
+                    if (colInfo.getAttribute("internalcolumnname").equals("Id_")) {
+                        cypher.append(this.idFunctionName() + "(" + columnVariable(colInfo, tRef.getAlias()) + ")");
                     } else {
-                        cypher.append(columnVariable(colInfo, tRef.d()) + "." + Neo4jSchemaUtils.b(colInfo.a("internalcolumnname")));
+                        cypher.append(columnVariable(colInfo, tRef.getAlias()) + "." + Neo4jSchemaUtils.quote(colInfo.getAttribute("internalcolumnname")));
                     }
                 }
             } else if (exp instanceof Literal) {
@@ -931,16 +932,16 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * Its InternalTableAlias is used verbatim, while ordinary columns use the quoted table alias.
      */
     private static String columnVariable(ColumnInfo column, String alias) {
-        boolean relationshipColumn = !ConfigUtils.H(column.a("Relationship")) && !ConfigUtils.H(column.a("TableType"));
-        return relationshipColumn ? column.a("InternalTableAlias") : Neo4jSchemaUtils.b(alias);
+        boolean relationshipColumn = !ConfigUtils.isNullOrEmpty(column.getAttribute("Relationship")) && !ConfigUtils.isNullOrEmpty(column.getAttribute("TableType"));
+        return relationshipColumn ? column.getAttribute("InternalTableAlias") : Neo4jSchemaUtils.quote(alias);
     }
 
     /**
-     * Changes the given query in place so its select columns, WHERE, ORDER BY and f() list refer
-     * to s, and returns the same object.
+     * Changes the given query in place so its select columns, WHERE, ORDER BY and GROUP BY list
+     * refer to s, and returns the same object.
      */
-    private QueryClone rebindQuery(QueryBlock select, TableRef s) {
-        ItemList2<ColumnSpec> selectColumns = select.a();
+    private SelectQuery rebindQuery(SelectQuery select, TableRef s) {
+        ItemList2<ColumnSpec> selectColumns = select.getColumns();
 
         for(int i = 0; i < selectColumns.size(); ++i) {
             ColumnSpec column = (ColumnSpec)selectColumns.get(i);
@@ -948,17 +949,17 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             selectColumns.set(i, rebind);
         }
 
-        if (select.ah_() != null) {
-            select.a((Condition)this.rebindCondition(select.ah_(), s));
+        if (select.getWhere() != null) {
+            select.setWhere((Condition)this.rebindCondition(select.getWhere(), s));
         }
 
-        if (select.b() != null) {
-            ItemList2<OrderItem> orders = this.rebindOrder(select.b(), s);
-            select.a(orders);
+        if (select.getOrderBy() != null) {
+            ItemList2<OrderItem> orders = this.rebindOrder(select.getOrderBy(), s);
+            select.setOrderBy(orders);
         }
 
-        if (select.f() != null) {
-            ItemList2<Expression> list = select.f();
+        if (select.getGroupBy() != null) {
+            ItemList2<Expression> list = select.getGroupBy();
             this.rebindList(list, s);
         }
 
@@ -980,9 +981,9 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     private ItemList2<OrderItem> rebindOrder(ItemList2<OrderItem> orders, TableRef s) {
         for(int i = 0; i < orders.size(); ++i) {
             OrderItem item = (OrderItem)orders.get(i);
-            if (item.c() instanceof ColumnSpec) {
-                ColumnSpec column = this.rebindColumn((ColumnSpec)item.c(), s);
-                OrderItem newItem = new OrderItem(column, item.b(), item.d(), item.e());
+            if (item.getExpression() instanceof ColumnSpec) {
+                ColumnSpec column = this.rebindColumn((ColumnSpec)item.getExpression(), s);
+                OrderItem newItem = new OrderItem(column, item.getDirection(), item.getName());
                 orders.set(i, newItem);
             }
         }
@@ -996,12 +997,12 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      */
     private ColumnSpec rebindColumn(ColumnSpec column, TableRef s) {
         if (column instanceof ContextKey) {
-            column = new ContextKey(s, ((ColumnSpec)column).c(), ((ColumnSpec)column).d());
+            column = new ContextKey(s, ((ColumnSpec)column).getName(), ((ColumnSpec)column).getAlias());
         } else if (column instanceof FunctionContext) {
-            ItemList2<Expression> list = ((FunctionContext)column).o();
+            ItemList2<Expression> list = ((FunctionContext)column).getArguments();
             if (list.get(0) instanceof ContextKey) {
                 ContextKey cKey = (ContextKey)list.get(0);
-                list.set(0, new ContextKey(s, cKey.c(), cKey.d()));
+                list.set(0, new ContextKey(s, cKey.getName(), cKey.getAlias()));
             } else if (list.get(0) instanceof FunctionContext) {
                 list.set(0, this.rebindColumn((ColumnSpec)list.get(0), s));
             }
@@ -1014,29 +1015,29 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
     private Expression rebindCondition(Expression selectCondition, TableRef s) {
         if (selectCondition instanceof LogicalExpression) {
-            this.rebindCondition(((LogicalExpression)selectCondition).c(), s);
-            this.rebindCondition(((LogicalExpression)selectCondition).d(), s);
+            this.rebindCondition(((LogicalExpression)selectCondition).getLeft(), s);
+            this.rebindCondition(((LogicalExpression)selectCondition).getRight(), s);
         } else if (selectCondition instanceof SubqueryExpression) {
             SubqueryExpression subQuery = (SubqueryExpression)selectCondition;
-            if (subQuery.e() instanceof ExpressionList) {
-                Expression[] exp = ((ExpressionList)subQuery.e()).c();
+            if (subQuery.getLeft() instanceof ExpressionList) {
+                Expression[] exp = ((ExpressionList)subQuery.getLeft()).getExpressions();
 
                 for(int i = 0; i < exp.length; ++i) {
                     if (exp[i] instanceof ColumnSpec) {
                         exp[i] = this.rebindColumn((ColumnSpec)exp[i], s);
                     }
                 }
-            } else if (subQuery.e() instanceof ColumnSpec) {
+            } else if (subQuery.getLeft() instanceof ColumnSpec) {
                 // Single-column subquery conditions are rebuilt, while tuple ones are rebound in
                 // place in their expression array.
-                selectCondition = new SubqueryExpression(this.rebindColumn((ColumnSpec)subQuery.e(), s), subQuery.c(), subQuery.d(), subQuery.k());
+                selectCondition = new SubqueryExpression(this.rebindColumn((ColumnSpec)subQuery.getLeft(), s), subQuery.getQuery(), subQuery.getOperator());
             }
         } else if (selectCondition instanceof NotExpression) {
-            this.rebindCondition(((NotExpression)selectCondition).c(), s);
+            this.rebindCondition(((NotExpression)selectCondition).getExpression(), s);
         } else {
             ComparisonExpression compExp = (ComparisonExpression)selectCondition;
-            Expression leftExp = compExp.e();
-            Expression rightExp = compExp.f();
+            Expression leftExp = compExp.getLeft();
+            Expression rightExp = compExp.getRight();
             if (leftExp instanceof ColumnSpec) {
                 leftExp = this.rebindColumn((ColumnSpec)leftExp, s);
             }
@@ -1045,22 +1046,22 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 rightExp = this.rebindColumn((ColumnSpec)rightExp, s);
             }
 
-            selectCondition = new ComparisonExpression((Expression)leftExp, compExp.k(), (Expression)rightExp);
+            selectCondition = new ComparisonExpression((Expression)leftExp, compExp.getOperator(), (Expression)rightExp);
         }
 
         return (Expression)selectCondition;
     }
 
     /**
-     * The symbol sits between the operands without spaces, e.g. x>30. When ConfigUtils.m(symbol,
-     * "IN") holds, a space goes before it. NOT IN is written as NOT x IN followed by the list.
+     * The symbol sits between the operands without spaces, e.g. x>30. When
+     * ConfigUtils.equalsIgnoreCase(symbol, "IN") holds, a space goes before it. NOT IN is written as NOT x IN followed by the list.
      * Operators without a symbol, LIKE among them, are rejected.
      */
     private String comparisonToCypher(Expression leftExp, Expression rightExp, Operator operator, TableMetadata metaData, TableRef tRef) throws ProcessingException {
         StringBuilder cypherCondition = new StringBuilder();
         String operatorSymbolValue = this.operatorSymbol(operator);
-        if (ConfigUtils.H(operatorSymbolValue)) {
-            throw ResponseErrorFactory.a(ErrorCategory.SQL, 393220, "The following function is not supported: {0}.", new Object[]{operator.toString()});
+        if (ConfigUtils.isNullOrEmpty(operatorSymbolValue)) {
+            throw ResponseErrorFactory.create(ErrorCategory.SQL, 393220, "The following function is not supported: {0}.", new Object[]{operator.toString()});
         } else {
             if (operatorSymbolValue.equals("NOT IN")) {
                 cypherCondition.append("NOT").append(" ");
@@ -1068,7 +1069,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 cypherCondition.append("IN").append(" ");
             } else {
                 cypherCondition.append(this.expressionToCypher(leftExp, metaData, tRef));
-                if (ConfigUtils.m(operatorSymbolValue, "IN")) {
+                if (ConfigUtils.equalsIgnoreCase(operatorSymbolValue, "IN")) {
                     cypherCondition.append(" ");
                 }
 
@@ -1083,32 +1084,32 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     /**
      * Null values are checked first, then the date and time type codes, then strings, so a string
      * literal against a date column is written as DATE('...'). Type code 16 is passed through
-     * ConfigUtils.C, and other values are written raw.
+     * ConfigUtils.foldCase, and other values are written raw.
      */
     private String literalToCypher(int dataType, Literal filterValue) throws ProcessingException {
         StringBuilder cypher = new StringBuilder();
-        String val = ConfigUtils.i(filterValue.g(), "");
-        if (filterValue.b().c() == ValueKind.NULL) {
+        String val = ConfigUtils.defaultIfEmpty(filterValue.getText(), "");
+        if (filterValue.getTypedValue().getKind() == ValueKind.NULL) {
             cypher.append("null");
         } else if (dataType == 91) {
-            cypher.append("DATE('").append(DateFormatter.a(val).b("yyyy-MM-dd")).append("')");
+            cypher.append("DATE('").append(DateFormatter.parse(val).format("yyyy-MM-dd")).append("')");
         } else if (dataType == 92) {
-            cypher.append("TIME('").append(DateFormatter.a(val).b("HH:mm:ss")).append("')");
+            cypher.append("TIME('").append(DateFormatter.parse(val).format("HH:mm:ss")).append("')");
         } else if (dataType == 93) {
-            cypher.append("DATETIME('").append(DateFormatter.a(val).b("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
-        } else if (filterValue.b().c() == ValueKind.STRING) {
+            cypher.append("DATETIME('").append(DateFormatter.parse(val).format("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
+        } else if (filterValue.getTypedValue().getKind() == ValueKind.STRING) {
             cypher.append("'").append(this.escapeString(val)).append("'");
         } else if (dataType == 16) {
-            cypher.append(ConfigUtils.C(filterValue.g()));
+            cypher.append(ConfigUtils.foldCase(filterValue.getText()));
         } else {
-            cypher.append(filterValue.g());
+            cypher.append(filterValue.getText());
         }
 
         return cypher.toString();
     }
 
     private String listLiteralToCypher(int dataType, ExpressionList lists) throws ProcessingException {
-        Expression[] list = lists.c();
+        Expression[] list = lists.getExpressions();
         StringBuilder cypher = new StringBuilder();
         cypher.append("[");
 
@@ -1220,25 +1221,25 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     /**
-     * Covers column-versus-literal comparisons in either order: when the column's table f()
-     * differs from table.e(0), that table's metadata is loaded. Other shapes, including a
+     * Covers column-versus-literal comparisons in either order: when the column's table name
+     * differs from table.getName(), that table's metadata is loaded. Other shapes, including a
      * NotExpression, return table unchanged. table must be non-null for the matching shapes.
      */
     private TableMetadata resolveTableFor(Expression condition, TableMetadata table) throws ProcessingException {
         TableMetadata colTable = table;
         if (condition instanceof ComparisonExpression) {
-            Expression leftExp = ((ComparisonExpression)condition).e();
-            Expression rightExp = ((ComparisonExpression)condition).f();
+            Expression leftExp = ((ComparisonExpression)condition).getLeft();
+            Expression rightExp = ((ComparisonExpression)condition).getRight();
             String tableName;
             if (leftExp instanceof ContextKey && rightExp instanceof Literal) {
-                tableName = ((ContextKey)leftExp).f();
-                if (!ConfigUtils.l(tableName, table.e(0))) {
-                    colTable = MetadataRegistry.a(this.context, tableName);
+                tableName = ((ContextKey)leftExp).getTableName();
+                if (!ConfigUtils.equalsIgnoreCase(tableName, table.getName())) {
+                    colTable = MetadataRegistry.getTableMetadata(this.context, tableName);
                 }
             } else if (leftExp instanceof Literal && rightExp instanceof ContextKey) {
-                tableName = ((ContextKey)rightExp).f();
-                if (!ConfigUtils.l(tableName, table.e(0))) {
-                    colTable = MetadataRegistry.a(this.context, tableName);
+                tableName = ((ContextKey)rightExp).getTableName();
+                if (!ConfigUtils.equalsIgnoreCase(tableName, table.getName())) {
+                    colTable = MetadataRegistry.getTableMetadata(this.context, tableName);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package EvriLor;
 
-public class DetachDeleteCommand extends AbstractResultOperation implements ResponseFormatter {
+public class DetachDeleteCommand extends QueryExecutor implements ResponseFormatter {
 
 	@Override
 	public String getPrefix() {
@@ -12,14 +12,14 @@ public class DetachDeleteCommand extends AbstractResultOperation implements Resp
 	{
 		this.initialize(context);
 
-		// Both branches process the iterator. Without one, the column description and
-		// affected-rows header are written first.
+		// Both branches read the iterator. Without one, the request is prepared and the
+		// affected-rows header is written first.
 		if (iterator!=null) {
-			processResults(iterator);
+			fetchRows(iterator);
 		} else {
-			this.describeColumns(context);
+			this.prepareRequest(context);
 			this.addAffectedRowsHeader();
-			processResults(iterator);
+			fetchRows(iterator);
 		}
 	}
 	
@@ -27,15 +27,15 @@ public class DetachDeleteCommand extends AbstractResultOperation implements Resp
 	public String buildQuery() throws ProcessingException { 
 
 		// A missing DetachDelete setting counts as false.
-		boolean detachDelete = ConfigUtils.toBoolean(connection.getSetting("DetachDelete"), false);
+		boolean detachDelete = ConfigUtils.toBoolean(connection.getProperty("DetachDelete"), false);
 		CypherQueryBuilder ti = new CypherQueryBuilder();
 
 		QueryModel ql = statement.getQueryModel();
-		ti.setColumnAliases(buildColumnMap(columns, statement.getProjection().getItems()));
-		// The schema is applied to the query model before the delete query is built from it.
-		Neo4jSchemaUtils.applySchema(ql, metadata);
+		ti.setColumnAliases(buildColumnMap(MetadataRegistry.getTableMetadata(context, ql.getTableName()), statement.getColumns()));
+		// The server's version is applied to the translator before the delete query is built.
+		attributeBuilder.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, request));
 
-		return(ti.buildDeleteQuery(ql, attributeBuilder, MetadataRegistry.lookup(metadata, ql.getTableName()), detachDelete));
+		return(ti.buildDeleteQuery((DeleteQuery) ql, attributeBuilder, MetadataRegistry.getTableMetadata(context, ql.getTableName()), detachDelete));
 		
 	}
 

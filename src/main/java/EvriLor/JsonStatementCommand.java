@@ -13,31 +13,31 @@ public class JsonStatementCommand extends AffectedRowsResponder
 	}
 
 	@Override
-	public String buildRequest() throws ProcessingException {
+	public String getPrefix() throws ProcessingException {
 		String result = "";
 		CypherQueryBuilder b = new CypherQueryBuilder();
 		String cypherStatement = "";
-		// A new translator replaces this.qt on every call.
-		this.qt = new DocumentTranslator(this.document);
-		this.qt.setSchema(Neo4jSchemaUtils.loadSchema(document, this.request));
-		cypherStatement = this.qt.translate();
+		// A new translator replaces this.attributeBuilder on every call.
+		this.attributeBuilder = new CypherTranslator(this.context);
+		this.attributeBuilder.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, this.request));
+		cypherStatement = this.attributeBuilder.idFunctionName();
 		b.setColumnAliases(
-				this.buildColumnAliases(this.selectedColumns, this.statement.getTarget().getName()));
+				this.buildColumnMap(this.table, this.queryDef.getColumns()));
 
 		// Parameterized mode builds the body from this.rows; rowIndex is reset so the items are
 		// numbered from 0.
 		if (parameterized) {
-			String mySql = b.buildParameterized(
-				this.statement.getCommandType(),
+			String mySql = b.buildMergeQuery(
+				this.queryDef,
 								cypherStatement);
 			this.rowIndex = 0;
 			result = this.buildJsonBody(mySql);
 		}
 		else {
-			String mySql = b.buildLiteral(
-					this.statement.getCommandType(), 
+			String mySql = b.buildCreateQuery(
+					this.queryDef,
 					cypherStatement);
-			// The literal result is inserted as is, so buildLiteral must already return a valid
+			// The literal result is inserted as is, so buildCreateQuery must already return a valid
 			// JSON value.
 			result = "{\"statement\": "+ mySql  + " }";
 		}
@@ -46,20 +46,20 @@ public class JsonStatementCommand extends AffectedRowsResponder
 	}
 
 	@Override
-	protected void writeResults() throws ProcessingException {
-		if (this.currentRow == null)
+	protected void writeResponse() throws ProcessingException {
+		if (this.row == null)
 		{
-			this.currentRow = this.document.createRow();
+			this.row = new ResultRow();
 		}
-		for (String key : ((RowBufferingStatement) this.source).keyValues)
+		for (String key : ((RowBufferingStatement) this.dataSource).keyValues)
 		{
 			// Every key gets the same values; Success is true only once the parameterized body
 			// numbered at least one row.
-			this.currentRow.setValue("@affectedrows", "1");
-			this.currentRow.setValue("AffectedRows", "1");
-			this.currentRow.setValue("Success", ConfigUtils
-					.toBooleanString(rowIndex > 0));
-			this.currentRow.setValue("Id_", key);
+			this.row.put("@affectedrows", "1");
+			this.row.put("AffectedRows", "1");
+			this.row.put("Success", ConfigUtils
+					.booleanToString(rowIndex > 0));
+			this.row.put("Id_", key);
 			if (parameterized)
 			{
 				this.popResult();
@@ -68,10 +68,10 @@ public class JsonStatementCommand extends AffectedRowsResponder
 			{
 				// Without parameters each key writes two rows, one carrying the affected count and
 				// one carrying Id_.
-				this.document.setValue("@affectedrows", "1");
-				this.document.endRow();
-				this.document.setValue("Id_", key);
-				this.document.endRow();
+				this.context.setValue("@affectedrows", "1");
+				this.context.writeRow();
+				this.context.setValue("Id_", key);
+				this.context.writeRow();
 			}
 		}
 	}
@@ -80,32 +80,34 @@ public class JsonStatementCommand extends AffectedRowsResponder
 		JsonBuilder b = new JsonBuilder();
 		b.set("/json/statement", cypher, 
 				JsonValueType.STRING);
-		// Consumes this.rows to the end; three rows become items[0] to items[2] and leave rowIndex
+		// Consumes the rows to the end; three rows become items[0] to items[2] and leave rowIndex
 		// at 3.
-		while (this.rows.next()) {
+		RowSource rows = this.queryDef.getRows();
+		ColumnMap columnMap = this.queryDef.getColumnMap();
+		while (rows.next()) {
 			ItemList2<ColumnSpec> t = new ItemList2<ColumnSpec>();
-			ValueWrapper value;
+			Literal value;
 			String internalColumnName;
-			for (int i = 0; i < this.columnMap.columns.length; i++){
+			for (int i = 0; i < columnMap.columns.length; i++){
 				String mySqlString = null;
-				ColumnMetadata columnMetadata = this.columnMap.columns[i];
+				ColumnInfo columnMetadata = columnMap.columns[i];
 				// positions[i] is the row position of columns[i], so positions must be at least as
 				// long as columns.
-				int orr = this.columnMap.positions[i];
+				int orr = columnMap.positions[i];
 				// A column without a value stays null and is later written as JSON null.
-				if (this.rows.hasValue(orr)) {
-					mySqlString = this.rows.getString(orr);
+				if (rows.hasValue(orr)) {
+					mySqlString = rows.getValue(orr);
 				}
-				value = new ValueWrapper(
+				value = new Literal(
 						new TypedValue(
 								columnMetadata.getSqlType(),
 								mySqlString,
-								TypedValue.DEFAULT));
+								TypedValue.DEFAULT_MODE));
 
-				internalColumnName = columnMetadata.getProperty("internalcolumnname");
+				internalColumnName = columnMetadata.getAttribute("internalcolumnname");
 				t.add(new ContextKey(
 						internalColumnName,
-						columnMetadata.getLabel(),
+						columnMetadata.getColumnName(),
 						value));
 			}
 			this.appendItems(b, t, this.rowIndex);

@@ -38,84 +38,84 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
     }
 
     @Override
-    public void resolveColumns(ResultContext context) throws ProcessingException
+    public void execute(ResultContext context) throws ProcessingException
     {
         initialize(context);
-        settings = context.a();
-        ConfigUtils.a(context.c(), settings, false);
+        settings = context.getParameters();
+        ConfigUtils.mergeSettings(context.getConfiguration(), settings, false);
         ConnectionProperties.applyProperties(context, settings);
-        neoVersion = Neo4jSchemaUtils.a(context, settings);
+        neoVersion = Neo4jSchemaUtils.getVersion(context, settings);
         // Defaults to 100 sampled rows.
-        rowScanDepth = ConfigUtils.a(settings.a("rowscandepth"), 100);
-        String tableRef = context.c("tablename");
+        rowScanDepth = ConfigUtils.toInt(settings.get("rowscandepth"), 100);
+        String tableRef = context.getParameters().get("tablename");
         String url = ConnectionProperties.buildEndpoint(context, Boolean.valueOf(false));
-        settings.a("URL", url);
+        settings.put("URL", url);
         try
         {
             boolean isRelationshipTable = false;
-            TableDefinition md = MetadataRegistry.a(p, tableRef, true);
+            TableMetadata md = MetadataRegistry.getTable(connection, tableRef, true);
             if (md == null)
             {
-                throw ExceptionFactory.a(new ErrorDetail(ErrorCategory.METADATA, 0, ConfigUtils.d("No table found with table name matching: {0}.", new String[]
+                throw ExceptionFactory.create(new ErrorDetail(ErrorCategory.METADATA, 0, ConfigUtils.format("No table found with table name matching: {0}.", new String[]
                 {
                     tableRef
-                }))).a(false);
+                }))).setRecoverable(false);
             }
             ArrayList labels;
             int aliasIndex;
             // A relationship table has three labels: source, relationship and destination. Each
             // loop pass returns the properties of alias a, b or c.
-            if (ConfigUtils.l(md.a("type"), "relationship"))
+            if (ConfigUtils.equalsIgnoreCase(md.getAttribute("type"), "relationship"))
             {
-                String graphTags[] = Neo4jSchemaUtils.a(tableRef);
-                labels = ConfigUtils.b(graphTags);
-                settings.a("relationship", graphTags[1]);
-                settings.a("type", "source");
+                String graphTags[] = Neo4jSchemaUtils.splitRelationship(tableRef);
+                labels = ConfigUtils.toList(graphTags);
+                settings.put("relationship", graphTags[1]);
+                settings.put("type", "source");
                 isRelationshipTable = true;
-                aliasIndex = nextAliasIndex(p, true);
+                aliasIndex = nextAliasIndex(connection, true);
             }
             else
             {
-                // A node table has one label, the internal name if set, else md.d(). The loop runs
+                // A node table has one label, the internal name if set, else md.getName(). The loop runs
                 // once with alias "a".
                 labels = new ArrayList();
-                if (!ConfigUtils.H(md.a("other:internalname")))
-                    labels.add(md.a("other:internalname"));
+                if (!ConfigUtils.isNullOrEmpty(md.getAttribute("other:internalname")))
+                    labels.add(md.getAttribute("other:internalname"));
                 else
-                    labels.add(md.d());
-                aliasIndex = nextAliasIndex(p, false);
+                    labels.add(md.getName());
+                aliasIndex = nextAliasIndex(connection, false);
             }
-            settings.a("aliasIndex", "" + aliasIndex);
+            settings.put("aliasIndex", "" + aliasIndex);
             String tableAliases[] = {
                     "a", "b", "c"
             };
             for (int i = 0; i < labels.size(); i++)
             {
-                settings.a("tablename", tableRef);
-                settings.a("InternalTableName", (String) labels.get(i));
+                settings.put("tablename", tableRef);
+                settings.put("InternalTableName", (String) labels.get(i));
                 String postData = "";
                 if (isRelationshipTable)
                 {
-                    postData = ConfigUtils.g("MATCH ("
+                    postData = ConfigUtils.escapeJson("MATCH ("
                         + tableAliases[0]
-                        + ":" + Neo4jSchemaUtils.b((String) labels.get(0))
+                        + ":" + Neo4jSchemaUtils.quote((String) labels.get(0))
                         + ")-[" + tableAliases[1]
-                        + ":" + Neo4jSchemaUtils.b((String) labels.get(1))
+                        + ":" + Neo4jSchemaUtils.quote((String) labels.get(1))
                         + "]->("
                         + tableAliases[2]
-                        + ":" + Neo4jSchemaUtils.b((String) labels.get(2))
+                        + ":" + Neo4jSchemaUtils.quote((String) labels.get(2))
                         + ") RETURN properties("
                         + tableAliases[i] + ") limit "
-                        + rowScanDepth, false);
+                        + rowScanDepth);
                 }
                 else
                 {
-                    postData = ConfigUtils.g("MATCH ("
-                        + tableAliases[i] + ":" + Neo4jSchemaUtils.b((String) labels.get(i))
+                    postData = ConfigUtils.escapeJson("MATCH ("
+                        + tableAliases[i] + ":" + Neo4jSchemaUtils.quote((String) labels.get(i))
                         + ") RETURN properties(" + tableAliases[i]
-                        + ") limit " + rowScanDepth, false);
+                        + ") limit " + rowScanDepth);
                 }
-                settings.a("Postdata", buildRequestBody(postData));
+                settings.put("Postdata", buildRequestBody(postData));
                 // State is reset for each label. usedColumnNames is not, so names stay unique
                 // across all three parts of a relationship table.
                 firstRow = true;
@@ -126,21 +126,21 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
                 addColumns(context, settings);
                 addDuplicateColumns(context, settings);
                 // a relationship table is scanned as source, then relationship, then destination
-                if (isRelationshipTable && ConfigUtils.l(settings.a("type"), "relationship"))
-                    settings.a("type", "destination");
-                if (isRelationshipTable && ConfigUtils.l(settings.a("type"), "source"))
-                    settings.a("type", "relationship");
+                if (isRelationshipTable && ConfigUtils.equalsIgnoreCase(settings.get("type"), "relationship"))
+                    settings.put("type", "destination");
+                if (isRelationshipTable && ConfigUtils.equalsIgnoreCase(settings.get("type"), "source"))
+                    settings.put("type", "relationship");
             }
 
-            settings.a("type", "");
+            settings.put("type", "");
         }
         catch (Exception ex)
         {
             // ProcessingExceptions pass through unchanged. Anything else is wrapped together with
             // the table name.
-            if (ExceptionFactory.a(ex))
+            if (ex instanceof ProcessingException)
                 throw (ProcessingException) ex;
-            throw ExceptionFactory.b(ex, new ErrorDetail(ErrorCategory.METADATA, 0, (new StringBuilder()).append("Error while resolving columns for table '").append(tableRef).append("': ").append(ConfigUtils.a(ex)).toString())).a(false);
+            throw ExceptionFactory.wrap(ex, new ErrorDetail(ErrorCategory.METADATA, 0, (new StringBuilder()).append("Error while resolving columns for table '").append(tableRef).append("': ").append(ConfigUtils.errorMessage(ex)).toString())).setRecoverable(false);
         }
     }
 
@@ -157,82 +157,82 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
      */
     protected void addDuplicateColumns(ResultContext context, ResultRow row) throws ProcessingException
     {
-        String tag = row.a("type");
-        String rel = row.a("relationship");
-        String dupNames[] = ConfigUtils.d(ConfigUtils.a(duplicateColumns));
+        String tag = row.get("type");
+        String rel = row.get("relationship");
+        String dupNames[] = duplicateColumns.toArray(new String[0]);
         for (int i = 0; i < dupNames.length; i++)
         {
             String internal = dupNames[i];
             String column = (hasValue(tag) ? tag + "_" : "") + dupNames[i];
             String basename = column;
-            if (usedColumnNames.contains(ConfigUtils.C(column)))
+            if (usedColumnNames.contains(ConfigUtils.foldCase(column)))
             {
                 int suffix = 1;
-                context.a("other:internalname", dupNames[i]);
-                for (; usedColumnNames.contains(ConfigUtils.C(column)); suffix++)
+                context.setValue("other:internalname", dupNames[i]);
+                for (; usedColumnNames.contains(ConfigUtils.foldCase(column)); suffix++)
                     column = basename + "_" + suffix;
 
             }
             addColumnMetadata(context, row, internal, column, tag, rel);
-            context.f();
+            context.writeRow();
         }
 
     }
 
     protected void addColumnMetadata(ResultContext context, ResultRow row, String internal, String column, String tag, String rel) throws ProcessingException
     {
-        context.a("TableName", row.a("tablename"));
-        context.a("ColumnName", column);
-        context.a("internalcolumnname", internal);
-        context.a("other:internalname", internal);
-        context.a("other:InternalTable", row.a("InternalTableName"));
-        context.a("other:TableType", ConfigUtils.l(tag, "node") ? "node" : tag);
+        context.setValue("TableName", row.get("tablename"));
+        context.setValue("ColumnName", column);
+        context.setValue("internalcolumnname", internal);
+        context.setValue("other:internalname", internal);
+        context.setValue("other:InternalTable", row.get("InternalTableName"));
+        context.setValue("other:TableType", ConfigUtils.equalsIgnoreCase(tag, "node") ? "node" : tag);
         // Tag "source" with aliasIndex 2 gives "source2". Node columns get "node" plus the index.
-        context.a("other:InternalTableAlias", ConfigUtils.l(tag, "node") ? "node" + row.a("aliasIndex") : tag + row.a("aliasIndex"));
-        context.a("other:Relationship", ConfigUtils.H(rel) ? "" : rel);
+        context.setValue("other:InternalTableAlias", ConfigUtils.equalsIgnoreCase(tag, "node") ? "node" + row.get("aliasIndex") : tag + row.get("aliasIndex"));
+        context.setValue("other:Relationship", ConfigUtils.isNullOrEmpty(rel) ? "" : rel);
         // The type declared in the first row wins. The value-based guess is used only when none
         // was declared.
-        context.a("DataTypeName", ConfigUtils.H((String) columnTypeNames.get(internal)) ? typeCollector.a(internal) : (String) columnTypeNames.get(internal));
-        boolean isKey = ConfigUtils.a(KEY_COLUMNS, column);
-        context.a("IsKey", isKey ? "true" : "false");
+        context.setValue("DataTypeName", ConfigUtils.isNullOrEmpty((String) columnTypeNames.get(internal)) ? typeCollector.getType(internal) : (String) columnTypeNames.get(internal));
+        boolean isKey = ConfigUtils.contains(KEY_COLUMNS, column);
+        context.setValue("IsKey", isKey ? "true" : "false");
         boolean isReadOnly = false;
         // Key columns and every column of a source, relationship or destination part are
         // read-only. Key columns are also not nullable.
-        if (!ConfigUtils.H(tag) && !ConfigUtils.l(tag, "node") || isKey)
+        if (!ConfigUtils.isNullOrEmpty(tag) && !ConfigUtils.equalsIgnoreCase(tag, "node") || isKey)
             isReadOnly = true;
-        context.a("IsReadOnly", ConfigUtils.a(isReadOnly));
-        context.a("IsNullable", isKey ? "false" : "true");
-        if (context.e().e("Description") > -1)
-            context.e().a(context.e().e("Description"), null);
-        if (context.e().e("description") > -1)
-            context.e().a(context.e().e("description"), null);
-        // Names are compared through ConfigUtils.C, both here and in the duplicate checks.
-        usedColumnNames.add(ConfigUtils.C(column));
+        context.setValue("IsReadOnly", ConfigUtils.booleanToString(isReadOnly));
+        context.setValue("IsNullable", isKey ? "false" : "true");
+        if (context.getRow().resolveKey("Description") > -1)
+            context.getRow().put("Description", null);
+        if (context.getRow().resolveKey("description") > -1)
+            context.getRow().put("description", null);
+        // Names are compared through ConfigUtils.foldCase, both here and in the duplicate checks.
+        usedColumnNames.add(ConfigUtils.foldCase(column));
     }
 
     @Override
-    public void readResult(ResultContext context) throws ProcessingException
+    public void processRow(ResultContext context) throws ProcessingException
     {
-        ResultRow row = context.e();
+        ResultRow row = context.getRow();
         // An @error field in the response aborts resolution with the server's message.
-        if (!ConfigUtils.H(row.a("@error")))
-            throw ResponseErrorFactory.a(ErrorCategory.METADATA, 0, row.a("@error") + ": " + row.a("@message"));
-        Vector rows = row.d();
-        HttpResponseReader response = (HttpResponseReader) httpRequest.b();
+        if (!ConfigUtils.isNullOrEmpty(row.get("@error")))
+            throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, row.get("@error") + ": " + row.get("@message"));
+        Vector rows = row.getValues();
+        HttpResponseReader response = httpRequest.getReader();
         int rowcolumn = rows.size() - 1;
         if (rows.size() > 0)
         {
-            List keys = response.a();
-            for (String key : (Set<String>) row.c().keySet())
+            List keys = response.getColumnTypes();
+            for (String key : (Set<String>) row.getColumns().keySet())
             {
-                int index = row.e(key);
+                int index = row.resolveKey(key);
                 if (typeCollector == null)
                     typeCollector = new ColumnTypeMap();
                 // The last entry of rows is never collected. With rowScanDepth 0 or less, every
                 // column is typed string without sampling.
                 if (index < rowcolumn)
                     if (rowScanDepth <= 0)
-                        typeCollector.b(key, "string");
+                        typeCollector.setType(key, "string");
                     else
                         collectValue(key, rows.get(index), index, keys);
             }
@@ -241,7 +241,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
             // only refine inference.
             firstRow = false;
         }
-        response.b();
+        response.clearColumnTypes();
     }
 
     private void collectValue(String key, Object colvalue, int index, List keys)
@@ -250,13 +250,13 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
         {
             columnOrder.add(key);
             seenColumns.add(key);
-            columnTypeNames.put(key, mapNeoType(ConfigUtils.h((String) keys.get(index), true)));
+            columnTypeNames.put(key, mapNeoType(ConfigUtils.unquote((String) keys.get(index), true)));
         }
         // Quoted values are unquoted before type inference.
-        if (ConfigUtils.a(colvalue).startsWith("\""))
-            typeCollector.a(key, ConfigUtils.h(ConfigUtils.a(colvalue), false));
+        if (ConfigUtils.asString(colvalue).startsWith("\""))
+            typeCollector.addSample(key, ConfigUtils.unquote(ConfigUtils.asString(colvalue), false));
         else
-            typeCollector.a(key, ConfigUtils.a(colvalue));
+            typeCollector.addSample(key, ConfigUtils.asString(colvalue));
     }
 
     protected void defineResultPaths(ArrayList<String> resultPaths)
@@ -276,71 +276,71 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
         ArrayList resultPaths = new ArrayList();
         defineResultPaths(resultPaths);
         httpRequest = createRequest(row, resultPaths);
-        httpRequest.a(context);
-        String tag = row.a("type");
-        String rel = row.a("relationship");
+        httpRequest.execute(context);
+        String tag = row.get("type");
+        String rel = row.get("relationship");
         // Every part except the relationship gets an "Id_" column first. It is typed string when
         // neoVersion is 6 or higher, and integer otherwise.
-        if (!ConfigUtils.l(row.a("type"), "relationship"))
+        if (!ConfigUtils.equalsIgnoreCase(row.get("type"), "relationship"))
         {
             columnOrder.add(0, "Id_");
             if (neoVersion >= 6)
             {
                 columnTypeNames.put("Id_", "string");
-                typeCollector.b("Id_", "string");
+                typeCollector.setType("Id_", "string");
             }
             else
             {
                 columnTypeNames.put("Id_", "integer");
-                typeCollector.b("Id_", "integer");
+                typeCollector.setType("Id_", "integer");
             }
         }
-        String names[] = ConfigUtils.d(ConfigUtils.a(columnOrder));
+        String names[] = columnOrder.toArray(new String[0]);
         for (int i = 0; i < names.length; i++)
         {
             String name = names[i];
             String column = (hasValue(tag) ? tag + "_" : "") + names[i];
-            if (usedColumnNames.contains(ConfigUtils.C(column)))
+            if (usedColumnNames.contains(ConfigUtils.foldCase(column)))
             {
                 // Deferred to addDuplicateColumns, which gives it a suffixed name.
                 duplicateColumns.add(name);
                 continue;
             }
             addColumnMetadata(context, row, name, column, tag, rel);
-            context.f();
+            context.writeRow();
         }
 
     }
 
     protected boolean hasValue(String value)
     {
-        return !ConfigUtils.H(value);
+        return !ConfigUtils.isNullOrEmpty(value);
     }
 
-    protected int nextAliasIndex(EvalContext ctx, boolean relationship)
+    protected int nextAliasIndex(ConnectionConfig ctx, boolean relationship)
     {
         // The counter lives in the shared column context, so numbering continues across tables.
         // Relationships and nodes keep separate counts.
-        ColumnContext context = (ColumnContext) ctx.T();
+        ColumnContext context = ctx.getColumnContext();
         AliasCounter counter;
-        if (context.a("InternalTableAlias") == null)
+        if (context.get("InternalTableAlias") == null)
         {
             counter = new AliasCounter();
-            context.a("InternalTableAlias", counter);
+            context.put("InternalTableAlias", counter);
         }
         else
         {
-            counter = (AliasCounter) context.a("InternalTableAlias");
+            counter = (AliasCounter) context.get("InternalTableAlias");
         }
         if (relationship)
         {
-            counter.e();
-            return counter.d();
+            counter.incrementRelationships();
+            return counter.getRelationships();
         }
         else
         {
-            counter.c();
-            return counter.b();
+            counter.incrementNodes();
+            return counter.getNodes();
         }
     }
 
@@ -348,15 +348,15 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
     {
         // Maps localtime to time, localdatetime to datetime and duration to string; any other name
         // is returned unchanged.
-        if (ConfigUtils.l(type, "localtime"))
+        if (ConfigUtils.equalsIgnoreCase(type, "localtime"))
         {
             return "time";
         }
-        if (ConfigUtils.l(type, "localdatetime"))
+        if (ConfigUtils.equalsIgnoreCase(type, "localdatetime"))
         {
             return "datetime";
         }
-        if (ConfigUtils.l(type, "duration"))
+        if (ConfigUtils.equalsIgnoreCase(type, "duration"))
         {
             return "string";
         }

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Lists graph node labels as tables. Exact repeats are skipped. Labels that differ only in case
  * from one already written are held back and written later under generated names.
  */
-public class Neo4jTableSchema extends AbstractResultOperation implements SchemaProvider, ResponseFormatter {
+public class Neo4jTableSchema extends RequestBuilder implements SchemaProvider, ResponseFormatter {
 	protected ResultRow properties = null;
 
 	/**
@@ -37,7 +37,7 @@ public class Neo4jTableSchema extends AbstractResultOperation implements SchemaP
 		ConnectionProperties.applyProperties(context, properties);
 		String endpoint = ConnectionProperties.buildEndpoint(context, false);
 
-		properties.set("URL", endpoint);
+		properties.put("URL", endpoint);
 
 		queryNodeLabels(context);
 		// This must run after the label query, because the variant lists only fill while the
@@ -52,8 +52,8 @@ public class Neo4jTableSchema extends AbstractResultOperation implements SchemaP
 							"MATCH (n" + this.paramSuffix("nodefilter") + ")" +
 							" RETURN DISTINCT LABELS(n)" +
 							" ORDER BY LABELS(n)" + "\"}]}";
-		properties.set("Postdata", postData);
-		properties.set("type", "node");
+		properties.put("Postdata", postData);
+		properties.put("type", "node");
 		executeRequest(context, this.properties);
 	}
 	
@@ -62,7 +62,7 @@ public class Neo4jTableSchema extends AbstractResultOperation implements SchemaP
 	}
 
 	@Override
-	public void handleRow(ResultContext context) throws ProcessingException {
+	public void processRow(ResultContext context) throws ProcessingException {
 		ResultRow input = context.getRow();
 
 		// Rows taken from /errors carry @error and @message. Any such row stops the listing with a
@@ -111,7 +111,7 @@ public class Neo4jTableSchema extends AbstractResultOperation implements SchemaP
 					context.setValue("IsInsertable", "true");
 					context.setValue("IsUpdateable", "true");
 					context.setValue("IsDeletable", "true");
-					context.setValue("other:type", ConfigUtils.ifEmpty(properties.get("type"), "node"));
+					context.setValue("other:type", ConfigUtils.defaultIfEmpty(properties.get("type"), "node"));
 					// Keeps the exact label so the generated table still maps back to the stored
 					// one.
 					context.setValue("other:internalname", values.get(i));
@@ -143,7 +143,7 @@ public class Neo4jTableSchema extends AbstractResultOperation implements SchemaP
 			context.setValue("IsInsertable", "true");
 			context.setValue("IsUpdateable", "true");
 			context.setValue("IsDeletable", "true");
-			context.setValue("other:type", ConfigUtils.ifEmpty(properties.get("type"), "node"));
+			context.setValue("other:type", ConfigUtils.defaultIfEmpty(properties.get("type"), "node"));
 
 			// An empty list registers the folded name, so later case variants of this label are
 			// recognised.

@@ -15,9 +15,37 @@ public class QueryExecutor extends RequestBuilder {
     protected String postData;
     protected String apiType;
     protected RowStreamHandler dataSource;
+    protected StatementInfo statement;
 
     public String getPrefix() throws ProcessingException {
         return "";
+    }
+
+    /**
+     * The statement as a JSON string: the Cypher translated from the SELECT, or with
+     * QueryPassthrough the statement text as it is.
+     */
+    public String buildQuery() throws ProcessingException {
+        if (statement.isPassthrough()) {
+            return ConfigUtils.quoteJson(statement.getText());
+        }
+        return ConfigUtils.quoteJson(attributeBuilder.toCypher((SelectQuery) statement.getQueryModel()));
+    }
+
+    /**
+     * Runs the SELECT: the request is prepared and sent, and every row of the answer is written
+     * to the context, a page at a time.
+     */
+    @Override
+    public void execute(ResultContext context) throws ProcessingException {
+        initialize(context);
+        prepareRequest(context);
+        PageProvider pages = (PageProvider) context.getObject("PAGEPROVIDER");
+        do {
+            pages.setNextPage(null);
+            fetchRows(iterator);
+            context.getConfiguration().put("rows@next", pages.getNextPage());
+        } while (pages.getNextPage() != null);
     }
 
     @Override
@@ -26,20 +54,22 @@ public class QueryExecutor extends RequestBuilder {
         iterator = (RowIterator)
                 ((ColumnContext)context.getObject("statestore")).get("ITERATOR");
         // The API defaults to "Query" when the connection property is empty.
-        connection = (EvalContext) context.getObject("connection");
+        connection = (ConnectionConfig) context.getObject("connection");
         this.context = context;
+        statement = (StatementInfo) context.getObject("statement");
         apiType = ConfigUtils.defaultIfEmpty(connection.getProperty("API"), "Query");
-        request.set("API", apiType);
+        request.put("API", apiType);
     }
 
-    protected HashMap<String, String> buildColumnMap(TableInfo doc, ItemList2<ColumnSpec> viewCols) throws ProcessingException {
+    protected HashMap<String, String> buildColumnMap(TableMetadata doc, ItemList2<ColumnSpec> viewCols) throws ProcessingException {
         HashMap<String, String> colMap = new HashMap<String, String>();
         for(ColumnSpec viewCol : viewCols) {
             // Maps view column names to source names; an "internalcolumnname" attribute overrides
             // the column name.
             ColumnInfo colMeta = doc.getColumn(viewCol.getName());
-            String colName = colMeta.getColumnName();
-            if(!ConfigUtils.isEmpty(
+            // A column the table does not list yet, such as a new property, keeps its name.
+            String colName = colMeta == null ? viewCol.getName() : colMeta.getColumnName();
+            if(colMeta != null && !ConfigUtils.isNullOrEmpty(
                     colMeta.getAttribute("internalcolumnname"))) {
                 colName = colMeta.getAttribute("internalcolumnname");
             }
@@ -63,21 +93,21 @@ public class QueryExecutor extends RequestBuilder {
         this.context = context;
         ColumnContext stateStore =
                 (ColumnContext) context.getObject("statestore");
-        ConfigUtils.applySettings(context.getSettings(), request, false);
+        ConfigUtils.mergeSettings(context.getConfiguration(), request, false);
         ConnectionProperties.applyProperties(this.context, request);
         attributeBuilder = new CypherTranslator(context);
-        attributeBuilder.setSchema(
-                Neo4jSchemaUtils.buildSchema(context, request));
+        attributeBuilder.setNeo4jVersion(
+                Neo4jSchemaUtils.getVersion(context, request));
         String endpoint = ConnectionProperties
                 .buildEndpoint(context, Boolean.valueOf(false));
-        request.set("URL", endpoint);
+        request.put("URL", endpoint);
 
-        // build post data from the prefix if none is set yet
-        if(ConfigUtils.isEmpty(postData))
-            buildPostData(getPrefix(), apiType);
+        // build post data from the query if none is set yet
+        if(ConfigUtils.isNullOrEmpty(postData))
+            buildPostData(buildQuery(), apiType);
 
         // Post data is built only while empty, and a value already set is reused.
-        request.set("Postdata", postData);
+        request.put("Postdata", postData);
         // "Query" gets a buffering statement; any other API gets a stream handler.
         if(ConfigUtils.equalsIgnoreCase(apiType, "Query")) {
             dataSource = new RowBufferingStatement();
@@ -86,7 +116,7 @@ public class QueryExecutor extends RequestBuilder {
         }
         // insert operations use a streaming data source
         if (ConfigUtils
-                .matches(operation, "Insert", true)) {
+                .equals(operation, "Insert", true)) {
             // Only Insert operations turn streaming on.
             dataSource.setStreaming(true);
         }
@@ -138,7 +168,7 @@ public class QueryExecutor extends RequestBuilder {
             throws ProcessingException {
         int rowCount = 0;
         ResultRow row = null;
-        row = context.getRowBuffer();
+        row = context.getRow();
 
         try {
             // Each row is copied into the shared row buffer and added, up to fetchSize rows.
@@ -148,7 +178,7 @@ public class QueryExecutor extends RequestBuilder {
                     row.setChanged(true);
                     row.setColumns(values.getColumns());
                     row.setValues(values.getValues());
-                    context.addRow();
+                    context.writeRow();
                     rowCount++;
                 } else {
                     break;
@@ -162,7 +192,7 @@ public class QueryExecutor extends RequestBuilder {
             // On failure, removes the state entry named by the request's ITERATOR value, then
             // rethrows.
             String operation = request.get("ITERATOR");
-            if (!ConfigUtils.isEmpty(operation))
+            if (!ConfigUtils.isNullOrEmpty(operation))
                 stateStore.remove(
                         operation);
             throw e;

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.Vector;
 
-public class RowBufferingStatement extends ResultHandlerBase implements ResponseFormatter,MetadataAware {
+public class RowBufferingStatement extends RowStreamHandler implements ResponseFormatter,MetadataAware {
 
 	private Vector rowBuffer;
 	private int rowsPerBatch;
 	private int rowCount=0;
-	private DriverConnection connection;
-	private ColumnTypeMap valueBuilder;
+	private ConnectionConfig connection;
+	private ColumnTypeMap valueBuilder = new ColumnTypeMap();
 	private ArrayList<String> columnNames = new ArrayList<String>();
 	public ArrayList<String> keyValues = new ArrayList<String>();
 	private HashMap<String,Integer> columnIndex = new HashMap<String,Integer>();
@@ -19,21 +19,21 @@ public class RowBufferingStatement extends ResultHandlerBase implements Response
 	private boolean passthrough=false;
 
 	@Override
-	public void execute (ResultContext context) throws ProcessingException 
+	public void open (ResultContext context) throws ProcessingException 
 	{
 		ColumnContext reccontext;
 
 		// Passthrough is decided by the statement flag here or by the QueryPassthrough setting,
 		// which is read on each row.
-		passthrough = ((QueryStatement)context.getParameter("statement")).isPassthrough();
-		connection = (DriverConnection)context.getParameter("connection");
-		reccontext = (ColumnContext)context.getParameter("statestore");
-		HttpRequestHandler requester = (HttpRequestHandler)reccontext.lookup("request");
-		attributeBuilder = (CypherTranslator)reccontext.lookup("attributebuilder");
+		passthrough = ((StatementInfo)context.getObject("statement")).isPassthrough();
+		connection = (ConnectionConfig)context.getObject("connection");
+		reccontext = (ColumnContext)context.getObject("statestore");
+		HttpRequestHandler requester = (HttpRequestHandler)reccontext.get("request");
+		attributeBuilder = (CypherTranslator)reccontext.get("attributebuilder");
 		// RowScanDepth defaults to 100. Zero or less makes every passthrough column typed as
 		// string rather than inferred.
-		rowsPerBatch = ConfigUtils.toInt(connection.getSetting("RowScanDepth"), 100);
-		requester.send(context);
+		rowsPerBatch = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
+		requester.execute(context);
 	}
 
 	@Override
@@ -42,24 +42,24 @@ public class RowBufferingStatement extends ResultHandlerBase implements Response
 		String colname;
 		for (int i=0;i<columnNames.size();i++) {
 			colname = (String)columnNames.get(i);
-			context.getCurrentRow().setName("*");
-			context.setRowValue("ColumnName",colname);
-			context.setRowValue("IsKey",colname.equals("Id_")?"true":"false");
-			context.setRowValue("DataTypeName",(colname.equals("Id_")?"integer":valueBuilder.getType(colname)));
-			context.setRowValue("IsRequired","false");
-			context.setRowValue("IsReadOnly","true");
-			context.setRowValue("Description","This is a generated column, no description is available.");
-			context.setRowValue("@isschema","true");
-			context.commitRow();
+			context.getRow().clear("*");
+			context.setValue("ColumnName",colname);
+			context.setValue("IsKey",colname.equals("Id_")?"true":"false");
+			context.setValue("DataTypeName",(colname.equals("Id_")?"integer":valueBuilder.getType(colname)));
+			context.setValue("IsRequired","false");
+			context.setValue("IsReadOnly","true");
+			context.setValue("Description","This is a generated column, no description is available.");
+			context.setValue("@isschema","true");
+			context.writeRow();
 		}
 	}
 
 	@Override
-  	public String getPrefix() { return(null); }
+  	public String getName() { return(null); }
 
 	public void addColumn(ResultRow row) throws ProcessingException {
-		if (!ConfigUtils.isNullOrEmpty(row.getAttribute("columnname")))  {
-			String colname = row.getAttribute("columnname");
+		if (!ConfigUtils.isNullOrEmpty(row.get("columnname")))  {
+			String colname = row.get("columnname");
 			columnNames.add(colname);
 			// The index is the insertion position, 0 for the first column. A repeated name is
 			// listed twice, and its index is overwritten by the later one.
@@ -72,10 +72,10 @@ public class RowBufferingStatement extends ResultHandlerBase implements Response
 	{
 		ResultRow row;
 
-		row=context.getCurrentRow();
-		if (!ConfigUtils.isNullOrEmpty(row.getAttribute("@error"))) throw ResponseErrorFactory.create (ErrorCategory.DATA_SOURCE,0,row.getAttribute("@error")+": "+row.getAttribute("@message"));
+		row=context.getRow();
+		if (!ConfigUtils.isNullOrEmpty(row.get("@error"))) throw ResponseErrorFactory.create (ErrorCategory.DATA_SOURCE,0,row.get("@error")+": "+row.get("@message"));
 		// Columns are collected from metadata only in passthrough mode.
-		if (ConfigUtils.toBoolean(connection.getSetting("QueryPassthrough"),false) || passthrough) addColumn(row);
+		if (ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"),false) || passthrough) addColumn(row);
 
 	}
 
@@ -85,9 +85,9 @@ public class RowBufferingStatement extends ResultHandlerBase implements Response
 		// are buffered.
 		if ((rowBuffer==null)) rowBuffer= new Vector(columnIndex.size());
 
-		for (String key : (Set<String>)row.getAttributes().keySet()) {
-			colindex.put(ConfigUtils.toColumnName(key),rowCount);
-			String value = row.getAttribute(key);
+		for (String key : (Set<String>)row.getColumns().keySet()) {
+			colindex.put(ConfigUtils.foldCase(key),rowCount);
+			String value = row.get(key);
 			rowBuffer.add(rowCount,value);
 			if (valueBuilder==null) {valueBuilder = new ColumnTypeMap(); }
 			// We want our columns to get a type, but if there is no row to evaluate, we want string
@@ -96,37 +96,37 @@ public class RowBufferingStatement extends ResultHandlerBase implements Response
 				// position, so attributes must arrive in metadata column order.
 				valueBuilder.setType(columnNames.get(rowCount),"string");
 			} else {
-				valueBuilder.inferType(columnNames.get(rowCount),row.getAttribute(key));
+				valueBuilder.addSample(columnNames.get(rowCount),row.get(key));
 			}
 			rowCount++;
 		}
 	}
 
 	@Override
-	public void onDataRow(ResultContext context) throws ProcessingException 
+	public void processRow(ResultContext context) throws ProcessingException 
 	{
 		ResultRow row;
 
-		row=context.getCurrentRow();
+		row=context.getRow();
 		HashMap<String,Integer> colindex = new HashMap<String,Integer>();
 
 		// In streaming mode only the Id_ value is kept, and no row is emitted.
-		if (streaming) {keyValues.add(row.getAttribute("Id_")); return;}
+		if (streaming) {keyValues.add(row.get("Id_")); return;}
 
-		if (!ConfigUtils.toBoolean(connection.getSetting("QueryPassthrough"),false) && !passthrough) {
+		if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"),false) && !passthrough) {
 
 			// A single data row will just have the number of aliases.
 			if ((rowBuffer==null)) rowBuffer= new Vector(attributeBuilder.returnAliases.size());
 
-				for (String key : (Set<String>)row.getAttributes().keySet()) {
+				for (String key : (Set<String>)row.getColumns().keySet()) {
 					// A key with a mapped result name is indexed under that name, otherwise under
 					// its converted column name.
 					if (!ConfigUtils.isNullOrEmpty((String)attributeBuilder.resultKeyMap.get(key))) {
 						colindex.put((String)attributeBuilder.resultKeyMap.get(key),rowCount);
 					} else {
-						colindex.put(ConfigUtils.toColumnName(key),rowCount);
+						colindex.put(ConfigUtils.foldCase(key),rowCount);
 					}
-					String value = row.getAttribute(key);
+					String value = row.get(key);
 					rowBuffer.add(rowCount,value);
 					rowCount++;
 				}
@@ -139,10 +139,10 @@ public class RowBufferingStatement extends ResultHandlerBase implements Response
 		// A buffer can span several calls and is committed only when full, then cleared. With 3
 		// columns, the row goes out after the third value.
 		if (rowCount == rowBuffer.capacity()) {
-			context.getCurrentRow().setDataRow(true);
-			context.getCurrentRow().setColumnIndex(colindex);
-			context.getCurrentRow().setValues(rowBuffer);
-			context.commitRow();
+			context.getRow().setReady(true);
+			context.getRow().setColumns(colindex);
+			context.getRow().setValues(rowBuffer);
+			context.writeRow();
 			rowBuffer = null;
 			rowCount=0;
 		}

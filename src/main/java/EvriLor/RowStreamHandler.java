@@ -8,8 +8,8 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
     private Vector rows;
     private int rowScanDepth;
     private int rowIndex = 0;
-    private ConnectionInfo connection;
-    private ColumnTypeMap rowBuilder;
+    private ConnectionConfig connection;
+    private ColumnTypeMap rowBuilder = new ColumnTypeMap();
     private ArrayList<String> columnNames = new ArrayList<String>();
     public ArrayList<String> rowValues = new ArrayList<String>();
     private HashMap<String, Integer> columnIndexMap = new HashMap<String, Integer>();
@@ -23,16 +23,16 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
     
     @Override
 	public void open(ResultContext context) throws ProcessingException {
-		StatementInfo sqlStatement = (StatementInfo)context.getAttribute("statement");
+		StatementInfo sqlStatement = (StatementInfo)context.getObject("statement");
 		passthroughMode = sqlStatement.isPassthrough();
 		
-		connection = (ConnectionInfo)context.getAttribute("connection");
-		ColumnContext stateStore = (ColumnContext)context.getAttribute("statestore");
+		connection = (ConnectionConfig)context.getObject("connection");
+		ColumnContext stateStore = (ColumnContext)context.getObject("statestore");
 		HttpRequestHandler request = (HttpRequestHandler) stateStore.get("request");
 		attributeBuilder = (CypherTranslator) stateStore.get("attributebuilder");
 		// Defaults to 100. Zero or less skips sampling and types every column as "string".
 		rowScanDepth = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
-		request.bind(context);
+		request.execute(context);
 	}
 	
 	// Detect the passthrough metadata rows
@@ -71,6 +71,11 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
     @Override
 	public void processRow(ResultContext context) throws ProcessingException {
 		ResultRow row = context.getRow();
+		// An "@error" row aborts processing and reports the error with its message text.
+		if (!ConfigUtils.isNullOrEmpty(row.get("@error"))) {
+			throw ResponseErrorFactory.create(ErrorCategory.DATA_SOURCE, 0, row.get("@error") + ": " + row.get("@message"));
+		}
+
 		if (ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) || passthroughMode) {
 			if (!readMetadataRow(context)) {
 				return;
@@ -79,11 +84,6 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
 			rowValues.add(row.get("@row"));
 			return;
 		} else {
-		
-		// An "@error" row aborts processing and reports the error with its message text.
-		if (!ConfigUtils.isNullOrEmpty(row.get("@error"))) {
-			throw ResponseErrorFactory.create(ErrorCategory.DATA_SOURCE, 0, row.get("@error") + ": " + row.get("@message"));
-		}
 		
 		if (!ConfigUtils.isNullOrEmpty(row.get("@metadata"))) {
 			return;
@@ -95,7 +95,7 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
 			}
 		}
 		
-		if (row.getFields().size() > 0) {
+		if (row.getColumns().size() > 0) {
 			String rowValue = row.get("@row");
 			rows.add(rowIndex, rowValue);
 			++rowIndex;
@@ -106,13 +106,13 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
 				context.getRow().setReady(true);
 				
 				if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) && !passthroughMode) {
-					context.getRow().setColumnIndex(buildColumnIndex(attributeBuilder));
+					context.getRow().setColumns(buildColumnIndex(attributeBuilder));
 				} else {
-					context.getRow().setColumnIndex(columnIndexMap);
+					context.getRow().setColumns(columnIndexMap);
 				}
 				
 				context.getRow().setValues(rows);
-				context.emit();
+				context.writeRow();
 				rows = null;
 				rowIndex = 0;
 				
@@ -149,15 +149,15 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
 	public void describeColumns(ResultContext result) throws ProcessingException {		
 		for (int i = 0; i < columnNames.size(); i++) {
 			String name = columnNames.get(i);
-			result.getRow().begin("*");
-			result.put("ColumnName", name);
-			result.put("IsKey", name.equals("Id_") ? "true" : "false");
-			result.put("DataTypeName", name.equals("Id_") ? "integer" : rowBuilder.getType(name));
-			result.put("IsRequired", "false");
-			result.put("IsReadOnly", "true");
-			result.put("Description", "This is a generated column, no description is available.");
-			result.put("@isschema", "true");
-			result.emit();
+			result.getRow().clear("*");
+			result.setValue("ColumnName", name);
+			result.setValue("IsKey", name.equals("Id_") ? "true" : "false");
+			result.setValue("DataTypeName", name.equals("Id_") ? "integer" : rowBuilder.getType(name));
+			result.setValue("IsRequired", "false");
+			result.setValue("IsReadOnly", "true");
+			result.setValue("Description", "This is a generated column, no description is available.");
+			result.setValue("@isschema", "true");
+			result.writeRow();
 		}
 	}
 

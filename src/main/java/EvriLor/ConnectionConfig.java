@@ -1,0 +1,74 @@
+package EvriLor;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * One connection as the engine sees it: the merged connection properties, looked up by name
+ * without regard to case, spaces or underscores; the tables and columns listed so far; and the
+ * state its metadata operations share. Operations find it as the "connection" object.
+ */
+public class ConnectionConfig {
+	private final String product;
+	private final String connectionString;
+	private final Hashtable properties = new Hashtable();
+	private final Hashtable parsedProperties;
+	private MetadataRegistry metadata;
+	private final ColumnContext columnContext = new ColumnContext();
+
+	public ConnectionConfig(String product, String connectionString, Hashtable mergedProperties, Hashtable parsedProperties) {
+		this.product = product;
+		this.connectionString = connectionString;
+		this.parsedProperties = parsedProperties;
+		for (Object name : mergedProperties.keySet()) {
+			properties.put(ConfigUtils.normalizeName((String) name), mergedProperties.get(name));
+		}
+	}
+
+	public String getProduct() {
+		return product;
+	}
+
+	public String getConnectionString() {
+		return connectionString;
+	}
+
+	/**
+	 * The properties given by the caller or the connection string, without defaults.
+	 */
+	public Hashtable getParsedProperties() {
+		return parsedProperties;
+	}
+
+	/**
+	 * The value as text; a stream value gives null.
+	 */
+	public String getProperty(String name) {
+		Object value = properties.get(ConfigUtils.normalizeName(name));
+		return value instanceof String ? (String) value : null;
+	}
+
+	public List<String> getPropertyNames() {
+		return new ArrayList<String>(properties.keySet());
+	}
+
+	MetadataRegistry getMetadata() {
+		return metadata;
+	}
+
+	void setMetadata(MetadataRegistry metadata) {
+		this.metadata = metadata;
+	}
+
+	public ColumnContext getColumnContext() {
+		return columnContext;
+	}
+
+	/**
+	 * A table with its columns, resolved on first use.
+	 */
+	public TableMetadata getTableMetadata(String catalog, String schema, String table) throws ProcessingException {
+		return MetadataRegistry.getColumns(this, table);
+	}
+}

@@ -1,0 +1,26 @@
+package EvriLor;
+
+/**
+ * A function call such as COUNT(*) or MAX(age). The name is the function's name, the alias
+ * defaults to the call's SQL text.
+ */
+public class FunctionContext extends ColumnSpec {
+	private final ItemList2<Expression> arguments;
+
+	public FunctionContext(String name, String alias, ItemList2<Expression> arguments) {
+		super(name, alias, true);
+		this.arguments = arguments;
+	}
+
+	/**
+	 * COUNT(*) has one StarColumn argument.
+	 */
+	public ItemList2<Expression> getArguments() {
+		return arguments;
+	}
+
+	@Override
+	public boolean matches(String colName) {
+		return ConfigUtils.equalsIgnoreCase(getAlias(), colName);
+	}
+}

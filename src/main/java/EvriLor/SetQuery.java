@@ -1,0 +1,35 @@
+package EvriLor;
+
+/**
+ * A parsed UPDATE: the table, the assignments (ContextKeys with their values) and the WHERE.
+ */
+public class SetQuery implements MatchSpec {
+	private final TableRef target;
+	private final ItemList2<ColumnSpec> columns;
+	private final Condition where;
+
+	public SetQuery(TableRef target, ItemList2<ColumnSpec> columns, Condition where) {
+		this.target = target;
+		this.columns = columns;
+		this.where = where;
+	}
+
+	@Override
+	public String getTableName() {
+		return target.getName();
+	}
+
+	@Override
+	public TableRef getTarget() {
+		return target;
+	}
+
+	public ItemList2<ColumnSpec> getColumns() {
+		return columns;
+	}
+
+	@Override
+	public Condition getWhere() {
+		return where;
+	}
+}

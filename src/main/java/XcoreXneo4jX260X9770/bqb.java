@@ -1,0 +1,22 @@
+package XcoreXneo4jX260X9770;
+
+/**
+ * One parameter of a prepared statement: its java.sql.Types code and its value (null for SQL NULL).
+ */
+public class bqb {
+	private final int sqlType;
+	private final Object value;
+
+	public bqb(int sqlType, Object value) {
+		this.sqlType = sqlType;
+		this.value = value;
+	}
+
+	public int getSqlType() {
+		return sqlType;
+	}
+
+	public Object getValue() {
+		return value;
+	}
+}

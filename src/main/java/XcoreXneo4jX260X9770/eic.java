@@ -1,0 +1,12 @@
+package XcoreXneo4jX260X9770;
+
+import java.sql.SQLException;
+
+/**
+ * The base of the driver's stored-procedure result set; it reads like any other result set.
+ */
+public abstract class eic extends cic {
+	protected eic(tob result, vhc conn) throws SQLException {
+		super(result, conn);
+	}
+}
