@@ -72,12 +72,14 @@ public class HttpResponseReader {
 		} else if (mode == 2) {
 			for (JsonNode record : collect(answer, "/results/data")) {
 				ResultRow row = new ResultRow();
+				int position = 0;
 				for (JsonNode value : record.path("row")) {
 					for (Iterator<Map.Entry<String, JsonNode>> fields = value.fields(); fields.hasNext(); ) {
 						Map.Entry<String, JsonNode> field = fields.next();
+						// "meta" holds an entry per property, in order: {"type": "date"} for a
+						// temporal or spatial value, null for others.
+						columnTypes.add(record.path("meta").path(position++).path("type").asText(""));
 						row.put(field.getKey(), field.getValue().toString());
-						// The HTTP API declares no type for a property inside a map.
-						columnTypes.add("");
 					}
 				}
 				row.put("meta", record.path("meta").toString());

@@ -237,8 +237,8 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
                         collectValue(key, rows.get(index), index, keys);
             }
 
-            // Column order and declared types come from the first non-empty row only; later rows
-            // only refine inference.
+            // A column is listed from the first row that has it, in the order first seen, with that
+            // row's declared type; later rows only refine inference.
             firstRow = false;
         }
         response.clearColumnTypes();
@@ -246,7 +246,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
 
     private void collectValue(String key, Object colvalue, int index, List keys)
     {
-        if (firstRow && !seenColumns.contains(key))
+        if (!seenColumns.contains(key))
         {
             columnOrder.add(key);
             seenColumns.add(key);

@@ -5,6 +5,7 @@ import cdata.jdbc.neo4j.Neo4jConnection;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -44,6 +45,16 @@ public class Neo4jDriver extends BaseDriver implements Driver {
   // Shared by every instance of the driver. When set, connect copies it into the "rtk" property of
   // any connection whose own value is missing or empty.
   public static String runtimeKey;
+
+  // DriverManager knows a driver once it registers itself, which happens when the class is
+  // loaded, as META-INF/services/java.sql.Driver makes DriverManager do.
+  static {
+    try {
+      DriverManager.registerDriver(new Neo4jDriver());
+    } catch (SQLException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
 
   // Holds no state; all work happens per call in connect and getPropertyInfo.
   public Neo4jDriver() throws SQLException {

@@ -68,11 +68,12 @@ public class ResultContext {
 	}
 
 	/**
-	 * Adds the current row to the output and starts an empty one.
+	 * Adds a copy of the current row to the output and empties the current row, which stays the
+	 * same buffer.
 	 */
 	public void writeRow() {
-		output.add(row);
-		row = new ResultRow();
+		output.add(new ResultRow(row));
+		row.clear("*");
 	}
 
 	public List<ResultRow> getOutput() {
