@@ -113,7 +113,7 @@ class StatementReader {
 		}
 		List<Join> joins = plain.getJoins() == null ? new ArrayList<Join>() : plain.getJoins();
 		for (Join join : joins) {
-			if (join.getUsingColumns() != null) {
+			if (join.getUsingColumns() != null && !join.getUsingColumns().isEmpty()) {
 				throw unsupported(join);
 			}
 			scope.tables.add(readTable(join.getRightItem()));
