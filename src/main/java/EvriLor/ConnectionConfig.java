@@ -10,35 +10,14 @@ import java.util.List;
  * state its metadata operations share. Operations find it as the "connection" object.
  */
 public class ConnectionConfig {
-	private final String product;
-	private final String connectionString;
 	private final Hashtable properties = new Hashtable();
-	private final Hashtable parsedProperties;
 	private MetadataRegistry metadata;
 	private final ColumnContext columnContext = new ColumnContext();
 
-	public ConnectionConfig(String product, String connectionString, Hashtable mergedProperties, Hashtable parsedProperties) {
-		this.product = product;
-		this.connectionString = connectionString;
-		this.parsedProperties = parsedProperties;
+	public ConnectionConfig(Hashtable mergedProperties) {
 		for (Object name : mergedProperties.keySet()) {
 			properties.put(ConfigUtils.normalizeName((String) name), mergedProperties.get(name));
 		}
-	}
-
-	public String getProduct() {
-		return product;
-	}
-
-	public String getConnectionString() {
-		return connectionString;
-	}
-
-	/**
-	 * The properties given by the caller or the connection string, without defaults.
-	 */
-	public Hashtable getParsedProperties() {
-		return parsedProperties;
 	}
 
 	/**

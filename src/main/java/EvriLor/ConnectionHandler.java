@@ -102,7 +102,7 @@ public class ConnectionHandler {
 			values.add(new ArrayList<TypedValue>());
 		}
 		try {
-			return new StatementInfo(sql, values, ConfigUtils.toBoolean(config.getProperty("QueryPassthrough"), false) && parameterSets != null);
+			return new StatementInfo(sql, values, ConfigUtils.toBoolean(config.getProperty("QueryPassthrough"), false));
 		} catch (ProcessingException e) {
 			throw ConnectionUtils.toSQLException(e);
 		}

@@ -18,7 +18,11 @@ public class ProviderRegistry {
 		return providers.get(connectionString);
 	}
 
+	/**
+	 * The merged properties configure the connection; the product, the connection string and the
+	 * parsed properties are what they were merged from.
+	 */
 	public ConnectionConfig createConnectionConfig(String product, String connectionString, Hashtable mergedProperties, Hashtable parsedProperties) {
-		return new ConnectionConfig(product, connectionString, mergedProperties, parsedProperties);
+		return new ConnectionConfig(mergedProperties);
 	}
 }

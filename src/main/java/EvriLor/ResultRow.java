@@ -98,16 +98,8 @@ public class ResultRow {
 		this.values = new Vector(values);
 	}
 
-	public boolean isReady() {
-		return ready;
-	}
-
 	public void setReady(boolean ready) {
 		this.ready = ready;
-	}
-
-	public boolean isChanged() {
-		return changed;
 	}
 
 	public void setChanged(boolean changed) {

@@ -25,10 +25,6 @@ public class TableMetadata {
 		return ColumnInfo.attribute(row, name);
 	}
 
-	public ResultRow getRow() {
-		return row;
-	}
-
 	boolean hasColumns() {
 		return columns != null;
 	}
