@@ -314,15 +314,18 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
             if (op == LogicalOperator.Or) {
                 // If either operand is a subquery condition (the right one is checked first), only
-                // that operand is emitted. Otherwise left and right are written joined by OR.
+                // that operand is emitted. Otherwise left and right are written joined by OR, in
+                // parentheses, so an OR inside an AND keeps its grouping.
                 if (this.isInlinedCondition(((LogicalExpression)expression).getRight(), (LogicalExpression)expression)) {
                     this.appendCondition(((LogicalExpression)expression).getRight(), metaData, tRef, clause);
                 } else if (this.isInlinedCondition(((LogicalExpression)expression).getLeft(), (LogicalExpression)expression)) {
                     this.appendCondition(((LogicalExpression)expression).getLeft(), metaData, tRef, clause);
                 } else {
+                    clause.append("(");
                     this.appendCondition(((LogicalExpression)expression).getLeft(), metaData, tRef, clause);
                     clause.append(" ").append(op.toString()).append(" ");
                     this.appendCondition(((LogicalExpression)expression).getRight(), metaData, tRef, clause);
+                    clause.append(")");
                 }
             }
         } else if (expression instanceof SubqueryExpression) {

@@ -101,7 +101,8 @@ class ConnectTest {
 		Driver driver = DriverManager.getDriver("jdbc:neo4j:");
 		Properties params = new Properties();
 		params.setProperty("database", "films");
-		DriverPropertyInfo[] infos = driver.getPropertyInfo("jdbc:neo4j:Server=db.example;API=HTTP", params);
+		// The driver matches connection-string names as written in lowercase, like the params.
+		DriverPropertyInfo[] infos = driver.getPropertyInfo("jdbc:neo4j:server=db.example;api=HTTP", params);
 		Map<String, DriverPropertyInfo> byName = new HashMap<>();
 		for (DriverPropertyInfo info : infos) {
 			byName.put(info.name.trim(), info);
