@@ -51,7 +51,7 @@ public class ConnectionHandler {
 	public tob execute(String sql, List<bqb> parameters, boolean returnGeneratedKeys) throws SQLException {
 		List<List<bqb>> parameterSets = new ArrayList<List<bqb>>();
 		parameterSets.add(parameters == null ? new ArrayList<bqb>() : parameters);
-		return run(sql, parameterSets, returnGeneratedKeys);
+		return run(statementOf(sql, parameterSets), returnGeneratedKeys);
 	}
 
 	/**
@@ -63,8 +63,9 @@ public class ConnectionHandler {
 		if (parameterSets.isEmpty()) {
 			return counts;
 		}
-		if (ConfigUtils.equalsIgnoreCase(statementOf(sql, parameterSets).getCommandType(), "INSERT")) {
-			int total = run(sql, parameterSets, false).getUpdateCount();
+		StatementInfo statement = statementOf(sql, parameterSets);
+		if (ConfigUtils.equalsIgnoreCase(statement.getCommandType(), "INSERT")) {
+			int total = run(statement, false).getUpdateCount();
 			for (int i = 0; i < counts.length; i++) {
 				counts[i] = total / counts.length;
 			}
@@ -108,8 +109,7 @@ public class ConnectionHandler {
 		}
 	}
 
-	private tob run(String sql, List<List<bqb>> parameterSets, boolean returnGeneratedKeys) throws SQLException {
-		StatementInfo statement = statementOf(sql, parameterSets);
+	private tob run(StatementInfo statement, boolean returnGeneratedKeys) throws SQLException {
 		ResultContext context = new ResultContext(config);
 		context.setObject("statement", statement);
 		try {
