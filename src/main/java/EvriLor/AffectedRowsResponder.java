@@ -1,9 +1,5 @@
 package EvriLor;
 
-import java.util.Iterator;
-import java.util.List;
-import java.util.Vector;
-
 /**
  * Builds statement requests and reports affected rows for query results.
  */
