@@ -241,17 +241,17 @@ class StatementReader {
 	 * The rows of VALUES, each value a Literal.
 	 */
 	List<Literal[]> readRows(Insert insert, int columnCount) throws ProcessingException {
-		if (insert.getValues() == null) {
+		if (!insert.isUseValues()) {
 			throw unsupported(insert.getSelect());
 		}
 		net.sf.jsqlparser.expression.operators.relational.ExpressionList<?> values = insert.getValues().getExpressions();
 		List<net.sf.jsqlparser.expression.operators.relational.ExpressionList<?>> rows = new ArrayList<net.sf.jsqlparser.expression.operators.relational.ExpressionList<?>>();
-		// One row comes as the list of its values, several rows as a list of lists.
+		// One row comes as the list of its values, several rows as a list of lists; a row of one value comes as a Parenthesis.
 		if (values instanceof ParenthesedExpressionList) {
 			rows.add(values);
 		} else {
 			for (Object row : values) {
-				rows.add((net.sf.jsqlparser.expression.operators.relational.ExpressionList<?>) row);
+				rows.add(row instanceof Parenthesis ? new net.sf.jsqlparser.expression.operators.relational.ExpressionList<>(((Parenthesis) row).getExpression()) : (net.sf.jsqlparser.expression.operators.relational.ExpressionList<?>) row);
 			}
 		}
 		List<Literal[]> result = new ArrayList<Literal[]>();

@@ -193,5 +193,7 @@ class SelectTest {
 	void unknownTableInSelectFails() throws SQLException {
 		SQLException error = assertThrows(SQLException.class, () -> query("SELECT name FROM Nope"));
 		assertTrue(error.getMessage().contains("No table found with table name matching: Nope."), error.getMessage());
+		error = assertThrows(SQLException.class, () -> Db.update("Query", "INSERT INTO Person (name) SELECT name FROM Person"));
+		assertTrue(error.getMessage().contains("is not supported"), error.getMessage());
 	}
 }

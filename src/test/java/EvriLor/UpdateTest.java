@@ -28,7 +28,8 @@ class UpdateTest {
 	void insertCreatesANode(String api) throws SQLException {
 		assertEquals(1, Db.update(api, "INSERT INTO Person (name, age) VALUES ('Cy', 25)"));
 		assertEquals(List.of("Cy|25"), Db.query(api, "SELECT name, age FROM Person WHERE name = 'Cy'"));
-		assertEquals(List.of("3"), Db.query(api, "SELECT COUNT(*) FROM Person"));
+		assertEquals(1, Db.update(api, "INSERT INTO Person (name) VALUES ('Zed')"));
+		assertEquals(List.of("4"), Db.query(api, "SELECT COUNT(*) FROM Person"));
 	}
 
 	/** The Query API answers the new node's id; the HTTP API answers the count only (no key row). */
