@@ -117,7 +117,7 @@ public class ConnectionProperties
         }
         String database = ConfigUtils.defaultIfEmpty(connection.getProperty("Database"), "");
         if(!server.startsWith("http:") && !server.startsWith("https:")){
-            server = "http://" + server;
+            server = (port == 443 ? "https://" : "http://") + server;
         }
         if(server.endsWith("/")){
             server = server.substring(0, server.length() - 1);

@@ -124,8 +124,9 @@ public class CypherQueryBuilder
 			b.append("), ");
 		}
 		
-		// Removes the trailing ", " left after the last row.
-		b.delete(b.lastIndexOf(","), b.length());
+		// Removes the trailing ", " left after the last row; with no rows there is none.
+		if(count > 0)
+			b.delete(b.lastIndexOf(","), b.length());
 		
 		return count;
 	}
@@ -136,7 +137,7 @@ public class CypherQueryBuilder
 
 		appendMatchClause(query, b, translator, scope);
 		
-		this.appendSetClause(b, query.getColumns(), query.getTableName());
+		this.appendSetClause(b, query.getColumns(), query.getAlias(query.getTableName()));
 		
 		appendCountReturn(b, query.getAlias(query.getTableName()));
 		
@@ -174,10 +175,10 @@ public class CypherQueryBuilder
 	public void appendMatchClause(MatchSpec spec, StringBuilder b, CypherTranslator translator, TableMetadata scope) throws ProcessingException
 	{
 		b.append("MATCH (");
-		// The alias is used both as the node variable and as the label.
+		// The alias is the node variable, and the table name is the label.
 		b.append(spec.getAlias(spec.getTableName()));
 		b.append(":");
-		b.append(spec.getAlias(spec.getTableName()));
+		b.append(spec.getTableName());
 		b.append(") WHERE ");
 
 		translator.appendCondition(spec.getWhere(), scope, spec.getTarget(), b);
@@ -255,9 +256,10 @@ public class CypherQueryBuilder
 		}		
 		else 
 		{
-			if(dataType == Types.VARCHAR)
+			if(dataType == Types.VARCHAR || dataType == Types.CHAR || dataType == Types.LONGVARCHAR
+					|| dataType == Types.NVARCHAR || dataType == Types.NCHAR || dataType == Types.LONGNVARCHAR)
 			{
-				// Only VARCHAR is quoted. Other types are emitted as their formatted text.
+				// Only the character types are quoted. Other types are emitted as their formatted text.
 				return "'" + escapeString(column) + "'";
 			}
 			else

@@ -1018,8 +1018,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
     private Expression rebindCondition(Expression selectCondition, TableRef s) {
         if (selectCondition instanceof LogicalExpression) {
-            this.rebindCondition(((LogicalExpression)selectCondition).getLeft(), s);
-            this.rebindCondition(((LogicalExpression)selectCondition).getRight(), s);
+            LogicalExpression logical = (LogicalExpression)selectCondition;
+            selectCondition = new LogicalExpression(this.rebindCondition(logical.getLeft(), s), logical.getOperator(), this.rebindCondition(logical.getRight(), s));
         } else if (selectCondition instanceof SubqueryExpression) {
             SubqueryExpression subQuery = (SubqueryExpression)selectCondition;
             if (subQuery.getLeft() instanceof ExpressionList) {
@@ -1036,7 +1036,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 selectCondition = new SubqueryExpression(this.rebindColumn((ColumnSpec)subQuery.getLeft(), s), subQuery.getQuery(), subQuery.getOperator());
             }
         } else if (selectCondition instanceof NotExpression) {
-            this.rebindCondition(((NotExpression)selectCondition).getExpression(), s);
+            selectCondition = new NotExpression(this.rebindCondition(((NotExpression)selectCondition).getExpression(), s));
         } else {
             ComparisonExpression compExp = (ComparisonExpression)selectCondition;
             Expression leftExp = compExp.getLeft();

@@ -120,6 +120,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
                 // across all three parts of a relationship table.
                 firstRow = true;
                 seenColumns.clear();
+                duplicateColumns.clear();
                 columnOrder.clear();
                 columnTypeNames.clear();
                 typeCollector = new ColumnTypeMap();

@@ -19,7 +19,8 @@ public class Neo4jTableSchema extends RequestBuilder implements SchemaProvider, 
 	 */
 	protected HashMap<String, ArrayList<String>> caseVariants = new HashMap<String, ArrayList<String>>();
 	/**
-	 * Exact label spellings already written as rows, so a repeated label yields one table.
+	 * Exact label spellings already written as rows or queued as case variants, so a repeated label
+	 * yields one table.
 	 */
 	protected HashMap<String, Integer> seenTables = new HashMap<String, Integer>();
 
@@ -129,9 +130,10 @@ public class Neo4jTableSchema extends RequestBuilder implements SchemaProvider, 
 				return;
 			}
 
-			// The first spelling written owns the folded name. Later spellings wait in its list.
+			// The first spelling written owns the folded name. Later spellings wait in its list, once.
 			if(this.caseVariants.containsKey(ConfigUtils.foldCase(table))) {
 				this.caseVariants.get(ConfigUtils.foldCase(table)).add(table);
+				this.seenTables.put(table, 1);
 				return;
 			}
 

@@ -8,6 +8,8 @@ import java.util.Vector;
 public class RowBufferingStatement extends RowStreamHandler implements ResponseFormatter,MetadataAware {
 
 	private Vector rowBuffer;
+	private int rowWidth;
+	private HashMap<String,Integer> colindex;
 	private int rowsPerBatch;
 	private int rowCount=0;
 	private ConnectionConfig connection;
@@ -83,7 +85,7 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 	{
 		// Capacity equals the number of metadata columns; a row is committed once that many values
 		// are buffered.
-		if ((rowBuffer==null)) rowBuffer= new Vector(columnIndex.size());
+		if ((rowBuffer==null)) { rowWidth = columnIndex.size(); rowBuffer= new Vector(rowWidth); }
 
 		for (String key : (Set<String>)row.getColumns().keySet()) {
 			colindex.put(ConfigUtils.foldCase(key),rowCount);
@@ -108,7 +110,8 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		ResultRow row;
 
 		row=context.getRow();
-		HashMap<String,Integer> colindex = new HashMap<String,Integer>();
+		// The index spans the calls of one buffered row, like the buffer itself.
+		if (colindex==null) colindex = new HashMap<String,Integer>();
 
 		// In streaming mode only the Id_ value is kept, and no row is emitted.
 		if (streaming) {keyValues.add(row.get("Id_")); return;}
@@ -116,7 +119,7 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"),false) && !passthrough) {
 
 			// A single data row will just have the number of aliases.
-			if ((rowBuffer==null)) rowBuffer= new Vector(attributeBuilder.returnAliases.size());
+			if ((rowBuffer==null)) { rowWidth = attributeBuilder.returnAliases.size(); rowBuffer= new Vector(rowWidth); }
 
 				for (String key : (Set<String>)row.getColumns().keySet()) {
 					// A key with a mapped result name is indexed under that name, otherwise under
@@ -137,13 +140,14 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 	
 
 		// A buffer can span several calls and is committed only when full, then cleared. With 3
-		// columns, the row goes out after the third value.
-		if (rowCount == rowBuffer.capacity()) {
+		// columns, the row goes out after the third value, with any values beyond them.
+		if (rowCount >= rowWidth) {
 			context.getRow().setReady(true);
 			context.getRow().setColumns(colindex);
 			context.getRow().setValues(rowBuffer);
 			context.writeRow();
 			rowBuffer = null;
+			colindex = null;
 			rowCount=0;
 		}
 	}

@@ -74,6 +74,14 @@ class ConnectTest {
 	}
 
 	@Test
+	void queryApiOnPort443UsesHttps() throws SQLException {
+		try (Connection connection = DriverManager.getConnection("jdbc:neo4j:Server=localhost;Port=443;User=neo4j;Password=x")) {
+			SQLException error = assertThrows(SQLException.class, () -> connection.getMetaData().getTables(null, null, null, null).next());
+			assertTrue(error.getMessage().contains("https://localhost/db/neo4j/"), error.getMessage());
+		}
+	}
+
+	@Test
 	void unknownPropertyFailsUnlessNoValidation() throws SQLException {
 		SQLException inUrl = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:neo4j:" + server() + ";Foo=1"));
 		assertTrue(inUrl.getMessage().toLowerCase().contains("foo"), inUrl.getMessage());

@@ -83,6 +83,8 @@ class MetadataTest {
 			String other = names.get(original).equals("Item") ? "ITEM" : "Item";
 			assertTrue(remarks.get(generated).contains(other), remarks.toString());
 		}
+		Neo4jTestServer.reset("CREATE (:Item {sku:'a'}), (:item:x1 {sku:'b'}), (:item:x2 {sku:'c'})");
+		assertEquals(List.of("Item", "item_1", "x1", "x2"), tables(api, null));
 	}
 
 	@ParameterizedTest

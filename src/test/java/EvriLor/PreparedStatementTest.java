@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -50,11 +51,16 @@ class PreparedStatementTest {
 				update.setString(2, "Ann");
 				assertEquals(1, update.executeUpdate());
 			}
+			try (PreparedStatement update = connection.prepareStatement("UPDATE Person SET name = ? WHERE name = ?")) {
+				update.setObject(1, "Cid O'Neil", Types.NVARCHAR);
+				update.setString(2, "Cid");
+				assertEquals(1, update.executeUpdate());
+			}
 			try (PreparedStatement delete = connection.prepareStatement("DELETE FROM Person WHERE name = ?")) {
 				delete.setString(1, "Bob");
 				assertEquals(1, delete.executeUpdate());
 			}
-			assertEquals(List.of("Ann|26", "Cid|22"), Db.query(connection, "SELECT name, age FROM Person ORDER BY name"));
+			assertEquals(List.of("Ann|26", "Cid O'Neil|22"), Db.query(connection, "SELECT name, age FROM Person ORDER BY name"));
 		}
 	}
 

@@ -124,6 +124,10 @@ class SelectTest {
 	void inAndNotInSubqueries() throws SQLException {
 		assertEquals(List.of("Bob"), query("SELECT name FROM Person WHERE name IN (SELECT name FROM Employee)"));
 		assertEquals(List.of("Ann", "Cid", "Dee"), query("SELECT name FROM Person WHERE name NOT IN (SELECT name FROM Employee) ORDER BY name"));
+		// The inner Person is renamed: its own WHERE must filter the inner nodes, not the outer ones.
+		Neo4jTestServer.run("CREATE (:Person {name:'Ann', age:50})");
+		assertEquals(List.of("31", "45", "50"), query("SELECT age FROM Person WHERE name IN (SELECT name FROM Person WHERE age > 40 AND age < 60) ORDER BY age"));
+		assertEquals(List.of("31", "50"), query("SELECT age FROM Person WHERE name IN (SELECT name FROM Person WHERE NOT (age < 48)) ORDER BY age"));
 	}
 
 	@Test
@@ -177,6 +181,11 @@ class SelectTest {
 			assertEquals(1, rows.getMetaData().getColumnCount());
 			assertEquals("name", rows.getMetaData().getColumnLabel(1));
 			assertEquals(List.of("Ann", "Bob", "Cid", "Dee"), Db.rows(rows));
+		}
+		try (Connection connection = Db.connect(api, "QueryPassthrough=true"); Statement statement = connection.createStatement();
+				ResultSet rows = statement.executeQuery("MATCH (p:Nope) RETURN p.name AS name")) {
+			assertEquals("name", rows.getMetaData().getColumnLabel(1));
+			assertFalse(rows.next());
 		}
 	}
 

@@ -58,6 +58,8 @@ class UpdateTest {
 		assertEquals(2, Db.update(api, "UPDATE Person SET age = 50, town = 'Oslo' WHERE age > 20"));
 		assertEquals(List.of("Ann|50|Oslo", "Bob|50|Oslo"), Db.query(api, "SELECT name, age, town FROM Person ORDER BY name"));
 		assertEquals(0, Db.update(api, "UPDATE Person SET age = 1 WHERE name = 'Zed'"));
+		assertEquals(1, Db.update(api, "UPDATE Person p SET p.age = 27 WHERE p.name = 'Ann'"));
+		assertEquals(List.of("Ann|27"), Db.query(api, "SELECT name, age FROM Person WHERE name = 'Ann'"));
 	}
 
 	@ParameterizedTest
@@ -66,6 +68,7 @@ class UpdateTest {
 		assertEquals(1, Db.update(api, "DELETE FROM Person WHERE name = 'Ann'"));
 		assertEquals(List.of("Bob"), Db.query(api, "SELECT name FROM Person"));
 		assertEquals(0, Db.update(api, "DELETE FROM Person WHERE name = 'Zed'"));
+		assertEquals(1, Db.update(api, "DELETE FROM Person p WHERE p.name = 'Bob'"));
 	}
 
 	@ParameterizedTest
