@@ -40,7 +40,9 @@ class Aes256Cipher extends BaseCipher
 	{
 		byte[] bytes = ConfigUtils.getBytes(plainText, "utf-8");
 		
-		// Key and IV are set again on every call, so the shared engine starts from them each time.
+		// Mode, key and IV are set again on every call, so the shared engine starts from them each
+		// time, also after a decrypt.
+		this.engine.setMode(1);
 		this.engine.setKey(this.key);
 		this.engine.setIv(this.iv);
 
@@ -59,6 +61,9 @@ class Aes256Cipher extends BaseCipher
 	{
 		byte[] bytes = ConfigUtils.decodeBytes(encodedText);
 		
+		// Key and IV are set here too, so a decrypt needs no encrypt before it.
+		this.engine.setKey(this.key);
+		this.engine.setIv(this.iv);
 		this.engine.setInput(bytes);
 		this.engine.setDecryptMode();
 		

@@ -135,19 +135,20 @@ public class ByteSlotHolder extends SlotBase {
 	}
 
 	/**
-	 * Reset slot storage.
+	 * Reset slot storage. Each slot gets a new empty reader, so a clone, which shares the readers,
+	 * keeps its values.
 	 */
 	public void reset() {
-		slot1.clear();
-		slot2.clear();
-		slot3.clear();
-		slot4.clear();
-		slot5.clear();
-		slot6.clear();
-		slot7.clear();
-		slot8.clear();
-		slot9.clear();
-		slot10.clear();
+		slot1 = new ParamReader();
+		slot2 = new ParamReader();
+		slot3 = new ParamReader();
+		slot4 = new ParamReader();
+		slot5 = new ParamReader();
+		slot6 = new ParamReader();
+		slot7 = new ParamReader();
+		slot8 = new ParamReader();
+		slot9 = new ParamReader();
+		slot10 = new ParamReader();
 	}
 
 	/**

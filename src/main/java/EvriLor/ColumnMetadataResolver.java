@@ -33,7 +33,7 @@ class ColumnMetadataResolver extends MetadataResolver {
             // With no target metadata the source column's info is used.
             ColumnInfo targetCol = targetMetadata == null ?
                     sourceCol : targetMetadata[index];
-            ColumnSpec targetSpec = sourceCols.get(index);
+            ColumnSpec targetSpec = targetCols.get(index);
             // The spec's own name and alias win over the metadata values.
             String colName = targetSpec.getName() == null ?
                     sourceCol.getColumnName()

@@ -134,8 +134,9 @@ class ControlChannel extends ProtocolClient implements ControlEndpoint{
     // frame length is held in the first two bytes
     int inDataLength = ByteUtils.toInt(lbuff.toByteArray(),0,2);
 
-    // hand a complete frame to the configuration, then drop it from the buffer
-    if(lbuff.size()>=inDataLength ) {
+    // hand a complete frame, its prefix and all its data bytes, to the configuration, then drop
+    // it from the buffer
+    if(lbuff.size()>=inDataLength+2 ) {
       // At most one frame is delivered per incoming chunk.
       config.deliver(lbuff.bytesFrom(2),endPtrID, funcID);
       // Removes the prefix as well: a length of 10 drops 12 bytes.

@@ -2,6 +2,7 @@ package EvriLor;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Reads the source in 64 KiB chunks, runs them through StreamDecoder, and serves the decoded bytes
@@ -142,8 +143,10 @@ class DecodingInputStream extends InputStream implements DecoderSink {
 	 */
 	@Override
 	public void onData(byte[] b) {
-		// Everything decoded during one refill must fit in the 327680-byte buffer, or arraycopy
-		// throws.
+		// The buffer, 327680 bytes at first, grows when what one refill decodes does not fit.
+		if (this.bufferEnd + b.length > this.buffer.length) {
+			this.buffer = Arrays.copyOf(this.buffer, Math.max(this.buffer.length * 2, this.bufferEnd + b.length));
+		}
 		System.arraycopy(b, 0, this.buffer, this.bufferEnd, b.length);
 		this.bufferEnd += b.length;
 	}

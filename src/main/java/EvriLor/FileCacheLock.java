@@ -27,9 +27,8 @@ class FileCacheLock implements CacheLock {
 		if (!ConfigUtils.isEmpty(parentPath)) {
 			File parentFile = new File(parentPath);
 			if (!ConfigUtils.exists(parentFile)) {
-				// mkdir creates only the last level, so missing higher directories are not created
-				// here.
-				parentFile.mkdir();
+				// mkdirs creates the missing higher directories too.
+				parentFile.mkdirs();
 			}
 		}
 	}

@@ -34,7 +34,12 @@ class LossDetectionManager
 		this.spaces[ackFrame.getSpaceIndex()].onAck(ackFrame);
 		
 		if(ackFrame.requiresTimerReset())
+		{
+			// An ack clears the backoff, but only once the peer has completed address validation.
+			if(this.connection.peerCompletedAddressValidation())
+				this.ptoCount = 0;
 			setLossDetectionTimer();
+		}
 	}
 	
 	public void onPacketSent(int pnSpace, Packet packet, long time)
@@ -44,10 +49,6 @@ class LossDetectionManager
 		if(this.spaces[pnSpace].onPacketSent(packet, time)==false)
 			return;
 		this.connection.getSender().notifySent(pnSpace, true, this.spaces[pnSpace].bytesInFlight);
-		
-		// The backoff is only cleared once the peer has completed address validation.
-		if(this.connection.peerCompletedAddressValidation())
-			this.ptoCount = 0;
 		
 		setLossDetectionTimer();
 	}

@@ -45,7 +45,7 @@ public final class ReconnectingWrapper extends AbstractConnectionLayer implement
 	{
 		beginCall(CallType.CALL_TABLE_META);
 		try {
-			if (delegate==null) return true;
+			if (delegate==null) return false;
 			return delegate.hasNext();
 		} catch (ProcessingException ex) {
 			if (retryAfterError(ex)) return hasNext();

@@ -116,6 +116,10 @@ public class SyncXmlHandler
             return;
         }
         String elementName = stripNamespace(localName);
+        if(mCurSync == null && (elementName.equalsIgnoreCase(MSG_AFTER) || elementName.equalsIgnoreCase(MSG_BEFORE))){
+            mError = new Exception((new StringBuilder()).append("The <before> and <after> blocks must be contained in <sync> blocks. More than one set of <before> and <after> blocks must appear in pairs. Error Position: (").append(mParser.line).append(",").append(mParser.getColumn()).append(").").toString());
+            return;
+        }
         if(elementName.equalsIgnoreCase(MSG_AFTER)){
             // An <after> that follows a <before> reuses that record, so one record carries both
             // value sets.

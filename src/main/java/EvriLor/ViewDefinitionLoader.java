@@ -62,6 +62,7 @@ class ViewDefinitionLoader extends DefaultHandlerBase implements DocumentEventHa
 			index = -1;
 			count = 0;
 			depth = 0;
+			lastQuery = null;
 			names = new ArrayList<String>();
 			definitions = new ArrayList<String>();
 			try {
@@ -136,11 +137,12 @@ class ViewDefinitionLoader extends DefaultHandlerBase implements DocumentEventHa
 	@Override
 	public void endElement(String value) {
 		// depth is decremented after this switch, so it still holds the closing element's own
-		// level. A depth-2 close records a view named by its element, paired with the last query
-		// seen. If that view had no query, it gets the previous view's query, or null.
+		// level. A depth-2 close records a view named by its element, paired with its query, or
+		// null if it had none.
 		switch (depth) {
 		case 2:
 			add(value, lastQuery);
+			lastQuery = null;
 			break;
 		case 3:
 			if (ConfigUtils.sameText("query", value)) {
