@@ -1,5 +1,7 @@
 package EvriLor;
 
+import XcoreXneo4jX260X9770.vmb;
+
 import java.sql.Types;
 import java.util.HashMap;
 
@@ -256,8 +258,7 @@ public class CypherQueryBuilder
 		}		
 		else 
 		{
-			if(dataType == Types.VARCHAR || dataType == Types.CHAR || dataType == Types.LONGVARCHAR
-					|| dataType == Types.NVARCHAR || dataType == Types.NCHAR || dataType == Types.LONGNVARCHAR)
+			if(vmb.isText(dataType))
 			{
 				// Only the character types are quoted. Other types are emitted as their formatted text.
 				return "'" + escapeString(column) + "'";

@@ -106,7 +106,7 @@ public class vmb {
 		}
 	}
 
-	static boolean isText(int sqlType) {
+	public static boolean isText(int sqlType) {
 		switch (sqlType) {
 			case Types.VARCHAR:
 			case Types.CHAR:
