@@ -1,8 +1,8 @@
 package EvriLor;
 
-import XcoreXneo4jX260X9770.bqb;
-import XcoreXneo4jX260X9770.tob;
-import XcoreXneo4jX260X9770.vmb;
+import XcoreXneo4jX260X9770.StatementParameter;
+import XcoreXneo4jX260X9770.StatementResult;
+import XcoreXneo4jX260X9770.ResultColumn;
 
 import java.sql.Driver;
 import java.sql.SQLException;
@@ -48,9 +48,9 @@ public class ConnectionHandler {
 		return config;
 	}
 
-	public tob execute(String sql, List<bqb> parameters, boolean returnGeneratedKeys) throws SQLException {
-		List<List<bqb>> parameterSets = new ArrayList<List<bqb>>();
-		parameterSets.add(parameters == null ? new ArrayList<bqb>() : parameters);
+	public StatementResult execute(String sql, List<StatementParameter> parameters, boolean returnGeneratedKeys) throws SQLException {
+		List<List<StatementParameter>> parameterSets = new ArrayList<List<StatementParameter>>();
+		parameterSets.add(parameters == null ? new ArrayList<StatementParameter>() : parameters);
 		return run(statementOf(sql, parameterSets), returnGeneratedKeys);
 	}
 
@@ -58,7 +58,7 @@ public class ConnectionHandler {
 	 * An INSERT runs once with the rows of every parameter set; any other statement runs once
 	 * per set. Each set answers its own count.
 	 */
-	public int[] executeBatch(String sql, List<List<bqb>> parameterSets) throws SQLException {
+	public int[] executeBatch(String sql, List<List<StatementParameter>> parameterSets) throws SQLException {
 		int[] counts = new int[parameterSets.size()];
 		if (parameterSets.isEmpty()) {
 			return counts;
@@ -80,20 +80,20 @@ public class ConnectionHandler {
 	/**
 	 * One parameter per "?" of the statement, typed VARCHAR.
 	 */
-	public List<bqb> describeParameters(String sql) throws SQLException {
-		List<bqb> parameters = new ArrayList<bqb>();
+	public List<StatementParameter> describeParameters(String sql) throws SQLException {
+		List<StatementParameter> parameters = new ArrayList<StatementParameter>();
 		int count = statementOf(sql, null).getParameterCount();
 		for (int i = 0; i < count; i++) {
-			parameters.add(new bqb(Types.VARCHAR, null));
+			parameters.add(new StatementParameter(Types.VARCHAR, null));
 		}
 		return parameters;
 	}
 
-	private StatementInfo statementOf(String sql, List<List<bqb>> parameterSets) throws SQLException {
+	private StatementInfo statementOf(String sql, List<List<StatementParameter>> parameterSets) throws SQLException {
 		List<List<TypedValue>> values = new ArrayList<List<TypedValue>>();
-		for (List<bqb> set : parameterSets == null ? Collections.<List<bqb>>emptyList() : parameterSets) {
+		for (List<StatementParameter> set : parameterSets == null ? Collections.<List<StatementParameter>>emptyList() : parameterSets) {
 			List<TypedValue> row = new ArrayList<TypedValue>();
-			for (bqb parameter : set) {
+			for (StatementParameter parameter : set) {
 				Object value = parameter.getValue();
 				row.add(new TypedValue(parameter.getSqlType(), value == null ? null : value.toString(), TypedValue.DEFAULT_MODE));
 			}
@@ -109,7 +109,7 @@ public class ConnectionHandler {
 		}
 	}
 
-	private tob run(StatementInfo statement, boolean returnGeneratedKeys) throws SQLException {
+	private StatementResult run(StatementInfo statement, boolean returnGeneratedKeys) throws SQLException {
 		ResultContext context = new ResultContext(config);
 		context.setObject("statement", statement);
 		try {
@@ -151,7 +151,7 @@ public class ConnectionHandler {
 	 * The affected rows are the sum of the "@affectedrows" values written; the generated keys are
 	 * the "Id_" values, each once.
 	 */
-	private tob updateResult(List<ResultRow> rows, boolean returnGeneratedKeys) {
+	private StatementResult updateResult(List<ResultRow> rows, boolean returnGeneratedKeys) {
 		int count = 0;
 		LinkedHashSet<String> ids = new LinkedHashSet<String>();
 		for (ResultRow row : rows) {
@@ -164,8 +164,8 @@ public class ConnectionHandler {
 		for (String id : ids) {
 			keys.add(new Object[] {id});
 		}
-		tob generatedKeys = returnGeneratedKeys ? new tob(new vmb[] {new vmb("Id_", Types.VARCHAR, "string", null, false)}, keys) : null;
-		return new tob(count, generatedKeys);
+		StatementResult generatedKeys = returnGeneratedKeys ? new StatementResult(new ResultColumn[] {new ResultColumn("Id_", Types.VARCHAR, "string", null, false)}, keys) : null;
+		return new StatementResult(count, generatedKeys);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class ConnectionHandler {
 	 * them, otherwise named by the select list, typed as the table's column of that name or, for
 	 * any other expression, by the values.
 	 */
-	private tob selectResult(QueryExecutor select, StatementInfo statement, ResultContext context) throws ProcessingException {
+	private StatementResult selectResult(QueryExecutor select, StatementInfo statement, ResultContext context) throws ProcessingException {
 		List<ResultRow> rows = context.getOutput();
 		List<String> names = new ArrayList<String>();
 		List<String> types = new ArrayList<String>();
@@ -199,9 +199,9 @@ public class ConnectionHandler {
 				types.add(column != null && column.getColumnName().equalsIgnoreCase(name) ? column.getTypeName() : sampled.getType(name));
 			}
 		}
-		vmb[] columns = new vmb[names.size()];
+		ResultColumn[] columns = new ResultColumn[names.size()];
 		for (int i = 0; i < columns.length; i++) {
-			columns[i] = new vmb(names.get(i), ColumnTypeMap.sqlType(types.get(i)), types.get(i), null, true);
+			columns[i] = new ResultColumn(names.get(i), ColumnTypeMap.sqlType(types.get(i)), types.get(i), null, true);
 		}
 		List<Object[]> values = new ArrayList<Object[]>();
 		for (ResultRow row : rows) {
@@ -211,10 +211,10 @@ public class ConnectionHandler {
 			}
 			values.add(record);
 		}
-		return new tob(columns, values);
+		return new StatementResult(columns, values);
 	}
 
-	public tob getTables(String tableNamePattern, String[] types) throws SQLException {
+	public StatementResult getTables(String tableNamePattern, String[] types) throws SQLException {
 		String[] names = {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM", "TYPE_NAME", "SELF_REFERENCING_COL_NAME", "REF_GENERATION"};
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
@@ -228,14 +228,14 @@ public class ConnectionHandler {
 		} catch (ProcessingException e) {
 			throw ConnectionUtils.toSQLException(e);
 		}
-		return new tob(textColumns(names), rows);
+		return new StatementResult(textColumns(names), rows);
 	}
 
 	/**
 	 * A table name without wildcards names one table, and an unknown one is an error; a pattern
 	 * lists the columns of every table it matches.
 	 */
-	public tob getColumns(String tableNamePattern, String columnNamePattern) throws SQLException {
+	public StatementResult getColumns(String tableNamePattern, String columnNamePattern) throws SQLException {
 		String[] names = {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE", "BUFFER_LENGTH", "DECIMAL_DIGITS", "NUM_PREC_RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE", "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH", "ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA", "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN"};
 		List<Object[]> rows = new ArrayList<Object[]>();
 		try {
@@ -267,11 +267,11 @@ public class ConnectionHandler {
 		} catch (ProcessingException e) {
 			throw ConnectionUtils.toSQLException(e);
 		}
-		vmb[] columns = textColumns(names);
+		ResultColumn[] columns = textColumns(names);
 		for (int i : new int[] {4, 6, 8, 9, 10, 16}) {
-			columns[i] = new vmb(names[i], Types.INTEGER, "integer", null, true);
+			columns[i] = new ResultColumn(names[i], Types.INTEGER, "integer", null, true);
 		}
-		return new tob(columns, rows);
+		return new StatementResult(columns, rows);
 	}
 
 	private static int columnSize(int sqlType) {
@@ -293,10 +293,10 @@ public class ConnectionHandler {
 		}
 	}
 
-	private static vmb[] textColumns(String[] names) {
-		vmb[] columns = new vmb[names.length];
+	private static ResultColumn[] textColumns(String[] names) {
+		ResultColumn[] columns = new ResultColumn[names.length];
 		for (int i = 0; i < names.length; i++) {
-			columns[i] = new vmb(names[i], Types.VARCHAR, "string", null, true);
+			columns[i] = new ResultColumn(names[i], Types.VARCHAR, "string", null, true);
 		}
 		return columns;
 	}

@@ -1,6 +1,6 @@
 package EvriLor;
 
-import XcoreXneo4jX260X9770.vhc;
+import XcoreXneo4jX260X9770.BaseConnection;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -20,7 +20,7 @@ public class ConnectionUtils {
 	 * The engine side of a connection of this driver.
 	 */
 	public static ConnectionHandler unwrap(Connection connection) {
-		return ((vhc) connection).getHandler();
+		return ((BaseConnection) connection).getHandler();
 	}
 
 	/**

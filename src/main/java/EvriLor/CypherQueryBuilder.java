@@ -1,6 +1,6 @@
 package EvriLor;
 
-import XcoreXneo4jX260X9770.vmb;
+import XcoreXneo4jX260X9770.ResultColumn;
 
 import java.sql.Types;
 import java.util.HashMap;
@@ -258,7 +258,7 @@ public class CypherQueryBuilder
 		}		
 		else 
 		{
-			if(vmb.isText(dataType))
+			if(ResultColumn.isText(dataType))
 			{
 				// Only the character types are quoted. Other types are emitted as their formatted text.
 				return "'" + escapeString(column) + "'";

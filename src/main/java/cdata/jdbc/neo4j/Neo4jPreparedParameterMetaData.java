@@ -1,8 +1,8 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.aic;
-import XcoreXneo4jX260X9770.bqb;
-import XcoreXneo4jX260X9770.tfd;
+import XcoreXneo4jX260X9770.BaseParameterMetaData;
+import XcoreXneo4jX260X9770.StatementParameter;
+import XcoreXneo4jX260X9770.JdbcConnection;
 
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
@@ -12,13 +12,13 @@ import java.util.List;
  * JDBC ParameterMetaData representation.
  * 
  */
-public class Neo4jPreparedParameterMetaData extends aic implements ParameterMetaData {
+public class Neo4jPreparedParameterMetaData extends BaseParameterMetaData implements ParameterMetaData {
 
     /**
      * Public so callers outside this package can build it; both arguments go to the superclass
      * unchanged.
      */
-    public Neo4jPreparedParameterMetaData(List<bqb> params, tfd conn) throws SQLException {
+    public Neo4jPreparedParameterMetaData(List<StatementParameter> params, JdbcConnection conn) throws SQLException {
         super(params, conn);
     }
 

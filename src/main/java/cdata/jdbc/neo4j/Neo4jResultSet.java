@@ -1,8 +1,8 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.cic;
-import XcoreXneo4jX260X9770.tob;
-import XcoreXneo4jX260X9770.vhc;
+import XcoreXneo4jX260X9770.BaseResultSet;
+import XcoreXneo4jX260X9770.StatementResult;
+import XcoreXneo4jX260X9770.BaseConnection;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -11,12 +11,12 @@ import java.sql.SQLException;
  * JDBC ResultSet representation.
  * 
  */
-public class Neo4jResultSet extends cic implements ResultSet {
+public class Neo4jResultSet extends BaseResultSet implements ResultSet {
 	
     /**
      * Package-private, so only classes in this package can create result sets.
      */
-    Neo4jResultSet(tob result, vhc conn) throws SQLException {
+    Neo4jResultSet(StatementResult result, BaseConnection conn) throws SQLException {
 		super(result, conn);
 	}
 

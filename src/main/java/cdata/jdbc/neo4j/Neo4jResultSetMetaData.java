@@ -1,9 +1,9 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.dic;
-import XcoreXneo4jX260X9770.vhc;
-import XcoreXneo4jX260X9770.vmb;
-import XcoreXneo4jX260X9770.wtb;
+import XcoreXneo4jX260X9770.BaseResultSetMetaData;
+import XcoreXneo4jX260X9770.BaseConnection;
+import XcoreXneo4jX260X9770.ResultColumn;
+import XcoreXneo4jX260X9770.JdbcResultSet;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -12,13 +12,13 @@ import java.sql.SQLException;
  * JDBC Neo4jResultSetMetaData representation.
  * 
  */
-public class Neo4jResultSetMetaData extends dic implements ResultSetMetaData {
+public class Neo4jResultSetMetaData extends BaseResultSetMetaData implements ResultSetMetaData {
 
 	/**
 	 * Package-private, so only this package builds metadata; the column array goes to the
 	 * superclass as given.
 	 */
-	Neo4jResultSetMetaData(vhc conn, vmb[] columns, wtb resultSet) throws SQLException {
+	Neo4jResultSetMetaData(BaseConnection conn, ResultColumn[] columns, JdbcResultSet resultSet) throws SQLException {
 		super(conn, columns, resultSet);
 	}
 

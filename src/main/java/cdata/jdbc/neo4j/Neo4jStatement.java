@@ -1,7 +1,7 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.fic;
-import XcoreXneo4jX260X9770.vhc;
+import XcoreXneo4jX260X9770.BaseStatement;
+import XcoreXneo4jX260X9770.BaseConnection;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -11,10 +11,10 @@ import java.sql.Statement;
  * JDBC Statement representation.
  * 
  */
-public class Neo4jStatement extends fic implements Statement {
+public class Neo4jStatement extends BaseStatement implements Statement {
 	
-	public Neo4jStatement(vhc conn, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-		super(conn, 2, resultSetType, resultSetConcurrency, resultSetHoldability);
+	public Neo4jStatement(BaseConnection conn, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		super(conn, KIND_STATEMENT, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 	
 	/**

@@ -3,11 +3,11 @@ package XcoreXneo4jX260X9770;
 /**
  * One parameter of a prepared statement: its java.sql.Types code and its value (null for SQL NULL).
  */
-public class bqb {
+public class StatementParameter {
 	private final int sqlType;
 	private final Object value;
 
-	public bqb(int sqlType, Object value) {
+	public StatementParameter(int sqlType, Object value) {
 		this.sqlType = sqlType;
 		this.value = value;
 	}

@@ -7,17 +7,17 @@ import java.util.List;
  * What the engine answers for one statement: either columns and rows (update count -1), or an
  * update count with the generated keys, if any, as a result of their own.
  */
-public class tob {
-	private final vmb[] columns;
+public class StatementResult {
+	private final ResultColumn[] columns;
 	private final List<Object[]> rows;
 	private final int updateCount;
-	private final tob generatedKeys;
+	private final StatementResult generatedKeys;
 
 	/**
 	 * A result set; each value of a row is the text Neo4j answered, or null.
 	 */
-	public tob(vmb[] columns, List<Object[]> rows) {
-		this.columns = columns == null ? new vmb[0] : columns;
+	public StatementResult(ResultColumn[] columns, List<Object[]> rows) {
+		this.columns = columns == null ? new ResultColumn[0] : columns;
 		this.rows = rows == null ? new ArrayList<Object[]>() : rows;
 		this.updateCount = -1;
 		this.generatedKeys = null;
@@ -26,14 +26,14 @@ public class tob {
 	/**
 	 * An update count; generatedKeys may be null.
 	 */
-	public tob(int updateCount, tob generatedKeys) {
-		this.columns = new vmb[0];
+	public StatementResult(int updateCount, StatementResult generatedKeys) {
+		this.columns = new ResultColumn[0];
 		this.rows = new ArrayList<Object[]>();
 		this.updateCount = updateCount;
 		this.generatedKeys = generatedKeys;
 	}
 
-	public vmb[] getColumns() {
+	public ResultColumn[] getColumns() {
 		return columns;
 	}
 
@@ -48,7 +48,7 @@ public class tob {
 		return updateCount;
 	}
 
-	public tob getGeneratedKeys() {
+	public StatementResult getGeneratedKeys() {
 		return generatedKeys;
 	}
 }

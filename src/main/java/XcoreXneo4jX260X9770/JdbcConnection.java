@@ -5,5 +5,5 @@ import java.sql.Connection;
 /**
  * A connection of the driver as the parameter metadata sees it.
  */
-public interface tfd extends Connection {
+public interface JdbcConnection extends Connection {
 }

@@ -18,7 +18,7 @@ import java.util.List;
  * The base of the driver's JDBC Statement: runs SQL through the connection's ConnectionHandler and
  * keeps the current result (a result set or an update count) and its generated keys.
  */
-public abstract class fic implements Statement {
+public abstract class BaseStatement implements Statement {
 	/**
 	 * The kind of a plain statement.
 	 */
@@ -28,16 +28,16 @@ public abstract class fic implements Statement {
 	 */
 	protected static final int KIND_PREPARED = 3;
 
-	protected final vhc conn;
+	protected final BaseConnection conn;
 	/**
 	 * Which kind of statement the subclass is.
 	 */
 	protected final int kind;
 	private final int resultSetHoldability;
 	private final List<String> batch = new ArrayList<String>();
-	private cic resultSet;
+	private BaseResultSet resultSet;
 	private int updateCount = -1;
-	private tob generatedKeys;
+	private StatementResult generatedKeys;
 	private int maxRows;
 	private int maxFieldSize;
 	private int fetchSize;
@@ -50,7 +50,7 @@ public abstract class fic implements Statement {
 	/**
 	 * Result sets are always forward-only and read-only, whatever type and concurrency are asked.
 	 */
-	protected fic(vhc conn, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+	protected BaseStatement(BaseConnection conn, int kind, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
 		this.conn = conn;
 		this.kind = kind;
 		this.resultSetHoldability = resultSetHoldability;
@@ -65,10 +65,10 @@ public abstract class fic implements Statement {
 	/**
 	 * Runs one statement and makes its answer the current result; true when it is a result set.
 	 */
-	protected boolean executeStatement(String sql, List<bqb> parameters, boolean returnGeneratedKeys) throws SQLException {
+	protected boolean executeStatement(String sql, List<StatementParameter> parameters, boolean returnGeneratedKeys) throws SQLException {
 		checkOpen();
 		clearResult();
-		tob result = conn.getHandler().execute(sql, parameters, returnGeneratedKeys);
+		StatementResult result = conn.getHandler().execute(sql, parameters, returnGeneratedKeys);
 		if (result.getUpdateCount() >= 0) {
 			updateCount = result.getUpdateCount();
 			generatedKeys = result.getGeneratedKeys();
@@ -81,7 +81,7 @@ public abstract class fic implements Statement {
 	/**
 	 * Runs a statement that must answer a result set.
 	 */
-	protected ResultSet executeQueryStatement(String sql, List<bqb> parameters) throws SQLException {
+	protected ResultSet executeQueryStatement(String sql, List<StatementParameter> parameters) throws SQLException {
 		if (!executeStatement(sql, parameters, false)) {
 			throw new SQLException("The statement did not return a result set.");
 		}
@@ -91,7 +91,7 @@ public abstract class fic implements Statement {
 	/**
 	 * Runs a statement that must answer an update count.
 	 */
-	protected int executeUpdateStatement(String sql, List<bqb> parameters, boolean returnGeneratedKeys) throws SQLException {
+	protected int executeUpdateStatement(String sql, List<StatementParameter> parameters, boolean returnGeneratedKeys) throws SQLException {
 		if (executeStatement(sql, parameters, returnGeneratedKeys)) {
 			clearResult();
 			throw new SQLException("The statement returned a result set.");
@@ -99,11 +99,11 @@ public abstract class fic implements Statement {
 		return updateCount;
 	}
 
-	private cic createResultSet(tob result) throws SQLException {
+	private BaseResultSet createResultSet(StatementResult result) throws SQLException {
 		if (maxRows > 0 && result.getRows().size() > maxRows) {
-			result = new tob(result.getColumns(), new ArrayList<Object[]>(result.getRows().subList(0, maxRows)));
+			result = new StatementResult(result.getColumns(), new ArrayList<Object[]>(result.getRows().subList(0, maxRows)));
 		}
-		cic created = conn.createResultSet(result);
+		BaseResultSet created = conn.createResultSet(result);
 		created.setStatement(this);
 		return created;
 	}
@@ -113,7 +113,7 @@ public abstract class fic implements Statement {
 	 */
 	protected void clearResult() throws SQLException {
 		if (resultSet != null) {
-			cic current = resultSet;
+			BaseResultSet current = resultSet;
 			resultSet = null;
 			current.close();
 		}
@@ -124,7 +124,7 @@ public abstract class fic implements Statement {
 	/**
 	 * Called by a result set of this statement when it closes.
 	 */
-	void resultSetClosed(cic closedResultSet) throws SQLException {
+	void resultSetClosed(BaseResultSet closedResultSet) throws SQLException {
 		if (closedResultSet == resultSet) {
 			resultSet = null;
 			if (closeOnCompletion) {
@@ -244,12 +244,12 @@ public abstract class fic implements Statement {
 	@Override
 	public ResultSet getGeneratedKeys() throws SQLException {
 		checkOpen();
-		tob keys = generatedKeys;
+		StatementResult keys = generatedKeys;
 		if (keys == null) {
-			vmb[] columns = {new vmb(Neo4jConstants.INTERNAL_ID_NAME, Types.VARCHAR, null, null, false)};
-			keys = new tob(columns, new ArrayList<Object[]>());
+			ResultColumn[] columns = {new ResultColumn(Neo4jConstants.INTERNAL_ID_NAME, Types.VARCHAR, null, null, false)};
+			keys = new StatementResult(columns, new ArrayList<Object[]>());
 		}
-		cic created = conn.createResultSet(keys);
+		BaseResultSet created = conn.createResultSet(keys);
 		created.setStatement(this);
 		return created;
 	}
@@ -277,7 +277,7 @@ public abstract class fic implements Statement {
 		int[] counts = new int[batch.size()];
 		try {
 			for (int index = 0; index < batch.size(); index++) {
-				tob result;
+				StatementResult result;
 				try {
 					result = conn.getHandler().execute(batch.get(index), null, false);
 				} catch (SQLException e) {

@@ -7,14 +7,14 @@ import java.sql.Types;
  * One column of a result: its name, java.sql.Types code, type name, table and nullability. It
  * also holds the facts about a type code that the metadata classes report.
  */
-public class vmb {
+public class ResultColumn {
 	private final String name;
 	private final int sqlType;
 	private final String typeName;
 	private final String tableName;
 	private final boolean nullable;
 
-	public vmb(String name, int sqlType, String typeName, String tableName, boolean nullable) {
+	public ResultColumn(String name, int sqlType, String typeName, String tableName, boolean nullable) {
 		this.name = name;
 		this.sqlType = sqlType;
 		this.typeName = typeName;

@@ -5,5 +5,5 @@ import java.sql.ResultSet;
 /**
  * A result set of the driver as its metadata sees it.
  */
-public interface wtb extends ResultSet {
+public interface JdbcResultSet extends ResultSet {
 }

@@ -5,8 +5,8 @@ import java.sql.SQLException;
 /**
  * The base of the driver's stored-procedure result set; it reads like any other result set.
  */
-public abstract class eic extends cic {
-	protected eic(tob result, vhc conn) throws SQLException {
+public abstract class BaseSPResultSet extends BaseResultSet {
+	protected BaseSPResultSet(StatementResult result, BaseConnection conn) throws SQLException {
 		super(result, conn);
 	}
 }
