@@ -10,7 +10,7 @@ import java.util.List;
  * by the fields. The statement is the parameter "Query", a JSON string; the fields and values are
  * read at fieldsPath and valuesPath ("/json" stands for the answer).
  */
-public abstract class AbstractJsonReader extends RequestBuilder implements SchemaProvider, MetadataAware {
+public abstract class AbstractJsonReader extends RequestBuilder implements RowProcessor, MetadataAware {
 	protected String fieldsPath;
 	protected String valuesPath;
 	private final ResultRow parameters = new ResultRow();

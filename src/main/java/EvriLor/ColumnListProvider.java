@@ -18,7 +18,7 @@ public class ColumnListProvider implements ColumnResolver {
             {
                 // The alias is the column name itself; a table with no selectable columns gives an
                 // empty list.
-                result.add(new ContextKey(columnName, columnName));
+                result.add(new ColumnReference(columnName, columnName));
             }
         }
 

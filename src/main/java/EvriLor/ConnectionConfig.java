@@ -12,7 +12,7 @@ import java.util.List;
 public class ConnectionConfig {
 	private final Hashtable properties = new Hashtable();
 	private MetadataRegistry metadata;
-	private final ColumnContext columnContext = new ColumnContext();
+	private final StateStore stateStore = new StateStore();
 
 	public ConnectionConfig(Hashtable mergedProperties) {
 		for (Object name : mergedProperties.keySet()) {
@@ -40,8 +40,8 @@ public class ConnectionConfig {
 		this.metadata = metadata;
 	}
 
-	public ColumnContext getColumnContext() {
-		return columnContext;
+	public StateStore getStateStore() {
+		return stateStore;
 	}
 
 	/**

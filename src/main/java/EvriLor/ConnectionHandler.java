@@ -185,7 +185,7 @@ public class ConnectionHandler {
 				types.add(column.get("DataTypeName"));
 			}
 		} else {
-			CypherTranslator translator = (CypherTranslator) ((ColumnContext) context.getObject("statestore")).get("attributebuilder");
+			CypherTranslator translator = (CypherTranslator) ((StateStore) context.getObject("statestore")).get("attributebuilder");
 			TableMetadata table = MetadataRegistry.getTableMetadata(context, statement.getQueryModel().getTableName());
 			for (int i = 0; i < translator.returnAliases.size(); i++) {
 				String name = translator.returnAliases.get(i).replace("`", "");

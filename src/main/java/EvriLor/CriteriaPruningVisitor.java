@@ -19,7 +19,7 @@ class CriteriaPruningVisitor extends ExpressionVisitor {
 		// Only columns inside the criteria clause are pruned; columns in other clauses pass
 		// through unchanged.
 		if(QueryClause.CRITERIA == clause) {
-			if (!(expn instanceof ContextKey)) {
+			if (!(expn instanceof ColumnReference)) {
 				// not a context field, continue
 			} else {
 				// Profiles are looked up by the folded table name, so keys must be stored folded.
@@ -54,11 +54,11 @@ class CriteriaPruningVisitor extends ExpressionVisitor {
 				} else {
 					Comparison child1Comp = ((Comparison) child1);
 					Comparison child2Comp = ((Comparison) child2);
-					if (!(child1Comp.getLeft() instanceof ContextKey) || !(child2Comp.getLeft() instanceof ContextKey)) {
+					if (!(child1Comp.getLeft() instanceof ColumnReference) || !(child2Comp.getLeft() instanceof ColumnReference)) {
 						// not context fields
 					} else {
-						ContextKey cf1 = (ContextKey) child1Comp.getLeft();
-						ContextKey cf2 = (ContextKey) child2Comp.getLeft();
+						ColumnReference cf1 = (ColumnReference) child1Comp.getLeft();
+						ColumnReference cf2 = (ColumnReference) child2Comp.getLeft();
 						if (!ConfigUtils.namesEqual(cf1.getName(), cf2.getName())) {
 							// different columns
 						} else {

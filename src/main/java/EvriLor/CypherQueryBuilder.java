@@ -115,7 +115,7 @@ public class CypherQueryBuilder
 					name = this.columnAliases.get(name);	
 				}
 					
-				ContextKey prop = new ContextKey(name, field.getColumnName(), lit);
+				ColumnReference prop = new ColumnReference(name, field.getColumnName(), lit);
 				
 				props.add(prop);
 			}
@@ -197,9 +197,9 @@ public class CypherQueryBuilder
 			b.append(tableAlias);
 			b.append("`.");
 			
-			if(items.get(i) instanceof ContextKey)
+			if(items.get(i) instanceof ColumnReference)
 			{
-				appendPropertyAssignment(b, (ContextKey)items.get(i), "=");
+				appendPropertyAssignment(b, (ColumnReference)items.get(i), "=");
 			}
 
 			if(i != items.size()-1)
@@ -209,7 +209,7 @@ public class CypherQueryBuilder
 		}
 	}
 
-	public void appendPropertyAssignment(StringBuilder b, ContextKey prop, String delim) throws ProcessingException
+	public void appendPropertyAssignment(StringBuilder b, ColumnReference prop, String delim) throws ProcessingException
 	{
 		TypedValue tv = prop.getValue().getTypedValue();
 
@@ -289,9 +289,9 @@ public class CypherQueryBuilder
 		
 		for(int i=0;i<props.size();i++)
 		{
-			if(props.get(i) instanceof ContextKey)
+			if(props.get(i) instanceof ColumnReference)
 			{
-				appendPropertyAssignment(b, (ContextKey)props.get(i), ":");
+				appendPropertyAssignment(b, (ColumnReference)props.get(i), ":");
 			}
 
 			if(i != props.size()-1)

@@ -466,7 +466,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 } else {
                     clause.append(this.comparisonToCypher(leftExp, rightExp, operator, metaData, tRef));
                 }
-            } else if (!(((ComparisonExpression)expression).getLeft() instanceof FunctionContext) && !(((ComparisonExpression)expression).getRight() instanceof FunctionContext)) {
+            } else if (!(((ComparisonExpression)expression).getLeft() instanceof FunctionColumn) && !(((ComparisonExpression)expression).getRight() instanceof FunctionColumn)) {
                 compExp = (ComparisonExpression)expression;
                 TableMetadata colTable = this.resolveTableFor(expression, metaData);
                 Holder col = new Holder();
@@ -563,8 +563,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         TableRef returnTableRef = null;
         int startIndex = 0;
         for(int i = 0; i < selectColumns.size(); ++i) {
-            if (selectColumns.get(i) instanceof FunctionContext) {
-                FunctionContext function = (FunctionContext)selectColumns.get(i);
+            if (selectColumns.get(i) instanceof FunctionColumn) {
+                FunctionColumn function = (FunctionColumn)selectColumns.get(i);
                 if (function.getArguments().get(0) instanceof ColumnSpec) {
                     returnTableRef = ((ColumnSpec)function.getArguments().get(0)).getTable();
                 }
@@ -628,7 +628,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.foldCase(resultKeyName));
                     ++startIndex;
                 }
-            } else if (selectColumns.get(i) instanceof ContextKey) {
+            } else if (selectColumns.get(i) instanceof ColumnReference) {
                 TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
                 String columnName = ((ColumnSpec)selectColumns.get(i)).getName();
                 if (!table.hasColumn(columnName)) {
@@ -659,9 +659,9 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 }
 
                 ++startIndex;
-            } else if (selectColumns.get(i) instanceof FunctionContext) {
+            } else if (selectColumns.get(i) instanceof FunctionColumn) {
                 TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
-                stringAlias = this.functionToCypher((FunctionContext)selectColumns.get(i), table, tRef);
+                stringAlias = this.functionToCypher((FunctionColumn)selectColumns.get(i), table, tRef);
                 String alias = ((ColumnSpec)selectColumns.get(i)).getAlias();
                 alias = Neo4jSchemaUtils.quote(alias);
                 this.returnExpressions.add(stringAlias);
@@ -720,8 +720,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
                 OrderItem item = (OrderItem)orderBy.get(i);
                 Expression exp = item.getExpression();
-                if (exp instanceof FunctionContext) {
-                    ItemList2<Expression> columns = ((FunctionContext)exp).getArguments();
+                if (exp instanceof FunctionColumn) {
+                    ItemList2<Expression> columns = ((FunctionColumn)exp).getArguments();
                     orderByCypher.append(item.getName());
                     orderByCypher.append("(");
 
@@ -812,8 +812,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     private Expression rebindExpression(TableRef tRef, Expression expression) {
         // Only column keys are rebound, keeping name and alias. Other expressions come back as the
         // same object.
-        if (expression instanceof ContextKey) {
-            return new ContextKey(tRef, ((ContextKey)expression).getName(), ((ContextKey)expression).getAlias());
+        if (expression instanceof ColumnReference) {
+            return new ColumnReference(tRef, ((ColumnReference)expression).getName(), ((ColumnReference)expression).getAlias());
         }
 
         return (Expression)expression;
@@ -828,21 +828,21 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     private String expressionToCypher(Expression expression, TableMetadata metaData, TableRef tRef) throws ProcessingException {
         String cypherCondition = "";
         String tableName;
-        if (expression instanceof ContextKey) {
-            if (((ContextKey)expression).getTable() == null) {
+        if (expression instanceof ColumnReference) {
+            if (((ColumnReference)expression).getTable() == null) {
                 // After this rebinding getTable() is never null, so the table name below always comes
                 // from the key.
-                expression = new ContextKey(tRef, ((ContextKey)expression).getName(), ((ContextKey)expression).getAlias());
+                expression = new ColumnReference(tRef, ((ColumnReference)expression).getName(), ((ColumnReference)expression).getAlias());
             }
 
             if (metaData == null) {
-                metaData = MetadataRegistry.getTableMetadata(this.context, ((ContextKey)expression).getTable().getName());
+                metaData = MetadataRegistry.getTableMetadata(this.context, ((ColumnReference)expression).getTable().getName());
             }
 
-            ColumnInfo column = metaData.getColumn(((ContextKey)expression).getName());
+            ColumnInfo column = metaData.getColumn(((ColumnReference)expression).getName());
             tableName = tRef.getAlias();
-            if (((ContextKey)expression).getTable() != null) {
-                tableName = ((ContextKey)expression).getTable().getAlias();
+            if (((ColumnReference)expression).getTable() != null) {
+                tableName = ((ColumnReference)expression).getTable().getAlias();
             }
 
             if (column.getAttribute("internalcolumnname").equals("Id_")) {
@@ -852,13 +852,13 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             }
         }
 
-        if (expression instanceof FunctionContext) {
-            FunctionContext function = (FunctionContext)expression;
-            if (metaData == null && function.getArguments().get(0) instanceof ContextKey) {
-                metaData = MetadataRegistry.getTableMetadata(this.context, ((ContextKey)function.getArguments().get(0)).getTableName());
+        if (expression instanceof FunctionColumn) {
+            FunctionColumn function = (FunctionColumn)expression;
+            if (metaData == null && function.getArguments().get(0) instanceof ColumnReference) {
+                metaData = MetadataRegistry.getTableMetadata(this.context, ((ColumnReference)function.getArguments().get(0)).getTableName());
             }
 
-            cypherCondition = this.functionToCypher((FunctionContext)expression, metaData, tRef);
+            cypherCondition = this.functionToCypher((FunctionColumn)expression, metaData, tRef);
         }
 
         if (expression instanceof ExpressionColumn) {
@@ -889,7 +889,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * lowercased before lookup. Arguments other than columns and literals write nothing but still
      * get a comma. Examples: count(*) and max(p.age).
      */
-    private String functionToCypher(FunctionContext function, TableMetadata table, TableRef tRef) throws ProcessingException {
+    private String functionToCypher(FunctionColumn function, TableMetadata table, TableRef tRef) throws ProcessingException {
         ItemList2<Expression> columns = function.getArguments();
         StringBuilder cypher = new StringBuilder();
         cypher.append(function.getName());
@@ -906,8 +906,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
                 if (col instanceof StarColumn) {
                     cypher.append("*");
-                } else if (col instanceof FunctionContext) {
-                    cypher.append(this.functionToCypher((FunctionContext)col, table, tRef));
+                } else if (col instanceof FunctionColumn) {
+                    cypher.append(this.functionToCypher((FunctionColumn)col, table, tRef));
                 } else {
                     String colName = col.getName().toLowerCase();
                     ColumnInfo colInfo = table.getColumn(colName);
@@ -995,18 +995,18 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     /**
-     * ContextKey and StarColumn come back as new objects. For a function, only the first argument
+     * ColumnReference and StarColumn come back as new objects. For a function, only the first argument
      * is rebound, in place. Anything else is returned unchanged.
      */
     private ColumnSpec rebindColumn(ColumnSpec column, TableRef s) {
-        if (column instanceof ContextKey) {
-            column = new ContextKey(s, ((ColumnSpec)column).getName(), ((ColumnSpec)column).getAlias());
-        } else if (column instanceof FunctionContext) {
-            ItemList2<Expression> list = ((FunctionContext)column).getArguments();
-            if (list.get(0) instanceof ContextKey) {
-                ContextKey cKey = (ContextKey)list.get(0);
-                list.set(0, new ContextKey(s, cKey.getName(), cKey.getAlias()));
-            } else if (list.get(0) instanceof FunctionContext) {
+        if (column instanceof ColumnReference) {
+            column = new ColumnReference(s, ((ColumnSpec)column).getName(), ((ColumnSpec)column).getAlias());
+        } else if (column instanceof FunctionColumn) {
+            ItemList2<Expression> list = ((FunctionColumn)column).getArguments();
+            if (list.get(0) instanceof ColumnReference) {
+                ColumnReference cKey = (ColumnReference)list.get(0);
+                list.set(0, new ColumnReference(s, cKey.getName(), cKey.getAlias()));
+            } else if (list.get(0) instanceof FunctionColumn) {
                 list.set(0, this.rebindColumn((ColumnSpec)list.get(0), s));
             }
         } else if (column instanceof StarColumn) {
@@ -1234,13 +1234,13 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             Expression leftExp = ((ComparisonExpression)condition).getLeft();
             Expression rightExp = ((ComparisonExpression)condition).getRight();
             String tableName;
-            if (leftExp instanceof ContextKey && rightExp instanceof Literal) {
-                tableName = ((ContextKey)leftExp).getTableName();
+            if (leftExp instanceof ColumnReference && rightExp instanceof Literal) {
+                tableName = ((ColumnReference)leftExp).getTableName();
                 if (!ConfigUtils.equalsIgnoreCase(tableName, table.getName())) {
                     colTable = MetadataRegistry.getTableMetadata(this.context, tableName);
                 }
-            } else if (leftExp instanceof Literal && rightExp instanceof ContextKey) {
-                tableName = ((ContextKey)rightExp).getTableName();
+            } else if (leftExp instanceof Literal && rightExp instanceof ColumnReference) {
+                tableName = ((ColumnReference)rightExp).getTableName();
                 if (!ConfigUtils.equalsIgnoreCase(tableName, table.getName())) {
                     colTable = MetadataRegistry.getTableMetadata(this.context, tableName);
                 }

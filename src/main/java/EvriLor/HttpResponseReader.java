@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Turns a JSON answer into rows and hands each to the target as the context's current row:
- * processRow for data (SchemaProvider), readMetadataRow for column names and errors when the
+ * processRow for data (RowProcessor), readMetadataRow for column names and errors when the
  * target is MetadataAware. Errors ("/errors") always become rows with "@error" and "@message".
  * The mode says how rows are made:
  * <ul>
@@ -173,8 +173,8 @@ public class HttpResponseReader {
 		context.setRow(row);
 		if (metadata && target instanceof MetadataAware) {
 			((MetadataAware) target).readMetadataRow(context);
-		} else if (target instanceof SchemaProvider) {
-			((SchemaProvider) target).processRow(context);
+		} else if (target instanceof RowProcessor) {
+			((RowProcessor) target).processRow(context);
 		}
 	}
 }

@@ -61,8 +61,8 @@ class JsonExtractFunction extends ExpressionFunction
 
     private static String buildStateKey(FunctionCall call) throws Exception
     {
-        ContextKey contextKey = new ContextKey(call.d(), call.e());
-        ItemList2<ContextKey> keys = new ItemList2();
+        ColumnReference contextKey = new ColumnReference(call.d(), call.e());
+        ItemList2<ColumnReference> keys = new ItemList2();
         keys.add(contextKey);
         String keyText = JsonSerializer.c().e(keys);
         return "JSONCoreFunc:QueryContextStateStoreKey:" + keyText;

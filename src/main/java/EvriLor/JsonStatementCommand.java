@@ -1,7 +1,7 @@
 package EvriLor;
 
 public class JsonStatementCommand extends AffectedRowsResponder
-		implements MetadataSource2 {
+		implements RequestSource {
 
 	public JsonStatementCommand() {
 		super();
@@ -105,7 +105,7 @@ public class JsonStatementCommand extends AffectedRowsResponder
 								TypedValue.DEFAULT_MODE));
 
 				internalColumnName = columnMetadata.getAttribute("internalcolumnname");
-				t.add(new ContextKey(
+				t.add(new ColumnReference(
 						internalColumnName,
 						columnMetadata.getColumnName(),
 						value));
@@ -123,20 +123,20 @@ public class JsonStatementCommand extends AffectedRowsResponder
 		// For index 2 and column name "x" the pointer is "/json/parameters/items[2]/x".
 		String prefix = "/json/parameters/items[" + index + "]/";
 		while (i < row.size()) {
-			// Entries that are not a ContextKey are skipped.
-			if (row.get(i) instanceof ContextKey)
+			// Entries that are not a ColumnReference are skipped.
+			if (row.get(i) instanceof ColumnReference)
 			{
 				this.appendParameter(
 						b,
 						prefix + row.get(i).getName(),
-						(ContextKey) row.get(i));
+						(ColumnReference) row.get(i));
 			}
 			i++;
 		}
 	}
 
 	public void appendParameter(JsonBuilder b, String xmlPtr,
-			ContextKey aKey) throws ProcessingException {
+			ColumnReference aKey) throws ProcessingException {
 		TypedValue tk = aKey.getValue().getTypedValue();
 		String tmpStr = tk.asString((String) null);
 		// A value of NULL kind comes back as null and is set as JSON null.

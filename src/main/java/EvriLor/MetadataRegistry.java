@@ -174,13 +174,13 @@ public class MetadataRegistry {
 	public static boolean readComparison(ComparisonExpression comparison, Holder column, Holder value, TableMetadata table, Operator operator, String unused) throws ProcessingException {
 		Expression left = comparison.getLeft();
 		Expression right = comparison.getRight();
-		ContextKey key;
+		ColumnReference key;
 		Expression other;
-		if (left instanceof ContextKey && (right instanceof Literal || isLiteralList(right))) {
-			key = (ContextKey) left;
+		if (left instanceof ColumnReference && (right instanceof Literal || isLiteralList(right))) {
+			key = (ColumnReference) left;
 			other = right;
-		} else if (right instanceof ContextKey && (left instanceof Literal || isLiteralList(left))) {
-			key = (ContextKey) right;
+		} else if (right instanceof ColumnReference && (left instanceof Literal || isLiteralList(left))) {
+			key = (ColumnReference) right;
 			other = left;
 		} else {
 			return false;

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Finds a table's columns by sampling up to rowScanDepth rows per label with a Cypher query over
  * HTTP. Types come from the first row's metadata, or are inferred from the sampled values.
  */
-public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider, MetadataSource2
+public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, RequestSource
 {
     protected int rowScanDepth;
     protected ColumnTypeMap typeCollector;
@@ -318,11 +318,11 @@ public class Neo4jColumnResolver extends QueryExecutor implements SchemaProvider
         return !ConfigUtils.isNullOrEmpty(value);
     }
 
-    protected int nextAliasIndex(ConnectionConfig ctx, boolean relationship)
+    protected int nextAliasIndex(ConnectionConfig connection, boolean relationship)
     {
-        // The counter lives in the shared column context, so numbering continues across tables.
+        // The counter lives in the shared state store, so numbering continues across tables.
         // Relationships and nodes keep separate counts.
-        ColumnContext context = ctx.getColumnContext();
+        StateStore context = connection.getStateStore();
         AliasCounter counter;
         if (context.get("InternalTableAlias") == null)
         {

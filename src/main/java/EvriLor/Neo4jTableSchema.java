@@ -10,7 +10,7 @@ import java.util.Vector;
  * Lists graph node labels as tables. Exact repeats are skipped. Labels that differ only in case
  * from one already written are held back and written later under generated names.
  */
-public class Neo4jTableSchema extends RequestBuilder implements SchemaProvider, ResponseFormatter {
+public class Neo4jTableSchema extends RequestBuilder implements RowProcessor, ResponseFormatter {
 	protected ResultRow properties = null;
 
 	/**

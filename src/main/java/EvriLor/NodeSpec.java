@@ -33,7 +33,7 @@ public class NodeSpec implements QueryModel {
 	public ItemList2<ColumnSpec> getColumns() {
 		ItemList2<ColumnSpec> columns = new ItemList2<ColumnSpec>();
 		for (int i = 0; i < columnNames.size(); i++) {
-			columns.add(new ContextKey(columnNames.get(i), columnNames.get(i), rows.get(0)[i]));
+			columns.add(new ColumnReference(columnNames.get(i), columnNames.get(i), rows.get(0)[i]));
 		}
 		return columns;
 	}

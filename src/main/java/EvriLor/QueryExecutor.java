@@ -52,7 +52,7 @@ public class QueryExecutor extends RequestBuilder {
     public void initialize(ResultContext context) throws ProcessingException {
         super.initialize(context);
         iterator = (RowIterator)
-                ((ColumnContext)context.getObject("statestore")).get("ITERATOR");
+                ((StateStore)context.getObject("statestore")).get("ITERATOR");
         // The API defaults to "Query" when the connection property is empty.
         connection = (ConnectionConfig) context.getObject("connection");
         this.context = context;
@@ -91,8 +91,8 @@ public class QueryExecutor extends RequestBuilder {
         // Built from the context kept by initialize, before this.context takes the argument.
         request = this.context.createRequest();
         this.context = context;
-        ColumnContext stateStore =
-                (ColumnContext) context.getObject("statestore");
+        StateStore stateStore =
+                (StateStore) context.getObject("statestore");
         ConfigUtils.mergeSettings(context.getConfiguration(), request, false);
         ConnectionProperties.applyProperties(this.context, request);
         attributeBuilder = new CypherTranslator(context);
@@ -186,8 +186,8 @@ public class QueryExecutor extends RequestBuilder {
             }
 
         } catch (ProcessingException e) {
-            ColumnContext stateStore =
-                    (ColumnContext) context
+            StateStore stateStore =
+                    (StateStore) context
                             .getObject("statestore");
             // On failure, removes the state entry named by the request's ITERATOR value, then
             // rethrows.

@@ -23,16 +23,16 @@ public class QueryResultsCommand extends QueryCommand{
         }
         
         // results are collected for a parsed query or a metadata source
-        if (query !=null || queryObject instanceof MetadataSource2){
+        if (query !=null || queryObject instanceof RequestSource){
             // The collector is attached before anything runs, so no result is missed.
             resultHolder = new ResultHolder();
 
             ((AsyncStatement)connection).getStatement().addListener(new ResultCollector(resultHolder));
         }
 
-        // Any query object that is neither a MetadataSource2 nor a parseable String runs nothing.
-        if(queryObject instanceof MetadataSource2){
-            engine.runSource(connection,(MetadataSource2)queryObject,properties);
+        // Any query object that is neither a RequestSource nor a parseable String runs nothing.
+        if(queryObject instanceof RequestSource){
+            engine.runSource(connection,(RequestSource)queryObject,properties);
 
         }else if(query!=null){
 

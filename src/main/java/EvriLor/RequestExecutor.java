@@ -41,7 +41,7 @@ public class RequestExecutor {
 	public boolean hasNext() throws ProcessingException {
 		if (rows == null) {
 			ResultContext answer = new ResultContext(context);
-			HttpRequestHandler handler = (HttpRequestHandler) ((ColumnContext) context.getObject("statestore")).get("request");
+			HttpRequestHandler handler = (HttpRequestHandler) ((StateStore) context.getObject("statestore")).get("request");
 			handler.setTimeout(timeout);
 			dataSource.open(answer);
 			rows = answer.getOutput();

@@ -17,7 +17,7 @@ public class ResultContext {
 
 	public ResultContext(ConnectionConfig connection) {
 		objects.put("connection", connection);
-		objects.put("statestore", new ColumnContext());
+		objects.put("statestore", new StateStore());
 		objects.put("PAGEPROVIDER", new PageProvider());
 		// The connection's properties are the settings every operation starts from.
 		for (String name : connection.getPropertyNames()) {

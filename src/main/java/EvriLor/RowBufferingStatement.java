@@ -23,15 +23,15 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 	@Override
 	public void open (ResultContext context) throws ProcessingException 
 	{
-		ColumnContext reccontext;
+		StateStore stateStore;
 
 		// Passthrough is decided by the statement flag here or by the QueryPassthrough setting,
 		// which is read on each row.
 		passthrough = ((StatementInfo)context.getObject("statement")).isPassthrough();
 		connection = (ConnectionConfig)context.getObject("connection");
-		reccontext = (ColumnContext)context.getObject("statestore");
-		HttpRequestHandler requester = (HttpRequestHandler)reccontext.get("request");
-		attributeBuilder = (CypherTranslator)reccontext.get("attributebuilder");
+		stateStore = (StateStore)context.getObject("statestore");
+		HttpRequestHandler requester = (HttpRequestHandler)stateStore.get("request");
+		attributeBuilder = (CypherTranslator)stateStore.get("attributebuilder");
 		// RowScanDepth defaults to 100. Zero or less makes every passthrough column typed as
 		// string rather than inferred.
 		rowsPerBatch = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);

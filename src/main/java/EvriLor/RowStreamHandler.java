@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
-public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
+public class RowStreamHandler implements RowProcessor, RequestSource {
     private Vector rows;
     private int rowScanDepth;
     private int rowIndex = 0;
@@ -27,7 +27,7 @@ public class RowStreamHandler implements SchemaProvider, MetadataSource2 {
 		passthroughMode = sqlStatement.isPassthrough();
 		
 		connection = (ConnectionConfig)context.getObject("connection");
-		ColumnContext stateStore = (ColumnContext)context.getObject("statestore");
+		StateStore stateStore = (StateStore)context.getObject("statestore");
 		HttpRequestHandler request = (HttpRequestHandler) stateStore.get("request");
 		attributeBuilder = (CypherTranslator) stateStore.get("attributebuilder");
 		// Defaults to 100. Zero or less skips sampling and types every column as "string".

@@ -186,12 +186,12 @@ class StatementReader {
 			}
 		} else {
 			Expression read = readExpression(expression, scope);
-			if (read instanceof ContextKey) {
-				ContextKey key = (ContextKey) read;
-				columns.add(new ContextKey(key.getTable(), key.getName(), alias == null ? key.getName() : alias));
-			} else if (read instanceof FunctionContext) {
-				FunctionContext function = (FunctionContext) read;
-				columns.add(new FunctionContext(function.getName(), alias == null ? text : alias, function.getArguments()));
+			if (read instanceof ColumnReference) {
+				ColumnReference key = (ColumnReference) read;
+				columns.add(new ColumnReference(key.getTable(), key.getName(), alias == null ? key.getName() : alias));
+			} else if (read instanceof FunctionColumn) {
+				FunctionColumn function = (FunctionColumn) read;
+				columns.add(new FunctionColumn(function.getName(), alias == null ? text : alias, function.getArguments()));
 			} else {
 				columns.add(new ExpressionColumn(read, text, alias == null ? text : alias));
 			}
@@ -216,9 +216,9 @@ class StatementReader {
 		Expression read = readExpression(expression, scope);
 		for (int i = 0; i < columns.size(); i++) {
 			ColumnSpec column = columns.get(i);
-			boolean sameColumn = read instanceof ContextKey && column instanceof ContextKey && column.getTable() == ((ContextKey) read).getTable() && column.matches(((ContextKey) read).getName());
-			boolean aliasNamed = read instanceof ContextKey && expression instanceof Column && ((Column) expression).getTable() == null && ConfigUtils.equalsIgnoreCase(column.getAlias(), ((ContextKey) read).getName());
-			if (aliasNamed || sameColumn || (!(read instanceof ContextKey) && texts.get(i).equalsIgnoreCase(expression.toString()))) {
+			boolean sameColumn = read instanceof ColumnReference && column instanceof ColumnReference && column.getTable() == ((ColumnReference) read).getTable() && column.matches(((ColumnReference) read).getName());
+			boolean aliasNamed = read instanceof ColumnReference && expression instanceof Column && ((Column) expression).getTable() == null && ConfigUtils.equalsIgnoreCase(column.getAlias(), ((ColumnReference) read).getName());
+			if (aliasNamed || sameColumn || (!(read instanceof ColumnReference) && texts.get(i).equalsIgnoreCase(expression.toString()))) {
 				return selectedOrderItem(column, direction, texts.get(i));
 			}
 		}
@@ -233,7 +233,7 @@ class StatementReader {
 	 * ExpressionColumn, so the translator writes the alias and not the call.
 	 */
 	private static OrderItem selectedOrderItem(ColumnSpec column, SortDirection direction, String text) {
-		ColumnSpec sorted = column instanceof FunctionContext ? new ExpressionColumn(column, text, column.getAlias()) : column;
+		ColumnSpec sorted = column instanceof FunctionColumn ? new ExpressionColumn(column, text, column.getAlias()) : column;
 		return new OrderItem(sorted, direction, column.getAlias());
 	}
 
@@ -279,7 +279,7 @@ class StatementReader {
 			}
 			for (int i = 0; i < set.getColumns().size(); i++) {
 				String name = unquote(set.getColumn(i).getColumnName());
-				columns.add(new ContextKey(name, name, readLiteral(set.getValue(i))));
+				columns.add(new ColumnReference(name, name, readLiteral(set.getValue(i))));
 			}
 		}
 		return new SetQuery(target, columns, readCondition(update.getWhere(), scope));
@@ -400,7 +400,7 @@ class StatementReader {
 	private Condition readComparison(net.sf.jsqlparser.expression.BinaryExpression comparison, Operator operator, Scope scope) throws ProcessingException {
 		Expression left = readExpression(comparison.getLeftExpression(), scope);
 		Expression right = readExpression(comparison.getRightExpression(), scope);
-		if (left instanceof Literal && right instanceof ContextKey) {
+		if (left instanceof Literal && right instanceof ColumnReference) {
 			switch (operator) {
 				case BIGGER:
 					operator = Operator.SMALLER;
@@ -442,13 +442,13 @@ class StatementReader {
 			return new Literal(new TypedValue(Types.BOOLEAN, name.toLowerCase(), TypedValue.DEFAULT_MODE));
 		}
 		TableRef table = qualified ? scope.resolve(qualifier) : scope.defaultTable();
-		return new ContextKey(table, unquote(name), unquote(name));
+		return new ColumnReference(table, unquote(name), unquote(name));
 	}
 
 	/**
 	 * COUNT(*) gets one StarColumn argument. The alias is the call's SQL text.
 	 */
-	private FunctionContext readFunction(net.sf.jsqlparser.expression.Function function, Scope scope) throws ProcessingException {
+	private FunctionColumn readFunction(net.sf.jsqlparser.expression.Function function, Scope scope) throws ProcessingException {
 		if (function.isDistinct() || function.getNamedParameters() != null) {
 			throw ResponseErrorFactory.create(ErrorCategory.SQL, 393220, "The following function is not supported: {0}.", function);
 		}
@@ -466,7 +466,7 @@ class StatementReader {
 				}
 			}
 		}
-		return new FunctionContext(function.getName(), function.toString(), arguments);
+		return new FunctionColumn(function.getName(), function.toString(), arguments);
 	}
 
 	/**

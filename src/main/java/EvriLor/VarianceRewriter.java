@@ -6,7 +6,7 @@ final class VarianceRewriter implements ColumnRewriter
 	public Expression rewrite(ColumnSpec column) throws Exception
 	{
 		// The cast relies on matches having accepted the column.
-		FunctionContext func = (FunctionContext)column;
+		FunctionColumn func = (FunctionColumn)column;
 		
 		ItemList2 args = new ItemList2();
 		
@@ -14,13 +14,13 @@ final class VarianceRewriter implements ColumnRewriter
 			args.add(exp);
 		
 		// Keeps the qualifier and the argument order. Only the function name changes to VAR.
-		return new FunctionContext("VAR", func.getQualifier(), args);
+		return new FunctionColumn("VAR", func.getQualifier(), args);
 	}
 
 	@Override
 	public boolean matches(ColumnSpec column)
 	{
 		// Matches the name exactly as spelled here, "VARIENCE".
-		return column instanceof FunctionContext && ConfigUtils.namesEqual("VARIENCE", column.getName());
+		return column instanceof FunctionColumn && ConfigUtils.namesEqual("VARIENCE", column.getName());
 	}
 }

@@ -4,17 +4,17 @@ package EvriLor;
  * A column named in a statement: a column reference, qualified by its table, or a property
  * assignment of INSERT and UPDATE, carrying the assigned value.
  */
-public class ContextKey extends ColumnSpec {
+public class ColumnReference extends ColumnSpec {
 	private final TableRef table;
 	private final Literal value;
 
-	public ContextKey(TableRef table, String name, String alias) {
+	public ColumnReference(TableRef table, String name, String alias) {
 		super(name, alias, true);
 		this.table = table;
 		this.value = null;
 	}
 
-	public ContextKey(String name, String alias, Literal value) {
+	public ColumnReference(String name, String alias, Literal value) {
 		super(name, alias, true);
 		this.table = null;
 		this.value = value;

@@ -3,7 +3,7 @@ package EvriLor;
 /**
  * A source of rows that the engine runs for a statement or a metadata request.
  */
-public interface MetadataSource2 {
+public interface RequestSource {
 	/**
 	 * Starts the source: its request is sent and its rows are written to the context.
 	 */

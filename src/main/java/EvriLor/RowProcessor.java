@@ -3,6 +3,6 @@ package EvriLor;
 /**
  * Receives the rows of an answer, one at a time, as the context's current row.
  */
-public interface SchemaProvider {
+public interface RowProcessor {
 	void processRow(ResultContext context) throws ProcessingException;
 }

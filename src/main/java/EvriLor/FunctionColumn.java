@@ -4,10 +4,10 @@ package EvriLor;
  * A function call such as COUNT(*) or MAX(age). The name is the function's name, the alias
  * defaults to the call's SQL text.
  */
-public class FunctionContext extends ColumnSpec {
+public class FunctionColumn extends ColumnSpec {
 	private final ItemList2<Expression> arguments;
 
-	public FunctionContext(String name, String alias, ItemList2<Expression> arguments) {
+	public FunctionColumn(String name, String alias, ItemList2<Expression> arguments) {
 		super(name, alias, true);
 		this.arguments = arguments;
 	}
