@@ -33,9 +33,9 @@ public class DetachDeleteCommand extends QueryExecutor implements ResponseFormat
 		QueryModel ql = statement.getQueryModel();
 		ti.setColumnAliases(buildColumnMap(MetadataRegistry.getTableMetadata(context, ql.getTableName()), statement.getColumns()));
 		// The server's version is applied to the translator before the delete query is built.
-		attributeBuilder.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, request));
+		translator.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, request));
 
-		return(ti.buildDeleteQuery((DeleteQuery) ql, attributeBuilder, MetadataRegistry.getTableMetadata(context, ql.getTableName()), detachDelete));
+		return(ti.buildDeleteQuery((DeleteQuery) ql, translator, MetadataRegistry.getTableMetadata(context, ql.getTableName()), detachDelete));
 		
 	}
 

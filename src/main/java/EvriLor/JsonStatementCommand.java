@@ -17,10 +17,10 @@ public class JsonStatementCommand extends AffectedRowsResponder
 		String result = "";
 		CypherQueryBuilder b = new CypherQueryBuilder();
 		String cypherStatement = "";
-		// A new translator replaces this.attributeBuilder on every call.
-		this.attributeBuilder = new CypherTranslator(this.context);
-		this.attributeBuilder.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, this.request));
-		cypherStatement = this.attributeBuilder.idFunctionName();
+		// A new translator replaces this.translator on every call.
+		this.translator = new CypherTranslator(this.context);
+		this.translator.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, this.request));
+		cypherStatement = this.translator.idFunctionName();
 		b.setColumnAliases(
 				this.buildColumnMap(this.table, this.queryDef.getColumns()));
 

@@ -10,7 +10,7 @@ public class QueryExecutor extends RequestBuilder {
      * Rows copied per fetchRows call; the executor page size is five times this, 25000.
      */
     protected int fetchSize = 5000;
-    protected CypherTranslator attributeBuilder;
+    protected CypherTranslator translator;
     protected RowIterator iterator;
     protected String postData;
     protected String apiType;
@@ -29,7 +29,7 @@ public class QueryExecutor extends RequestBuilder {
         if (statement.isPassthrough()) {
             return ConfigUtils.quoteJson(statement.getText());
         }
-        return ConfigUtils.quoteJson(attributeBuilder.toCypher((SelectQuery) statement.getQueryModel()));
+        return ConfigUtils.quoteJson(translator.toCypher((SelectQuery) statement.getQueryModel()));
     }
 
     /**
@@ -95,8 +95,8 @@ public class QueryExecutor extends RequestBuilder {
                 (StateStore) context.getObject("statestore");
         ConfigUtils.mergeSettings(context.getConfiguration(), request, false);
         ConnectionProperties.applyProperties(this.context, request);
-        attributeBuilder = new CypherTranslator(context);
-        attributeBuilder.setNeo4jVersion(
+        translator = new CypherTranslator(context);
+        translator.setNeo4jVersion(
                 Neo4jSchemaUtils.getVersion(context, request));
         String endpoint = ConnectionProperties
                 .buildEndpoint(context, Boolean.valueOf(false));
@@ -125,7 +125,7 @@ public class QueryExecutor extends RequestBuilder {
         stateStore.put("request",
                 new HttpRequestHandler(request, dataSource, getRowPaths(),
                         getErrorMapping(), apiType));
-        stateStore.put("attributebuilder", attributeBuilder);
+        stateStore.put("attributebuilder", translator);
         RequestExecutor executor;
         executor = context.createExecutor(dataSource,request);
 
@@ -159,9 +159,9 @@ public class QueryExecutor extends RequestBuilder {
 
     protected void addAffectedRowsHeader(){
         // Replaces any earlier return aliases with "@affectedrows" alone; prepareRequest must have
-        // set attributeBuilder.
-        attributeBuilder.returnAliases = new ArrayList<String>();
-        attributeBuilder.returnAliases.add("@affectedrows");
+        // set translator.
+        translator.returnAliases = new ArrayList<String>();
+        translator.returnAliases.add("@affectedrows");
     }
 
     protected void fetchRows(RowIterator iterator)

@@ -17,7 +17,7 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 	private ArrayList<String> columnNames = new ArrayList<String>();
 	public ArrayList<String> keyValues = new ArrayList<String>();
 	private HashMap<String,Integer> columnIndex = new HashMap<String,Integer>();
-	private CypherTranslator attributeBuilder;
+	private CypherTranslator translator;
 	private boolean passthrough=false;
 
 	@Override
@@ -31,7 +31,7 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		connection = (ConnectionConfig)context.getObject("connection");
 		stateStore = (StateStore)context.getObject("statestore");
 		HttpRequestHandler requester = (HttpRequestHandler)stateStore.get("request");
-		attributeBuilder = (CypherTranslator)stateStore.get("attributebuilder");
+		translator = (CypherTranslator)stateStore.get("attributebuilder");
 		// RowScanDepth defaults to 100. Zero or less makes every passthrough column typed as
 		// string rather than inferred.
 		rowsPerBatch = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
@@ -119,13 +119,13 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"),false) && !passthrough) {
 
 			// A single data row will just have the number of aliases.
-			if ((rowBuffer==null)) { rowWidth = attributeBuilder.returnAliases.size(); rowBuffer= new Vector(rowWidth); }
+			if ((rowBuffer==null)) { rowWidth = translator.returnAliases.size(); rowBuffer= new Vector(rowWidth); }
 
 				for (String key : (Set<String>)row.getColumns().keySet()) {
 					// A key with a mapped result name is indexed under that name, otherwise under
 					// its converted column name.
-					if (!ConfigUtils.isNullOrEmpty((String)attributeBuilder.resultKeyMap.get(key))) {
-						colindex.put((String)attributeBuilder.resultKeyMap.get(key),rowCount);
+					if (!ConfigUtils.isNullOrEmpty((String)translator.resultKeyMap.get(key))) {
+						colindex.put((String)translator.resultKeyMap.get(key),rowCount);
 					} else {
 						colindex.put(ConfigUtils.foldCase(key),rowCount);
 					}

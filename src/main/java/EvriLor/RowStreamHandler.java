@@ -13,7 +13,7 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
     private ArrayList<String> columnNames = new ArrayList<String>();
     public ArrayList<String> rowValues = new ArrayList<String>();
     private HashMap<String, Integer> columnIndexMap = new HashMap<String, Integer>();
-    private CypherTranslator attributeBuilder;
+    private CypherTranslator translator;
     private boolean passthroughMode = false;
     protected boolean streaming = false;
     
@@ -29,7 +29,7 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 		connection = (ConnectionConfig)context.getObject("connection");
 		StateStore stateStore = (StateStore)context.getObject("statestore");
 		HttpRequestHandler request = (HttpRequestHandler) stateStore.get("request");
-		attributeBuilder = (CypherTranslator) stateStore.get("attributebuilder");
+		translator = (CypherTranslator) stateStore.get("attributebuilder");
 		// Defaults to 100. Zero or less skips sampling and types every column as "string".
 		rowScanDepth = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
 		request.execute(context);
@@ -91,7 +91,7 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 		
 			if (rows == null) {
 				// Outside passthrough mode, the row width is the number of return aliases.
-				rows = new Vector(attributeBuilder.returnAliases.size());
+				rows = new Vector(translator.returnAliases.size());
 			}
 		}
 		
@@ -106,7 +106,7 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 				context.getRow().setReady(true);
 				
 				if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) && !passthroughMode) {
-					context.getRow().setColumns(buildColumnIndex(attributeBuilder));
+					context.getRow().setColumns(buildColumnIndex(translator));
 				} else {
 					context.getRow().setColumns(columnIndexMap);
 				}
@@ -124,15 +124,15 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
      * Backticks are stripped. An alias listed in resultKeyMap is keyed by its mapped name, and
      * others by the lower-cased alias, so "`Name`" at position 0 becomes name mapped to 0.
      */
-    private HashMap<String, Integer> buildColumnIndex(CypherTranslator attributeBuilder) {
+    private HashMap<String, Integer> buildColumnIndex(CypherTranslator translator) {
     	HashMap<String, Integer> index = new HashMap<String, Integer>();
     	
     	int i = 0;
-    	for (; i < attributeBuilder.returnAliases.size(); ++i) {
-    		String name = attributeBuilder.returnAliases.get(i).replace("`", "");
+    	for (; i < translator.returnAliases.size(); ++i) {
+    		String name = translator.returnAliases.get(i).replace("`", "");
     		
-    		if (attributeBuilder.resultKeyMap.containsKey(name)) {
-        		index.put(attributeBuilder.resultKeyMap.get(name), i);
+    		if (translator.resultKeyMap.containsKey(name)) {
+        		index.put(translator.resultKeyMap.get(name), i);
     		}
     		else {
         		index.put(name.toLowerCase(), i);
