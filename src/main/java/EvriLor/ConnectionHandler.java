@@ -1,8 +1,8 @@
 package EvriLor;
 
+import XcoreXneo4jX260X9770.ResultColumn;
 import XcoreXneo4jX260X9770.StatementParameter;
 import XcoreXneo4jX260X9770.StatementResult;
-import XcoreXneo4jX260X9770.ResultColumn;
 
 import java.sql.Driver;
 import java.sql.SQLException;

@@ -1,14 +1,14 @@
 package cdata.jdbc.neo4j;
 
 import EvriLor.ConnectionConfig;
+import XcoreXneo4jX260X9770.BaseConnection;
 import XcoreXneo4jX260X9770.BasePreparedStatement;
 import XcoreXneo4jX260X9770.BaseResultSet;
 import XcoreXneo4jX260X9770.BaseResultSetMetaData;
 import XcoreXneo4jX260X9770.BaseStatement;
-import XcoreXneo4jX260X9770.StatementResult;
-import XcoreXneo4jX260X9770.BaseConnection;
-import XcoreXneo4jX260X9770.ResultColumn;
 import XcoreXneo4jX260X9770.JdbcResultSet;
+import XcoreXneo4jX260X9770.ResultColumn;
+import XcoreXneo4jX260X9770.StatementResult;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;

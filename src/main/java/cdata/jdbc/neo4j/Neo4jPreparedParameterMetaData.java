@@ -1,8 +1,8 @@
 package cdata.jdbc.neo4j;
 
 import XcoreXneo4jX260X9770.BaseParameterMetaData;
-import XcoreXneo4jX260X9770.StatementParameter;
 import XcoreXneo4jX260X9770.JdbcConnection;
+import XcoreXneo4jX260X9770.StatementParameter;
 
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;

@@ -1,7 +1,7 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.BasePreparedStatement;
 import XcoreXneo4jX260X9770.BaseConnection;
+import XcoreXneo4jX260X9770.BasePreparedStatement;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;

@@ -1,9 +1,9 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.BaseResultSetMetaData;
 import XcoreXneo4jX260X9770.BaseConnection;
-import XcoreXneo4jX260X9770.ResultColumn;
+import XcoreXneo4jX260X9770.BaseResultSetMetaData;
 import XcoreXneo4jX260X9770.JdbcResultSet;
+import XcoreXneo4jX260X9770.ResultColumn;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;

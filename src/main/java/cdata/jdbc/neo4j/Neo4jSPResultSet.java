@@ -1,8 +1,8 @@
 package cdata.jdbc.neo4j;
 
+import XcoreXneo4jX260X9770.BaseConnection;
 import XcoreXneo4jX260X9770.BaseSPResultSet;
 import XcoreXneo4jX260X9770.StatementResult;
-import XcoreXneo4jX260X9770.BaseConnection;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

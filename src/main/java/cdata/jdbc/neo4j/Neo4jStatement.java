@@ -1,7 +1,7 @@
 package cdata.jdbc.neo4j;
 
-import XcoreXneo4jX260X9770.BaseStatement;
 import XcoreXneo4jX260X9770.BaseConnection;
+import XcoreXneo4jX260X9770.BaseStatement;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
