@@ -24,11 +24,11 @@ import java.util.logging.Logger;
  * connection string behind the URL. It then builds a Neo4jConnection from the merged map. All name
  * comparisons use names that are lowercased and have their spaces removed.
  */
-@SuppressWarnings({"rawtypes", "unchecked", "unused", "unchecked"})
+@SuppressWarnings({"rawtypes", "unchecked", "unused"})
 public class Neo4jDriver extends BaseDriver implements Driver {
   // Separator between a product name and the JDBC prefix in product-qualified URLs, as in
   // "<product>:" followed by one of the prefixes below.
-  private static final String CONTEXT_SEP_TOKEN = ":";
+  private static final String PRODUCT_SEPARATOR = ":";
   private static final String INTERNAL_PRODUCT_NAME = "CData";
   private static final String DRIVER_KEY = "neo4j";
   // Built from the same parts as INTERNAL_PRODUCT_URL_PREFIX, so the two hold equal strings.
@@ -78,7 +78,7 @@ public class Neo4jDriver extends BaseDriver implements Driver {
         for (int i = 1; i < productNames.length; ++i) {
           // The product name is compared against the lowercased URL as it stands, so an entry in
           // productNames containing upper-case letters can never match.
-          if (lowerUrl.startsWith(productNames[i] + CONTEXT_SEP_TOKEN + INTERNAL_PRODUCT_URL_PREFIX.toLowerCase()) || lowerUrl.startsWith(productNames[i] + CONTEXT_SEP_TOKEN + PRODUCT_URL_PREFIX.toLowerCase())) {
+          if (lowerUrl.startsWith(productNames[i] + PRODUCT_SEPARATOR + INTERNAL_PRODUCT_URL_PREFIX.toLowerCase()) || lowerUrl.startsWith(productNames[i] + PRODUCT_SEPARATOR + PRODUCT_URL_PREFIX.toLowerCase())) {
             return true;
           }
         }
@@ -335,8 +335,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
         String urlLower = url.toLowerCase();
 
         for (int i = 1; i < productNames.length; ++i) {
-          String productInnerUrl = productNames[i] + CONTEXT_SEP_TOKEN + PRODUCT_URL_PREFIX.toLowerCase();
-          String productInternalUrl = productNames[i] + CONTEXT_SEP_TOKEN + INTERNAL_PRODUCT_URL_PREFIX.toLowerCase();
+          String productInnerUrl = productNames[i] + PRODUCT_SEPARATOR + PRODUCT_URL_PREFIX.toLowerCase();
+          String productInternalUrl = productNames[i] + PRODUCT_SEPARATOR + INTERNAL_PRODUCT_URL_PREFIX.toLowerCase();
           // For each product the PRODUCT_URL_PREFIX form is tried before the internal form. The
           // first product that matches wins, and the loop stops.
           if (urlLower.startsWith(productInnerUrl)) {
@@ -389,7 +389,7 @@ public class Neo4jDriver extends BaseDriver implements Driver {
             // validateProperty throws here reaches the caller as thrown, without passing through
             // ConnectionUtils.toSQLException.
             if (useValidation) {
-              validateProperty(allowedProps, currentPropertyName.toLowerCase());
+              validateProperty(allowedProps, currentPropertyName);
             }
           }
 
@@ -430,7 +430,7 @@ public class Neo4jDriver extends BaseDriver implements Driver {
 
           while (extraIterator.hasNext()) {
             String currentArgument = (String) extraIterator.next();
-            addProperty(connectionArgumentsKVL, currentArgument, connectionArguments, currentArgument.toLowerCase(), (String) null);
+            addProperty(connectionArgumentsKVL, currentArgument, connectionArguments, currentArgument.toLowerCase(), null);
           }
         }
       }
@@ -438,19 +438,19 @@ public class Neo4jDriver extends BaseDriver implements Driver {
       // From here on, any exception is converted by ConnectionUtils.toSQLException. This includes
       // validation failures for connection-string names.
       try {
-        String configFileContent = ConnectionUtils.resolveConnectionString(rootUrl);
-        Hashtable configFileArgumentsKVL = MetadataRegistry.parseProperties(configFileContent);
-        Enumeration configFileArgKeys = configFileArgumentsKVL.keys();
+        String connectionString = ConnectionUtils.resolveConnectionString(rootUrl);
+        Hashtable connectionStringArgumentsKVL = MetadataRegistry.parseProperties(connectionString);
+        Enumeration connectionStringKeys = connectionStringArgumentsKVL.keys();
 
-        while (configFileArgKeys.hasMoreElements()) {
-          String currentArgumentName = (String) configFileArgKeys.nextElement();
+        while (connectionStringKeys.hasMoreElements()) {
+          String currentArgumentName = (String) connectionStringKeys.nextElement();
           // Values are trimmed, and keys are normalized the same way as caller names.
-          String currentPropertyValue = ((String) configFileArgumentsKVL.get(currentArgumentName)).trim();
+          String currentPropertyValue = ((String) connectionStringArgumentsKVL.get(currentArgumentName)).trim();
           String currentPropertyName = currentArgumentName.replace(" ", "").toLowerCase();
           if (!currentPropertyName.startsWith("_persist_")) {
             currentPropertyName = currentPropertyName.replace("_", "");
             if (useValidation) {
-              validateProperty(allowedProps, currentPropertyName.toLowerCase());
+              validateProperty(allowedProps, currentPropertyName);
             }
           }
 
@@ -475,11 +475,11 @@ public class Neo4jDriver extends BaseDriver implements Driver {
 
         // The raw connection string is passed along with both maps. The merged map carries
         // defaults; the parsed map does not.
-        ConnectionConfig config = (ConnectionConfig) ProviderRegistry.getInstance().createConnectionConfig("JDBC Driver", configFileContent, connectionArgumentsKVL, parsedArgumentsKVL);
+        ConnectionConfig config = ProviderRegistry.getInstance().createConnectionConfig("JDBC Driver", connectionString, connectionArgumentsKVL, parsedArgumentsKVL);
         Neo4jConnection conn = new Neo4jConnection(config);
         // The handler is initialized with the normalized caller properties and then given the
         // original URL, prefixes included.
-        ConnectionHandler handler = (ConnectionHandler) ConnectionUtils.unwrap(conn);
+        ConnectionHandler handler = ConnectionUtils.unwrap(conn);
         handler.initialize(this, connectionArguments);
         handler.setUrl(url);
         return conn;
@@ -519,8 +519,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
       String urlLower = url.toLowerCase();
 
       for (int i = 1; i < productNames.length; ++i) {
-        String productInnerUrl = productNames[i] + CONTEXT_SEP_TOKEN + PRODUCT_URL_PREFIX.toLowerCase();
-        String productInternalUrl = productNames[i] + CONTEXT_SEP_TOKEN + INTERNAL_PRODUCT_URL_PREFIX.toLowerCase();
+        String productInnerUrl = productNames[i] + PRODUCT_SEPARATOR + PRODUCT_URL_PREFIX.toLowerCase();
+        String productInternalUrl = productNames[i] + PRODUCT_SEPARATOR + INTERNAL_PRODUCT_URL_PREFIX.toLowerCase();
         // For product-qualified URLs, the definitions of that product are returned directly.
         // params and the connection string are not consulted.
         if (urlLower.startsWith(productInnerUrl) || urlLower.startsWith(productInternalUrl)) {
@@ -536,9 +536,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     // params and literal defaults only.
     if (url != null && (url.startsWith(MAIN_URL_PREFIX) || url.startsWith(PRODUCT_URL_PREFIX))) {
       try {
-        String configFileContent = ConnectionUtils.resolveConnectionString(rootUrl);
-        Hashtable configFileArgumentsKVL = MetadataRegistry.parseProperties(configFileContent);
-        connectionArgumentsKVL = configFileArgumentsKVL;
+        String connectionString = ConnectionUtils.resolveConnectionString(rootUrl);
+        connectionArgumentsKVL = MetadataRegistry.parseProperties(connectionString);
       } catch (Exception e) {
         throw ConnectionUtils.toSQLException(e);
       }
@@ -550,7 +549,7 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     while (keyIter.hasMoreElements()) {
       String currentKey = (String) keyIter.nextElement();
       String currentValue = ((String) connectionArgumentsKVL.get(currentKey)).trim();
-      ConnectionProperty newProperty = new ConnectionProperty(currentKey, currentValue, false, (String) null, (String[]) null);
+      ConnectionProperty newProperty = new ConnectionProperty(currentKey, currentValue, false, null, null);
       // Spaces are removed from keys, but case and underscores are kept. The lookups below use
       // all-lowercase names, so only keys already written in lowercase in the connection string
       // are matched.
@@ -1733,8 +1732,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
   // Fills a DriverPropertyInfo field by field. A null value stays null rather than becoming the
   // text "null".
   private DriverPropertyInfo createPropertyInfo(String name, String value, boolean required, String description, String[] choices) {
-    DriverPropertyInfo result = new DriverPropertyInfo(name, (String)null);
-    result.value = value != null ? value.toString() : null;
+    DriverPropertyInfo result = new DriverPropertyInfo(name, null);
+    result.value = value;
     result.required = required;
     result.description = description;
     result.choices = choices;
