@@ -1,5 +1,6 @@
 package EvriLor;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -52,25 +53,25 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     protected String toCypher(SelectQuery select) throws ProcessingException {
-        return this.buildQuery(select, (FromItem)select.getFrom(), true);
+        return this.buildQuery(select, select.getFrom(), true);
     }
 
     /**
-     * basic is true for the top-level FROM item. Each joined item recurses with basic false and
+     * topLevel is true for the top-level FROM item. Each joined item recurses with topLevel false and
      * adds only its MATCH and those of further nested joins. Join conditions go to extraFilters
      * and are written once, in the top-level WHERE.
      */
-    protected String buildQuery(SelectQuery select, FromItem from, boolean basic) throws ProcessingException {
-        if (basic) {
+    protected String buildQuery(SelectQuery select, FromItem from, boolean topLevel) throws ProcessingException {
+        if (topLevel) {
             // Reset only at top level, so joined tables add to one shared WITH list.
             this.pathVariables = new ArrayList<String>();
         }
 
         StringBuilder cypher = new StringBuilder();
         boolean relationship = false;
-        boolean subQuery = false;
+        boolean hasJoin = false;
         TableRef tRef;
-        if (!basic) {
+        if (!topLevel) {
             JoinNode jNode = (JoinNode)from;
             tRef = jNode.getTable();
             if (jNode.getCondition() != null) {
@@ -99,13 +100,13 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 if (tableFromMetaData == null) {
                     throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
                 } else {
-                    TableMetadata metaData = this.connection.getTableMetadata((String)null, (String)null, tableName);
+                    TableMetadata metaData = this.connection.getTableMetadata(null, null, tableName);
                     // buildMatchClause reads the label back from tableVariables under
                     // tRef.getName(), so this entry must exist before it runs.
                     this.tableVariables.put(tRef.getName(), Neo4jSchemaUtils.resolveTable(this.context, tRef).getName());
 
                     for(int i = 0; i < selectColumns.size(); ++i) {
-                        ColumnSpec column = (ColumnSpec)selectColumns.get(i);
+                        ColumnSpec column = selectColumns.get(i);
                         TableRef tRefAlias;
                         String alias;
                         if (column.getTable() != null) {
@@ -144,18 +145,18 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     cypher.append(this.buildMatchClause(tRef, tRef.getAlias(), metaData, relationship, this.crossJoin));
                     if (tRef.hasJoin()) {
                         cypher.append(this.buildQuery(select, tRef.getJoin(), false));
-                        subQuery = true;
+                        hasJoin = true;
                     }
 
                     // Only the top-level call emits the closing clauses, in this order. The WHERE
                     // must be built before this.subqueries is appended, because building it is
                     // what fills the CALL blocks.
-                    if (basic) {
+                    if (topLevel) {
                         cypher.append(this.buildWithClause(this.pathVariables));
                         cypher.append(this.buildWhereClause(select.getWhere(), this.extraFilters, tRef, metaData));
                         cypher.append(this.subqueries);
-                        cypher.append(this.buildReturnClause(tRef, selectColumns, subQuery));
-                        cypher.append(this.buildOrderBy(select.getOrderBy(), (String)null));
+                        cypher.append(this.buildReturnClause(tRef, selectColumns, hasJoin));
+                        cypher.append(this.buildOrderBy(select.getOrderBy(), null));
                         cypher.append(this.buildSkip(select.getOffset()));
                         cypher.append(this.buildLimit(select.getLimit()));
                     }
@@ -166,7 +167,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         } catch (Exception e) {
             // Every exception, including the ProcessingException thrown above, is passed through
             // ExceptionFactory.wrap.
-            throw ExceptionFactory.wrap((Throwable)e);
+            throw ExceptionFactory.wrap(e);
         }
     }
 
@@ -188,9 +189,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         }
 
         if (!relationship) {
-            cypher.append(matchType).append(Neo4jSchemaUtils.quote(tableAlias)).append(":").append(Neo4jSchemaUtils.quote((String)this.tableVariables.get(tRef.getName()))).append(")");
+            cypher.append(matchType).append(Neo4jSchemaUtils.quote(tableAlias)).append(":").append(Neo4jSchemaUtils.quote(this.tableVariables.get(tRef.getName()))).append(")");
         } else {
-            int noOfRelatedColumns = metaData.getColumns().length;
             String rowId = metaData.getColumn(0).getAttribute("InternalTableAlias").substring(6);
             // The table name is split into start label, relationship type and end label, giving
             // MATCH(source1:A)-[relationship1:R]->(destination1:B). Each name is passed through
@@ -222,7 +222,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 withCypher.append(",");
             }
 
-            withCypher.append((String)pathVariables.get(i));
+            withCypher.append(pathVariables.get(i));
         }
 
         withCypher.append(" ");
@@ -244,13 +244,13 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     whereCypher.append(" AND ");
                 }
 
-                this.appendCondition((Expression)extraFilters.get(i), (TableMetadata)null, tRef, whereCypher);
+                this.appendCondition(extraFilters.get(i), null, tRef, whereCypher);
             }
 
             if (where != null) {
                 // A WHERE made only of subquery conditions writes nothing here, so no AND is
                 // emitted for it.
-                if (!this.isInlinedCondition(where, (Expression)null)) {
+                if (!this.isSubqueryCondition(where, null)) {
                     whereCypher.append(" AND ");
                 }
 
@@ -259,7 +259,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
             whereCypher.append(" ");
         } else if (where != null) {
-            if (!this.isInlinedCondition(where, (Expression)null)) {
+            if (!this.isSubqueryCondition(where, null)) {
                 // Inside a CALL block the WHERE follows ORDER BY, SKIP or LIMIT, and Cypher
                 // accepts WHERE only after MATCH or WITH. WITH * opens a clause for it to attach
                 // to.
@@ -278,21 +278,21 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     // Subquery conditions are emitted as CALL blocks instead of inline WHERE predicates.
-    private boolean isInlinedCondition(Expression where, Expression relation) {
+    private boolean isSubqueryCondition(Expression where, Expression parent) {
         if (where instanceof LogicalExpression) {
             if (((LogicalExpression)where).getOperator() == LogicalOperator.And) {
-                return this.isInlinedCondition(((LogicalExpression)where).getRight(), (LogicalExpression)where) && this.isInlinedCondition(((LogicalExpression)where).getLeft(), (LogicalExpression)where);
+                return this.isSubqueryCondition(((LogicalExpression)where).getRight(), where) && this.isSubqueryCondition(((LogicalExpression)where).getLeft(), where);
             } else {
-                return this.isInlinedCondition(((LogicalExpression)where).getRight(), (LogicalExpression)where) || this.isInlinedCondition(((LogicalExpression)where).getLeft(), (LogicalExpression)where);
+                return this.isSubqueryCondition(((LogicalExpression)where).getRight(), where) || this.isSubqueryCondition(((LogicalExpression)where).getLeft(), where);
             }
         } else if (!(where instanceof SubqueryExpression)) {
             if (where instanceof NotExpression) {
-                return this.isInlinedCondition(((NotExpression)where).getExpression(), (NotExpression)where);
+                return this.isSubqueryCondition(((NotExpression)where).getExpression(), where);
             } else {
                 return false;
             }
         } else {
-            return relation != null && relation instanceof NotExpression ? false : true;
+            return parent != null && parent instanceof NotExpression ? false : true;
         }
     }
 
@@ -305,7 +305,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 // A subquery operand writes only into this.subqueries. AND is therefore written
                 // only when neither operand is one; otherwise the clause would hold an AND with
                 // nothing after it.
-                if (!this.isInlinedCondition(((LogicalExpression)expression).getRight(), (LogicalExpression)expression) && !this.isInlinedCondition(((LogicalExpression)expression).getLeft(), (LogicalExpression)expression)) {
+                if (!this.isSubqueryCondition(((LogicalExpression)expression).getRight(), expression) && !this.isSubqueryCondition(((LogicalExpression)expression).getLeft(), expression)) {
                     clause.append(op.toString()).append(" ");
                 }
 
@@ -316,9 +316,9 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 // If either operand is a subquery condition (the right one is checked first), only
                 // that operand is emitted. Otherwise left and right are written joined by OR, in
                 // parentheses, so an OR inside an AND keeps its grouping.
-                if (this.isInlinedCondition(((LogicalExpression)expression).getRight(), (LogicalExpression)expression)) {
+                if (this.isSubqueryCondition(((LogicalExpression)expression).getRight(), expression)) {
                     this.appendCondition(((LogicalExpression)expression).getRight(), metaData, tRef, clause);
-                } else if (this.isInlinedCondition(((LogicalExpression)expression).getLeft(), (LogicalExpression)expression)) {
+                } else if (this.isSubqueryCondition(((LogicalExpression)expression).getLeft(), expression)) {
                     this.appendCondition(((LogicalExpression)expression).getLeft(), metaData, tRef, clause);
                 } else {
                     clause.append("(");
@@ -331,7 +331,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         } else if (expression instanceof SubqueryExpression) {
             SubqueryExpression subQuery = (SubqueryExpression)expression;
             boolean relationship = false;
-            boolean alias = false;
+            boolean renamed = false;
             // This branch writes a CALL block into this.subqueries, not into clause, so the
             // caller's WHERE text gets nothing from it. The block reads CALL{WITH outer vars MATCH
             // ... ORDER BY ... SKIP ... LIMIT ... WITH * WHERE correlation RETURN DISTINCT ...}.
@@ -345,7 +345,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 // subquery's FROM item for a renamed one when its variable collides with an outer
                 // one.
                 if (this.aliasIfDuplicate(subSelect)) {
-                    alias = true;
+                    renamed = true;
                 }
 
                 String tableName = subSelect.getFrom().getName();
@@ -353,7 +353,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 if (tableFromMetaData == null) {
                     throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, "No table found with table name matching: {0}.", new Object[]{tableName});
                 } else {
-                    TableMetadata subMetaData = this.connection.getTableMetadata((String)null, (String)null, tableName);
+                    TableMetadata subMetaData = this.connection.getTableMetadata(null, null, tableName);
 
                     Condition expr;
                     if (subQuery.getLeft() instanceof ExpressionList) {
@@ -368,16 +368,16 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                         // tested row by row inside the CALL block.
                         expr = new ComparisonExpression(this.rebindArray(tRef, (ExpressionList)subQuery.getLeft()), this.normalizeOperator(subQuery.getOperator()), this.rebindArray(subSelect.getFrom(), this.toExpressionArray(subQuery.getQuery().getColumns())));
                     } else {
-                        expr = new ComparisonExpression(this.rebindExpression(tRef, subQuery.getLeft()), this.normalizeOperator(subQuery.getOperator()), this.rebindExpression(subSelect.getFrom(), (Expression)subQuery.getQuery().getColumns().get(0)));
+                        expr = new ComparisonExpression(this.rebindExpression(tRef, subQuery.getLeft()), this.normalizeOperator(subQuery.getOperator()), this.rebindExpression(subSelect.getFrom(), subQuery.getQuery().getColumns().get(0)));
                     }
 
                     if (subQuery.getQuery().getWhere() != null) {
-                        if (alias) {
+                        if (renamed) {
                             // With a renamed table, the subquery's own WHERE is rebound first so
                             // its columns name the new table before it is ANDed onto the
                             // correlation.
-                            SelectQuery clonedQuery = this.rebindQuery(subQuery.getQuery(), subSelect.getFrom());
-                            expr = new LogicalExpression(expr, LogicalOperator.And, clonedQuery.getWhere());
+                            SelectQuery reboundQuery = this.rebindQuery(subQuery.getQuery(), subSelect.getFrom());
+                            expr = new LogicalExpression(expr, LogicalOperator.And, reboundQuery.getWhere());
                         } else {
                             expr = new LogicalExpression(expr, LogicalOperator.And, subQuery.getQuery().getWhere());
                         }
@@ -402,7 +402,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     this.subqueries.append(this.buildLimit(subSelect.getLimit()));
                     // Null metadata and no extra filters send comparisons down the direct path,
                     // which splits tuple comparisons into ANDed pairs.
-                    this.subqueries.append(this.buildWhereClause((Expression)expr, (ArrayList)null, subSelect.getFrom(), (TableMetadata)null));
+                    this.subqueries.append(this.buildWhereClause(expr, null, subSelect.getFrom(), null));
                     // This overwrites returnExpressions and returnAliases. The outer RETURN is
                     // built after all CALL blocks, so the final lists describe the outer query.
                     this.subqueries.append(this.buildReturnClause(subSelect.getFrom(), subSelect.getColumns(), false));
@@ -413,7 +413,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     --this.subqueryDepth;
                 }
             } catch (Exception e) {
-                throw ExceptionFactory.wrap((Throwable)e);
+                throw ExceptionFactory.wrap(e);
             }
         } else if (expression instanceof NotExpression) {
             TableMetadata colTable;
@@ -453,15 +453,15 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 Expression leftExp = compExp.getLeft();
                 Expression rightExp = compExp.getRight();
                 if (leftExp instanceof ExpressionList && rightExp instanceof ExpressionList) {
-                    Expression[] lists = ((ExpressionList)leftExp).getExpressions();
-                    Expression[] values = ((ExpressionList)rightExp).getExpressions();
+                    Expression[] leftItems = ((ExpressionList)leftExp).getExpressions();
+                    Expression[] rightItems = ((ExpressionList)rightExp).getExpressions();
 
-                    for(int i = 0; i < lists.length; ++i) {
+                    for(int i = 0; i < leftItems.length; ++i) {
                         if (i > 0) {
                             clause.append(" AND ");
                         }
 
-                        clause.append(this.comparisonToCypher(lists[i], values[i], operator, metaData, tRef));
+                        clause.append(this.comparisonToCypher(leftItems[i], rightItems[i], operator, metaData, tRef));
                     }
                 } else {
                     clause.append(this.comparisonToCypher(leftExp, rightExp, operator, metaData, tRef));
@@ -474,10 +474,10 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 Operator operator = compExp.getOperator();
                 // MetadataRegistry.readComparison fills col and valueHolder. When it returns false, nothing is
                 // written for this comparison.
-                if (MetadataRegistry.readComparison((ComparisonExpression)expression, col, valueHolder, colTable, operator, (String)null)) {
+                if (MetadataRegistry.readComparison(compExp, col, valueHolder, colTable, operator, null)) {
                     // For NOT_IN the column is written after the NOT below instead.
                     if (operator != Operator.NOT_IN) {
-                        clause.append(this.expressionToCypher(((ComparisonExpression)expression).getLeft(), colTable, tRef));
+                        clause.append(this.expressionToCypher(compExp.getLeft(), colTable, tRef));
                     }
 
                     if (operator == Operator.LIKE) {
@@ -487,24 +487,24 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     } else if (operator == Operator.IN || operator == Operator.NOT_IN) {
                         if (operator == Operator.NOT_IN) {
                             clause.append("NOT").append(" ");
-                            clause.append(this.expressionToCypher(((ComparisonExpression)expression).getLeft(), colTable, tRef));
+                            clause.append(this.expressionToCypher(compExp.getLeft(), colTable, tRef));
                         }
 
                         // Every list element is rendered with the column's type code, so a list
                         // compared against a date column becomes DATE(...) elements.
-                        clause.append(" ").append("IN").append(" ").append(this.listLiteralToCypher(colTable.getColumn(col.value).getSqlType(), (ExpressionList)((ComparisonExpression)expression).getRight()));
+                        clause.append(" ").append("IN").append(" ").append(this.listLiteralToCypher(colTable.getColumn(col.value).getSqlType(), (ExpressionList)compExp.getRight()));
                     } else if (!ConfigUtils.isNullOrEmpty(this.operatorSymbol(operator))) {
                         clause.append(" ").append(this.operatorSymbol(operator)).append(" ");
-                        // NULL values are written as NULL before any type check. Type codes 91, 92
-                        // and 93 are formatted as DATE, TIME and DATETIME strings, strings are
+                        // NULL values are written as NULL before any type check. Type codes Types.DATE, TIME
+                        // and TIMESTAMP are formatted as DATE, TIME and DATETIME strings, strings are
                         // quoted and escaped, and everything else is written raw.
                         if (valueHolder.type == ValueKind.NULL) {
                             clause.append("NULL");
-                        } else if (colTable.getColumn(col.value).getSqlType() == 91) {
+                        } else if (colTable.getColumn(col.value).getSqlType() == Types.DATE) {
                             clause.append("DATE('").append(DateFormatter.parse(valueHolder.value).format("yyyy-MM-dd")).append("')");
-                        } else if (colTable.getColumn(col.value).getSqlType() == 92) {
+                        } else if (colTable.getColumn(col.value).getSqlType() == Types.TIME) {
                             clause.append("TIME('").append(DateFormatter.parse(valueHolder.value).format("HH:mm:ss")).append("')");
-                        } else if (colTable.getColumn(col.value).getSqlType() == 93) {
+                        } else if (colTable.getColumn(col.value).getSqlType() == Types.TIMESTAMP) {
                             clause.append("DATETIME('").append(DateFormatter.parse(valueHolder.value).format("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
                         } else if (valueHolder.type == ValueKind.STRING) {
                             clause.append("'").append(this.escapeString(valueHolder.value)).append("'");
@@ -555,7 +555,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * returnTableRef is declared outside the loop. A function whose first argument is not a
      * ColumnSpec therefore keeps the previous column's table, or tRef for the first column.
      */
-    private String buildReturnClause(TableRef tRef, ItemList2<ColumnSpec> selectColumns, boolean subQuery) throws ProcessingException {
+    private String buildReturnClause(TableRef tRef, ItemList2<ColumnSpec> selectColumns, boolean hasJoin) throws ProcessingException {
         StringBuilder returnCypher = new StringBuilder();
         this.returnExpressions = new ArrayList<String>();
         this.returnAliases = new ArrayList<String>();
@@ -569,18 +569,16 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     returnTableRef = ((ColumnSpec)function.getArguments().get(0)).getTable();
                 }
             } else {
-                returnTableRef = ((ColumnSpec)selectColumns.get(i)).getTable();
+                returnTableRef = selectColumns.get(i).getTable();
             }
 
             if (returnTableRef == null) {
                 returnTableRef = tRef;
             }
 
-            String internalTableName = "";
-            String stringAlias = "";
-            String column = "";
+            String functionCypher = "";
             if (selectColumns.get(i) instanceof StarColumn) {
-                TableMetadata table = MetadataRegistry.getTableMetadata(this.context, ((ColumnSpec)selectColumns.get(i)).getTableName());
+                TableMetadata table = MetadataRegistry.getTableMetadata(this.context, selectColumns.get(i).getTableName());
                 int noOfColumns = table.getColumns().length;
 
                 for(int k = 0; k < noOfColumns; ++k) {
@@ -591,7 +589,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     String alias = isRelationship ? colInfo.getAttribute("TableType") + "_" : "";
                     String internalReturnColumn = alias + colInfo.getAttribute("internalcolumnname");
                     String resultKeyName;
-                    if (subQuery) {
+                    if (hasJoin) {
                         alias = returnTableRef.getAlias() + "_" + internalReturnColumn;
                         alias = Neo4jSchemaUtils.quote(alias);
                         resultKeyName = returnTableRef.getAlias() + "." + internalReturnColumn;
@@ -630,7 +628,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 }
             } else if (selectColumns.get(i) instanceof ColumnReference) {
                 TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
-                String columnName = ((ColumnSpec)selectColumns.get(i)).getName();
+                String columnName = selectColumns.get(i).getName();
                 if (!table.hasColumn(columnName)) {
                     throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, "No column found with column name matching: {0}.", new Object[]{columnName});
                 }
@@ -639,7 +637,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 boolean isRelationship = !ConfigUtils.isNullOrEmpty(colInfo.getAttribute("Relationship")) && !ConfigUtils.isNullOrEmpty(colInfo.getAttribute("TableType"));
                 String rowId = isRelationship ? colInfo.getAttribute("InternalTableAlias") : Neo4jSchemaUtils.quote(returnTableRef.getAlias());
                 String returnColumn = rowId + "." + Neo4jSchemaUtils.quote(colInfo.getAttribute("internalcolumnname"));
-                String columnAlias = ((ColumnSpec)selectColumns.get(i)).getAlias();
+                String columnAlias = selectColumns.get(i).getAlias();
                 String alias = Neo4jSchemaUtils.quote(columnAlias);
                 if (colInfo.isKey()) {
                     functionReturnIndexes.add(startIndex);
@@ -654,23 +652,23 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 // Plain columns get a result key only when there are join filters or a cross join,
                 // and only when isVirtual() is false. The value is the return expression without
                 // backticks.
-                if ((this.extraFilters.size() > 0 || this.crossJoin) && !((ColumnSpec)selectColumns.get(i)).isVirtual()) {
+                if ((this.extraFilters.size() > 0 || this.crossJoin) && !selectColumns.get(i).isVirtual()) {
                     this.resultKeyMap.put(alias.replace("`", ""), ConfigUtils.foldCase(returnColumn.replace("`", "")));
                 }
 
                 ++startIndex;
             } else if (selectColumns.get(i) instanceof FunctionColumn) {
                 TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
-                stringAlias = this.functionToCypher((FunctionColumn)selectColumns.get(i), table, tRef);
-                String alias = ((ColumnSpec)selectColumns.get(i)).getAlias();
+                functionCypher = this.functionToCypher((FunctionColumn)selectColumns.get(i), table, tRef);
+                String alias = selectColumns.get(i).getAlias();
                 alias = Neo4jSchemaUtils.quote(alias);
-                this.returnExpressions.add(stringAlias);
+                this.returnExpressions.add(functionCypher);
                 this.returnAliases.add(alias);
                 ++startIndex;
             } else if (selectColumns.get(i) instanceof ExpressionColumn) {
                 ExpressionColumn column1 = (ExpressionColumn)selectColumns.get(i);
                 TableMetadata table = MetadataRegistry.getTableMetadata(this.context, returnTableRef.getName());
-                String alias = ((ColumnSpec)selectColumns.get(i)).getAlias();
+                String alias = selectColumns.get(i).getAlias();
                 alias = Neo4jSchemaUtils.quote(alias);
                 this.returnExpressions.add(this.expressionToCypher(column1, table, returnTableRef));
                 this.returnAliases.add(alias);
@@ -692,10 +690,10 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
             // Only recorded positions whose expression names `Id_` are wrapped. The text before
             // the first dot is the variable, so n.`Id_` becomes id(n) or elementId(n).
-            if (((String)this.returnExpressions.get(j)).contains("`Id_`") && functionReturnIndexes.contains(j)) {
-                returnCypher.append(this.idFunctionName()).append("(").append(((String)this.returnExpressions.get(j)).substring(0, ((String)this.returnExpressions.get(j)).indexOf("."))).append(") as ").append((String)this.returnAliases.get(j));
+            if (this.returnExpressions.get(j).contains("`Id_`") && functionReturnIndexes.contains(j)) {
+                returnCypher.append(this.idFunctionName()).append("(").append(this.returnExpressions.get(j).substring(0, this.returnExpressions.get(j).indexOf("."))).append(") as ").append(this.returnAliases.get(j));
             } else {
-                returnCypher.append((String)this.returnExpressions.get(j)).append(" as ").append((String)this.returnAliases.get(j));
+                returnCypher.append(this.returnExpressions.get(j)).append(" as ").append(this.returnAliases.get(j));
             }
         }
 
@@ -718,7 +716,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                     orderByCypher.append(" , ");
                 }
 
-                OrderItem item = (OrderItem)orderBy.get(i);
+                OrderItem item = orderBy.get(i);
                 Expression exp = item.getExpression();
                 if (exp instanceof FunctionColumn) {
                     ItemList2<Expression> columns = ((FunctionColumn)exp).getArguments();
@@ -730,8 +728,8 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                             orderByCypher.append(", ");
                         }
 
-                        String value = ((Expression)columns.get(j)).getTypedValue().asString("");
-                        ValueKind type = ((Expression)columns.get(j)).getTypedValue().getKind();
+                        String value = columns.get(j).getTypedValue().asString("");
+                        ValueKind type = columns.get(j).getTypedValue().getKind();
                         if (type != ValueKind.STRING && type != ValueKind.DATETIME) {
                             orderByCypher.append(value);
                         } else {
@@ -792,7 +790,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         Expression[] list = new Expression[selectColumns.size()];
 
         for(int i = 0; i < selectColumns.size(); ++i) {
-            list[i] = (Expression)selectColumns.get(i);
+            list[i] = selectColumns.get(i);
         }
 
         return new ExpressionList(list);
@@ -816,7 +814,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
             return new ColumnReference(tRef, ((ColumnReference)expression).getName(), ((ColumnReference)expression).getAlias());
         }
 
-        return (Expression)expression;
+        return expression;
     }
 
     /**
@@ -845,7 +843,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 tableName = ((ColumnReference)expression).getTable().getAlias();
             }
 
-            if (column.getAttribute("internalcolumnname").equals("Id_")) {
+            if (column.getAttribute("internalcolumnname").equals(Neo4jConstants.INTERNAL_ID_NAME)) {
                 cypherCondition = cypherCondition + this.idFunctionName() + "(" + columnVariable(column, tableName) + ")";
             } else {
                 cypherCondition = cypherCondition + columnVariable(column, tableName) + "." + Neo4jSchemaUtils.quote(column.getAttribute("internalcolumnname"));
@@ -858,15 +856,13 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 metaData = MetadataRegistry.getTableMetadata(this.context, ((ColumnReference)function.getArguments().get(0)).getTableName());
             }
 
-            cypherCondition = this.functionToCypher((FunctionColumn)expression, metaData, tRef);
+            cypherCondition = this.functionToCypher(function, metaData, tRef);
         }
 
         if (expression instanceof ExpressionColumn) {
             return this.expressionToCypher(((ExpressionColumn)expression).getExpression(), metaData, tRef);
         } else {
             if (expression instanceof Literal) {
-                Holder value = new Holder();
-                MetadataRegistry.readLiteral((Literal)expression, value);
                 cypherCondition = this.literalToCypher(((Literal)expression).getSqlType(), (Literal)expression);
             }
 
@@ -896,7 +892,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         cypher.append("(");
 
         for(int j = 0; j < columns.size(); ++j) {
-            Expression exp = (Expression)columns.get(j);
+            Expression exp = columns.get(j);
             if (exp instanceof ColumnSpec) {
                 ColumnSpec col = (ColumnSpec)exp;
                 if (!ConfigUtils.isNullOrEmpty(col.getTableName()) && !ConfigUtils.equalsIgnoreCase(col.getTableName(), tRef.getName())) {
@@ -911,14 +907,14 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 } else {
                     String colName = col.getName().toLowerCase();
                     ColumnInfo colInfo = table.getColumn(colName);
-                    if (colInfo.getAttribute("internalcolumnname").equals("Id_")) {
+                    if (colInfo.getAttribute("internalcolumnname").equals(Neo4jConstants.INTERNAL_ID_NAME)) {
                         cypher.append(this.idFunctionName() + "(" + columnVariable(colInfo, tRef.getAlias()) + ")");
                     } else {
                         cypher.append(columnVariable(colInfo, tRef.getAlias()) + "." + Neo4jSchemaUtils.quote(colInfo.getAttribute("internalcolumnname")));
                     }
                 }
             } else if (exp instanceof Literal) {
-                cypher.append(this.expressionToCypher((Expression)columns.get(j), table, tRef));
+                cypher.append(this.expressionToCypher(exp, table, tRef));
             }
 
             if (j < columns.size() - 1) {
@@ -941,29 +937,29 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
     /**
      * Changes the given query in place so its select columns, WHERE, ORDER BY and GROUP BY list
-     * refer to s, and returns the same object.
+     * refer to table, and returns the same object.
      */
-    private SelectQuery rebindQuery(SelectQuery select, TableRef s) {
+    private SelectQuery rebindQuery(SelectQuery select, TableRef table) {
         ItemList2<ColumnSpec> selectColumns = select.getColumns();
 
         for(int i = 0; i < selectColumns.size(); ++i) {
-            ColumnSpec column = (ColumnSpec)selectColumns.get(i);
-            ColumnSpec rebind = this.rebindColumn(column, s);
+            ColumnSpec column = selectColumns.get(i);
+            ColumnSpec rebind = this.rebindColumn(column, table);
             selectColumns.set(i, rebind);
         }
 
         if (select.getWhere() != null) {
-            select.setWhere((Condition)this.rebindCondition(select.getWhere(), s));
+            select.setWhere((Condition)this.rebindCondition(select.getWhere(), table));
         }
 
         if (select.getOrderBy() != null) {
-            ItemList2<OrderItem> orders = this.rebindOrder(select.getOrderBy(), s);
+            ItemList2<OrderItem> orders = this.rebindOrder(select.getOrderBy(), table);
             select.setOrderBy(orders);
         }
 
         if (select.getGroupBy() != null) {
             ItemList2<Expression> list = select.getGroupBy();
-            this.rebindList(list, s);
+            this.rebindList(list, table);
         }
 
         return select;
@@ -972,20 +968,20 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     /**
      * Every element must be a ColumnSpec.
      */
-    private void rebindList(ItemList2<Expression> list, TableRef s) {
+    private void rebindList(ItemList2<Expression> list, TableRef table) {
         for(int i = 0; i < list.size(); ++i) {
-            Expression exp = (Expression)list.get(i);
-            Expression newExp = this.rebindColumn((ColumnSpec)exp, s);
+            Expression exp = list.get(i);
+            Expression newExp = this.rebindColumn((ColumnSpec)exp, table);
             list.set(i, newExp);
         }
 
     }
 
-    private ItemList2<OrderItem> rebindOrder(ItemList2<OrderItem> orders, TableRef s) {
+    private ItemList2<OrderItem> rebindOrder(ItemList2<OrderItem> orders, TableRef table) {
         for(int i = 0; i < orders.size(); ++i) {
-            OrderItem item = (OrderItem)orders.get(i);
+            OrderItem item = orders.get(i);
             if (item.getExpression() instanceof ColumnSpec) {
-                ColumnSpec column = this.rebindColumn((ColumnSpec)item.getExpression(), s);
+                ColumnSpec column = this.rebindColumn((ColumnSpec)item.getExpression(), table);
                 OrderItem newItem = new OrderItem(column, item.getDirection(), item.getName());
                 orders.set(i, newItem);
             }
@@ -998,28 +994,28 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * ColumnReference and StarColumn come back as new objects. For a function, only the first argument
      * is rebound, in place. Anything else is returned unchanged.
      */
-    private ColumnSpec rebindColumn(ColumnSpec column, TableRef s) {
+    private ColumnSpec rebindColumn(ColumnSpec column, TableRef table) {
         if (column instanceof ColumnReference) {
-            column = new ColumnReference(s, ((ColumnSpec)column).getName(), ((ColumnSpec)column).getAlias());
+            column = new ColumnReference(table, column.getName(), column.getAlias());
         } else if (column instanceof FunctionColumn) {
             ItemList2<Expression> list = ((FunctionColumn)column).getArguments();
             if (list.get(0) instanceof ColumnReference) {
                 ColumnReference cKey = (ColumnReference)list.get(0);
-                list.set(0, new ColumnReference(s, cKey.getName(), cKey.getAlias()));
+                list.set(0, new ColumnReference(table, cKey.getName(), cKey.getAlias()));
             } else if (list.get(0) instanceof FunctionColumn) {
-                list.set(0, this.rebindColumn((ColumnSpec)list.get(0), s));
+                list.set(0, this.rebindColumn((ColumnSpec)list.get(0), table));
             }
         } else if (column instanceof StarColumn) {
-            column = new StarColumn(s);
+            column = new StarColumn(table);
         }
 
-        return (ColumnSpec)column;
+        return column;
     }
 
-    private Expression rebindCondition(Expression selectCondition, TableRef s) {
+    private Expression rebindCondition(Expression selectCondition, TableRef table) {
         if (selectCondition instanceof LogicalExpression) {
             LogicalExpression logical = (LogicalExpression)selectCondition;
-            selectCondition = new LogicalExpression(this.rebindCondition(logical.getLeft(), s), logical.getOperator(), this.rebindCondition(logical.getRight(), s));
+            selectCondition = new LogicalExpression(this.rebindCondition(logical.getLeft(), table), logical.getOperator(), this.rebindCondition(logical.getRight(), table));
         } else if (selectCondition instanceof SubqueryExpression) {
             SubqueryExpression subQuery = (SubqueryExpression)selectCondition;
             if (subQuery.getLeft() instanceof ExpressionList) {
@@ -1027,32 +1023,32 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
                 for(int i = 0; i < exp.length; ++i) {
                     if (exp[i] instanceof ColumnSpec) {
-                        exp[i] = this.rebindColumn((ColumnSpec)exp[i], s);
+                        exp[i] = this.rebindColumn((ColumnSpec)exp[i], table);
                     }
                 }
             } else if (subQuery.getLeft() instanceof ColumnSpec) {
                 // Single-column subquery conditions are rebuilt, while tuple ones are rebound in
                 // place in their expression array.
-                selectCondition = new SubqueryExpression(this.rebindColumn((ColumnSpec)subQuery.getLeft(), s), subQuery.getQuery(), subQuery.getOperator());
+                selectCondition = new SubqueryExpression(this.rebindColumn((ColumnSpec)subQuery.getLeft(), table), subQuery.getQuery(), subQuery.getOperator());
             }
         } else if (selectCondition instanceof NotExpression) {
-            selectCondition = new NotExpression(this.rebindCondition(((NotExpression)selectCondition).getExpression(), s));
+            selectCondition = new NotExpression(this.rebindCondition(((NotExpression)selectCondition).getExpression(), table));
         } else {
             ComparisonExpression compExp = (ComparisonExpression)selectCondition;
             Expression leftExp = compExp.getLeft();
             Expression rightExp = compExp.getRight();
             if (leftExp instanceof ColumnSpec) {
-                leftExp = this.rebindColumn((ColumnSpec)leftExp, s);
+                leftExp = this.rebindColumn((ColumnSpec)leftExp, table);
             }
 
             if (rightExp instanceof ColumnSpec) {
-                rightExp = this.rebindColumn((ColumnSpec)rightExp, s);
+                rightExp = this.rebindColumn((ColumnSpec)rightExp, table);
             }
 
-            selectCondition = new ComparisonExpression((Expression)leftExp, compExp.getOperator(), (Expression)rightExp);
+            selectCondition = new ComparisonExpression(leftExp, compExp.getOperator(), rightExp);
         }
 
-        return (Expression)selectCondition;
+        return selectCondition;
     }
 
     /**
@@ -1086,7 +1082,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
     /**
      * Null values are checked first, then the date and time type codes, then strings, so a string
-     * literal against a date column is written as DATE('...'). Type code 16 is passed through
+     * literal against a date column is written as DATE('...'). Type code Types.BOOLEAN is passed through
      * ConfigUtils.foldCase, and other values are written raw.
      */
     private String literalToCypher(int dataType, Literal filterValue) throws ProcessingException {
@@ -1094,15 +1090,15 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         String val = ConfigUtils.defaultIfEmpty(filterValue.getText(), "");
         if (filterValue.getTypedValue().getKind() == ValueKind.NULL) {
             cypher.append("null");
-        } else if (dataType == 91) {
+        } else if (dataType == Types.DATE) {
             cypher.append("DATE('").append(DateFormatter.parse(val).format("yyyy-MM-dd")).append("')");
-        } else if (dataType == 92) {
+        } else if (dataType == Types.TIME) {
             cypher.append("TIME('").append(DateFormatter.parse(val).format("HH:mm:ss")).append("')");
-        } else if (dataType == 93) {
+        } else if (dataType == Types.TIMESTAMP) {
             cypher.append("DATETIME('").append(DateFormatter.parse(val).format("yyyy-MM-dd'T'HH:mm:ssZ")).append("')");
         } else if (filterValue.getTypedValue().getKind() == ValueKind.STRING) {
             cypher.append("'").append(this.escapeString(val)).append("'");
-        } else if (dataType == 16) {
+        } else if (dataType == Types.BOOLEAN) {
             cypher.append(ConfigUtils.foldCase(filterValue.getText()));
         } else {
             cypher.append(filterValue.getText());
@@ -1205,9 +1201,9 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     }
 
     // Replaces the wildcard everywhere except where it is preceded by an odd number of backslashes.
-    private String replaceUnescaped(String value, String regex, String replacement) {
+    private String replaceUnescaped(String value, String wildcard, String replacement) {
         int escapeCount = 0;
-        int index = value.indexOf("\\" + regex);
+        int index = value.indexOf("\\" + wildcard);
 
         int i;
         for(i = index; i >= 0 && value.substring(i, i + 1).equals("\\"); --i) {
@@ -1216,10 +1212,10 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
         if (escapeCount % 2 > 0) {
             String prefix = value.substring(0, index);
-            String suffix = this.replaceUnescaped(value.substring(index + 2), regex, replacement);
-            return prefix.replace(regex, replacement) + regex + suffix;
+            String suffix = this.replaceUnescaped(value.substring(index + 2), wildcard, replacement);
+            return prefix.replace(wildcard, replacement) + wildcard + suffix;
         } else {
-            return value.replace(regex, replacement);
+            return value.replace(wildcard, replacement);
         }
     }
 
