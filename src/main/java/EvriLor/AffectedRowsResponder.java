@@ -47,7 +47,7 @@ public class AffectedRowsResponder extends QueryExecutor implements ResponseForm
 				table = MetadataRegistry.getTableMetadata(context, insert.getTableName());
 				queryDef = insert;
 			} catch (Exception ex) {
-				throw ExceptionFactory.wrap((Throwable) ex);
+				throw ExceptionFactory.wrap(ex);
 			}
 		}
 		// With a response stream already present, rows are read directly and no request is built.
@@ -139,13 +139,13 @@ public class AffectedRowsResponder extends QueryExecutor implements ResponseForm
 		queryBuilder.setColumnAliases(buildColumnMap(target, this.statement.getColumns()));
 		CypherTranslator translator = new CypherTranslator(context);
 		translator.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, request));
-		String statement = translator.idFunctionName();
+		String idFunction = translator.idFunctionName();
 		if (isWrite) {
 			StringBuilder builder = new StringBuilder();
 			// affectedRows is taken from the query builder before any request is sent. The write
 			// statement is JSON-quoted here, while the update query comes JSON-quoted from
 			// buildSetQuery.
-			affectedRows = queryBuilder.appendCreateRows(builder, queryDef, queryDef.getRows(), queryDef.getColumnMap(), statement);
+			affectedRows = queryBuilder.appendCreateRows(builder, queryDef, queryDef.getRows(), queryDef.getColumnMap(), idFunction);
 			// Example, with API=HTTP: {"statements": [{"statement": "CREATE ..." }]}.
 			buildPostData(ConfigUtils.quoteJson(builder.toString()), apiType);
 		} else

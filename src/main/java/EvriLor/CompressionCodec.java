@@ -25,9 +25,9 @@ byte[] processBlock(byte[] src,
 
 
 /**
- * Writes into the caller's array at dsPos instead of returning a new array.
+ * Writes into the caller's array at destPos instead of returning a new array.
  */
-int processInto(byte[] src, int srcPos, int srcLen, byte[] dsDestination, int dsPos) throws Exception;
+int processInto(byte[] src, int srcPos, int srcLen, byte[] dest, int destPos) throws Exception;
 
 
 }

@@ -17,7 +17,7 @@ public class CypherQueryBuilder
 		this.columnAliases = columnAliases;
 	}
 	
-	public String buildCreateQuery(NodeSpec spec, String idAlias) throws ProcessingException
+	public String buildCreateQuery(NodeSpec spec, String idFunction) throws ProcessingException
 	{
 		StringBuilder b = new StringBuilder();
 
@@ -28,15 +28,13 @@ public class CypherQueryBuilder
 
 		b.append(") RETURN ");
 		
-		b.append(idAlias);
+		b.append(idFunction);
 		b.append("(n) AS Id_");
 
-		String query = b.toString();
-		
-		return ConfigUtils.quoteJson(query);
+		return ConfigUtils.quoteJson(b.toString());
 	}
 
-	public String buildMergeQuery(NodeSpec spec, String idAlias) throws ProcessingException
+	public String buildMergeQuery(NodeSpec spec, String idFunction) throws ProcessingException
 	{
 		StringBuilder b = new StringBuilder();
 		// Each entry of $items becomes one node. Properties are read as item.<name>, using the
@@ -51,11 +49,11 @@ public class CypherQueryBuilder
 		b.append("n.");
 		b.append("INSERT__TEMP__COL=null, ");
 		
-		ItemList2 props = spec.getColumns();
+		ItemList2<ColumnSpec> props = spec.getColumns();
 		
 		for(int i=0;i<props.size();i++)
 		{
-			String name = ((ColumnSpec)props.get(i)).getName();
+			String name = props.get(i).getName();
 
 			if(this.columnAliases.containsKey(name))
 			{
@@ -74,7 +72,7 @@ public class CypherQueryBuilder
 		
 		b.append(" RETURN ");
 		
-		b.append(idAlias);
+		b.append(idFunction);
 		
 		// Unlike the other builders, the result is not passed through ConfigUtils.quoteJson.
 		b.append("(n) AS Id_");
@@ -82,7 +80,7 @@ public class CypherQueryBuilder
 		return b.toString();
 	}
 	
-	public int appendCreateRows(StringBuilder b, NodeSpec spec, RowSource source, ColumnMap map, String idAlias) throws ProcessingException
+	public int appendCreateRows(StringBuilder b, NodeSpec spec, RowSource source, ColumnMap map, String idFunction) throws ProcessingException
 	{
 		b.append("CREATE ");
 		int count = 0;
@@ -90,7 +88,7 @@ public class CypherQueryBuilder
 		while(source.next())
 		{
 			count++;
-			ItemList2 props = new ItemList2();
+			ItemList2<ColumnSpec> props = new ItemList2<ColumnSpec>();
 			
 			for(int o=0;o<map.columns.length;o++)
 			{
@@ -133,11 +131,11 @@ public class CypherQueryBuilder
 		return count;
 	}
 
-	public String buildSetQuery(SetQuery query, CypherTranslator translator, TableMetadata scope) throws ProcessingException
+	public String buildSetQuery(SetQuery query, CypherTranslator translator, TableMetadata table) throws ProcessingException
 	{
 		StringBuilder b = new StringBuilder();
 
-		appendMatchClause(query, b, translator, scope);
+		appendMatchClause(query, b, translator, table);
 		
 		this.appendSetClause(b, query.getColumns(), query.getAlias(query.getTableName()));
 		
@@ -146,11 +144,11 @@ public class CypherQueryBuilder
 		return ConfigUtils.quoteJson(b.toString());
 	}
 
-	public String buildDeleteQuery(DeleteQuery query, CypherTranslator translator, TableMetadata scope, boolean detachDelete) throws ProcessingException
+	public String buildDeleteQuery(DeleteQuery query, CypherTranslator translator, TableMetadata table, boolean detachDelete) throws ProcessingException
 	{
 		StringBuilder b = new StringBuilder();
 
-		appendMatchClause(query, b, translator, scope);
+		appendMatchClause(query, b, translator, table);
 
 		if(detachDelete)
 		{
@@ -174,7 +172,7 @@ public class CypherQueryBuilder
 		b.append("`) AS `@affectedrows`");
 	}
 	
-	public void appendMatchClause(MatchSpec spec, StringBuilder b, CypherTranslator translator, TableMetadata scope) throws ProcessingException
+	public void appendMatchClause(MatchSpec spec, StringBuilder b, CypherTranslator translator, TableMetadata table) throws ProcessingException
 	{
 		b.append("MATCH (");
 		// The alias is the node variable, and the table name is the label.
@@ -183,7 +181,7 @@ public class CypherQueryBuilder
 		b.append(spec.getTableName());
 		b.append(") WHERE ");
 
-		translator.appendCondition(spec.getWhere(), scope, spec.getTarget(), b);
+		translator.appendCondition(spec.getWhere(), table, spec.getTarget(), b);
 		b.append(" ");
 	}
 
@@ -213,7 +211,7 @@ public class CypherQueryBuilder
 	{
 		TypedValue tv = prop.getValue().getTypedValue();
 
-		String column = tv.asString((String)null);
+		String value = tv.asString(null);
 		
 		String colName = prop.getName();
 		
@@ -227,10 +225,10 @@ public class CypherQueryBuilder
 
 		b.append(" ");
 		// The null check uses the value kind, not the formatted text.
-		b.append(formatValue(tv.getSqlType(), column, tv.getKind() == ValueKind.NULL));
+		b.append(formatValue(tv.getSqlType(), value, tv.getKind() == ValueKind.NULL));
 	}
 	
-	public String formatValue(int dataType, String column, boolean isNull) throws ProcessingException
+	public String formatValue(int dataType, String value, boolean isNull) throws ProcessingException
 	{
 		if(isNull)
 		{
@@ -240,19 +238,19 @@ public class CypherQueryBuilder
 		{
 			// The date, time and timestamp branches parse the text first and emit a Cypher
 			// temporal constructor in a fixed pattern.
-			String formatted = DateFormatter.parse(column).format("yyyy-MM-dd");
+			String formatted = DateFormatter.parse(value).format("yyyy-MM-dd");
 			
 			return "DATE('" + formatted + "')";
 		}
 		else if(dataType == Types.TIME)
 		{
-			String formatted = DateFormatter.parse(column).format("HH:mm:ss");
+			String formatted = DateFormatter.parse(value).format("HH:mm:ss");
 			
 			return "TIME('" + formatted + "')";
 		}
 		else if(dataType == Types.TIMESTAMP)
 		{
-			String formatted = DateFormatter.parse(column).format("yyyy-MM-dd'T'HH:mm:ssZ");
+			String formatted = DateFormatter.parse(value).format("yyyy-MM-dd'T'HH:mm:ssZ");
 			
 			return "DATETIME('" + formatted + "')";
 		}		
@@ -261,11 +259,11 @@ public class CypherQueryBuilder
 			if(ResultColumn.isText(dataType))
 			{
 				// Only the character types are quoted. Other types are emitted as their formatted text.
-				return "'" + escapeString(column) + "'";
+				return "'" + escapeString(value) + "'";
 			}
 			else
 			{
-				return column;
+				return value;
 			}
 		}	
 	}
@@ -305,16 +303,16 @@ public class CypherQueryBuilder
 		return b;
 	}
 
-	public void appendNodePattern(StringBuilder b, ItemList2<ColumnSpec> props, String tableAlias, boolean useParam) throws ProcessingException
+	public void appendNodePattern(StringBuilder b, ItemList2<ColumnSpec> props, String label, boolean bindNode) throws ProcessingException
 	{
-		if(useParam)
+		if(bindNode)
 		{
 			// Only the CREATE path names the node, because its RETURN needs n.
 			b.append("n");
 		}
 
 		b.append(":");
-		b.append(tableAlias);
+		b.append(label);
 
 		appendPropertyMap(b, props);
 	}

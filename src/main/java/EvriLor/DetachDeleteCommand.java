@@ -28,14 +28,14 @@ public class DetachDeleteCommand extends QueryExecutor implements ResponseFormat
 
 		// A missing DetachDelete setting counts as false.
 		boolean detachDelete = ConfigUtils.toBoolean(connection.getProperty("DetachDelete"), false);
-		CypherQueryBuilder ti = new CypherQueryBuilder();
+		CypherQueryBuilder queryBuilder = new CypherQueryBuilder();
 
-		QueryModel ql = statement.getQueryModel();
-		ti.setColumnAliases(buildColumnMap(MetadataRegistry.getTableMetadata(context, ql.getTableName()), statement.getColumns()));
+		QueryModel queryModel = statement.getQueryModel();
+		queryBuilder.setColumnAliases(buildColumnMap(MetadataRegistry.getTableMetadata(context, queryModel.getTableName()), statement.getColumns()));
 		// The server's version is applied to the translator before the delete query is built.
 		translator.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, request));
 
-		return(ti.buildDeleteQuery((DeleteQuery) ql, translator, MetadataRegistry.getTableMetadata(context, ql.getTableName()), detachDelete));
+		return(queryBuilder.buildDeleteQuery((DeleteQuery) queryModel, translator, MetadataRegistry.getTableMetadata(context, queryModel.getTableName()), detachDelete));
 		
 	}
 

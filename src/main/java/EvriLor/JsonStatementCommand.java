@@ -1,5 +1,7 @@
 package EvriLor;
 
+import java.sql.Types;
+
 public class JsonStatementCommand extends AffectedRowsResponder
 		implements RequestSource {
 
@@ -16,30 +18,29 @@ public class JsonStatementCommand extends AffectedRowsResponder
 	public String getPrefix() throws ProcessingException {
 		String result = "";
 		CypherQueryBuilder b = new CypherQueryBuilder();
-		String cypherStatement = "";
 		// A new translator replaces this.translator on every call.
 		this.translator = new CypherTranslator(this.context);
 		this.translator.setNeo4jVersion(Neo4jSchemaUtils.getVersion(context, this.request));
-		cypherStatement = this.translator.idFunctionName();
+		String idFunction = this.translator.idFunctionName();
 		b.setColumnAliases(
 				this.buildColumnMap(this.table, this.queryDef.getColumns()));
 
 		// Parameterized mode builds the body from this.rows; rowIndex is reset so the items are
 		// numbered from 0.
 		if (parameterized) {
-			String mySql = b.buildMergeQuery(
+			String cypher = b.buildMergeQuery(
 				this.queryDef,
-								cypherStatement);
+								idFunction);
 			this.rowIndex = 0;
-			result = this.buildJsonBody(mySql);
+			result = this.buildJsonBody(cypher);
 		}
 		else {
-			String mySql = b.buildCreateQuery(
+			String cypher = b.buildCreateQuery(
 					this.queryDef,
-					cypherStatement);
+					idFunction);
 			// The literal result is inserted as is, so buildCreateQuery must already return a valid
 			// JSON value.
-			result = "{\"statement\": "+ mySql  + " }";
+			result = "{\"statement\": "+ cypher  + " }";
 		}
 
 		return result;
@@ -85,32 +86,32 @@ public class JsonStatementCommand extends AffectedRowsResponder
 		RowSource rows = this.queryDef.getRows();
 		ColumnMap columnMap = this.queryDef.getColumnMap();
 		while (rows.next()) {
-			ItemList2<ColumnSpec> t = new ItemList2<ColumnSpec>();
+			ItemList2<ColumnSpec> items = new ItemList2<ColumnSpec>();
 			Literal value;
 			String internalColumnName;
 			for (int i = 0; i < columnMap.columns.length; i++){
-				String mySqlString = null;
+				String valueText = null;
 				ColumnInfo columnMetadata = columnMap.columns[i];
 				// positions[i] is the row position of columns[i], so positions must be at least as
 				// long as columns.
-				int orr = columnMap.positions[i];
+				int position = columnMap.positions[i];
 				// A column without a value stays null and is later written as JSON null.
-				if (rows.hasValue(orr)) {
-					mySqlString = rows.getValue(orr);
+				if (rows.hasValue(position)) {
+					valueText = rows.getValue(position);
 				}
 				value = new Literal(
 						new TypedValue(
 								columnMetadata.getSqlType(),
-								mySqlString,
+								valueText,
 								TypedValue.DEFAULT_MODE));
 
 				internalColumnName = columnMetadata.getAttribute("internalcolumnname");
-				t.add(new ColumnReference(
+				items.add(new ColumnReference(
 						internalColumnName,
 						columnMetadata.getColumnName(),
 						value));
 			}
-			this.appendItems(b, t, this.rowIndex);
+			this.appendItems(b, items, this.rowIndex);
 			this.rowIndex++;
 		}
 
@@ -135,36 +136,36 @@ public class JsonStatementCommand extends AffectedRowsResponder
 		}
 	}
 
-	public void appendParameter(JsonBuilder b, String xmlPtr,
-			ColumnReference aKey) throws ProcessingException {
-		TypedValue tk = aKey.getValue().getTypedValue();
-		String tmpStr = tk.asString((String) null);
+	public void appendParameter(JsonBuilder b, String pointer,
+			ColumnReference key) throws ProcessingException {
+		TypedValue typedValue = key.getValue().getTypedValue();
+		String value = typedValue.asString(null);
 		// A value of NULL kind comes back as null and is set as JSON null.
-		tmpStr = this.formatLiteral(tk.getSqlType(), tmpStr, tk.getKind() == ValueKind.NULL);
+		value = this.formatLiteral(typedValue.getSqlType(), value, typedValue.getKind() == ValueKind.NULL);
 
-		if (tmpStr != null) {
-			b.set(xmlPtr, tmpStr,
-					MetadataRegistry.jsonTypeOf(tk.getSqlType(), 91));
+		if (value != null) {
+			b.set(pointer, value,
+					MetadataRegistry.jsonTypeOf(typedValue.getSqlType(), Types.DATE));
 		}
 		else {
-			b.set(xmlPtr, null, JsonValueType.NULL);
+			b.set(pointer, null, JsonValueType.NULL);
 		}
 	}
 
 	public String formatLiteral(int type, String rawValue, boolean isNull) throws ProcessingException {
 		String result = null;
-		// Types 91, 92 and 93 are reparsed and wrapped as DATE('yyyy-MM-dd'), TIME('HH:mm:ss') or
+		// Types DATE, TIME and TIMESTAMP are reparsed and wrapped as DATE('yyyy-MM-dd'), TIME('HH:mm:ss') or
 		// DATETIME('yyyy-MM-ddTHH:mm:ss+zone'); any other type keeps the raw text.
 		if (!isNull) {
-			if (type == 91) {
+			if (type == Types.DATE) {
 				result = DateFormatter.parse(rawValue).format("yyyy-MM-dd");
 				result = "DATE('"+ result + "')";
 			}
-			else if (type == 92) {
+			else if (type == Types.TIME) {
 				result = DateFormatter.parse(rawValue).format("HH:mm:ss");
 				result = "TIME('"+ result + "')";
 			}
-			else if (type == 93) {
+			else if (type == Types.TIMESTAMP) {
 				result = DateFormatter.parse(rawValue).format("yyyy-MM-dd'T'HH:mm:ssZ");
 				result = "DATETIME('" + result + "')";
 			}

@@ -8,8 +8,8 @@ class Neo4jCredentials {
     private String server;
     public boolean getEnabled() { return this.enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public void setLabel(String param) { this.label = param; }
-    public void setServer(String param) { this.server = param; }
+    public void setLabel(String label) { this.label = label; }
+    public void setServer(String server) { this.server = server; }
     /**
      * Leaves user, password, label and server null and enabled false until set.
      */

@@ -61,12 +61,12 @@ public class QueryExecutor extends RequestBuilder {
         request.put("API", apiType);
     }
 
-    protected HashMap<String, String> buildColumnMap(TableMetadata doc, ItemList2<ColumnSpec> viewCols) throws ProcessingException {
+    protected HashMap<String, String> buildColumnMap(TableMetadata table, ItemList2<ColumnSpec> viewCols) throws ProcessingException {
         HashMap<String, String> colMap = new HashMap<String, String>();
         for(ColumnSpec viewCol : viewCols) {
             // Maps view column names to source names; an "internalcolumnname" attribute overrides
             // the column name.
-            ColumnInfo colMeta = doc.getColumn(viewCol.getName());
+            ColumnInfo colMeta = table.getColumn(viewCol.getName());
             // A column the table does not list yet, such as a new property, keeps its name.
             String colName = colMeta == null ? viewCol.getName() : colMeta.getColumnName();
             if(colMeta != null && !ConfigUtils.isNullOrEmpty(
@@ -99,7 +99,7 @@ public class QueryExecutor extends RequestBuilder {
         translator.setNeo4jVersion(
                 Neo4jSchemaUtils.getVersion(context, request));
         String endpoint = ConnectionProperties
-                .buildEndpoint(context, Boolean.valueOf(false));
+                .buildEndpoint(context, false);
         request.put("URL", endpoint);
 
         // build post data from the query if none is set yet
@@ -126,8 +126,7 @@ public class QueryExecutor extends RequestBuilder {
                 new HttpRequestHandler(request, dataSource, getRowPaths(),
                         getErrorMapping(), apiType));
         stateStore.put("attributebuilder", translator);
-        RequestExecutor executor;
-        executor = context.createExecutor(dataSource,request);
+        RequestExecutor executor = context.createExecutor(dataSource,request);
 
         executor.setPageSize(fetchSize * 5);
         executor.setBatchCount(1);
@@ -167,8 +166,7 @@ public class QueryExecutor extends RequestBuilder {
     protected void fetchRows(RowIterator iterator)
             throws ProcessingException {
         int rowCount = 0;
-        ResultRow row = null;
-        row = context.getRow();
+        ResultRow row = context.getRow();
 
         try {
             // Each row is copied into the shared row buffer and added, up to fetchSize rows.
@@ -191,10 +189,10 @@ public class QueryExecutor extends RequestBuilder {
                             .getObject("statestore");
             // On failure, removes the state entry named by the request's ITERATOR value, then
             // rethrows.
-            String operation = request.get("ITERATOR");
-            if (!ConfigUtils.isNullOrEmpty(operation))
+            String iteratorKey = request.get("ITERATOR");
+            if (!ConfigUtils.isNullOrEmpty(iteratorKey))
                 stateStore.remove(
-                        operation);
+                        iteratorKey);
             throw e;
         }
 
@@ -209,13 +207,13 @@ public class QueryExecutor extends RequestBuilder {
         }
     }
 
-    public void buildPostData(String path, String soarSchema) {
-        if(ConfigUtils.equalsIgnoreCase(soarSchema, "HTTP")) {
-            // Path is inserted as is, so it must already be a JSON value. "HTTP" wraps it in a
+    public void buildPostData(String statementJson, String apiType) {
+        if(ConfigUtils.equalsIgnoreCase(apiType, "HTTP")) {
+            // statementJson is inserted as is, so it must already be a JSON value. "HTTP" wraps it in a
             // statements array.
-            postData = "{\"statements\": [{\"statement\": "+path+" }]}";
+            postData = "{\"statements\": [{\"statement\": "+statementJson+" }]}";
         } else {
-            postData = "{\"statement\": "+path+" }";
+            postData = "{\"statement\": "+statementJson+" }";
         }
     }
 }

@@ -261,7 +261,7 @@ class StatementReader {
 			}
 			Literal[] literals = new Literal[columnCount];
 			for (int i = 0; i < columnCount; i++) {
-				literals[i] = readLiteral((net.sf.jsqlparser.expression.Expression) row.get(i));
+				literals[i] = readLiteral(row.get(i));
 			}
 			result.add(literals);
 		}
@@ -335,7 +335,7 @@ class StatementReader {
 		} else if (expression instanceof net.sf.jsqlparser.expression.operators.relational.ExpressionList) {
 			net.sf.jsqlparser.expression.operators.relational.ExpressionList<?> list = (net.sf.jsqlparser.expression.operators.relational.ExpressionList<?>) expression;
 			// (a = 1) is a list of one.
-			return list.size() == 1 ? readExpression((net.sf.jsqlparser.expression.Expression) list.get(0), scope) : readList(list, scope);
+			return list.size() == 1 ? readExpression(list.get(0), scope) : readList(list, scope);
 		} else if (expression instanceof Column) {
 			return readColumn((Column) expression, scope);
 		} else if (expression instanceof net.sf.jsqlparser.expression.Function) {
@@ -425,7 +425,7 @@ class StatementReader {
 	private ExpressionList readList(net.sf.jsqlparser.expression.operators.relational.ExpressionList<?> list, Scope scope) throws ProcessingException {
 		Expression[] expressions = new Expression[list.size()];
 		for (int i = 0; i < expressions.length; i++) {
-			expressions[i] = readExpression((net.sf.jsqlparser.expression.Expression) list.get(i), scope);
+			expressions[i] = readExpression(list.get(i), scope);
 		}
 		return new ExpressionList(expressions);
 	}
