@@ -81,11 +81,11 @@ public class ConnectionProperties
         row.put("authscheme", "BASIC");
     }
 
-    public static String buildEndpoint(ResultContext context, Boolean hasRequestType) throws ProcessingException{
+    public static String buildEndpoint(ResultContext context, Boolean baseUrlOnly) throws ProcessingException{
         ConnectionConfig connection = (ConnectionConfig)context.getObject("connection");
-        String authScheme = ConfigUtils.defaultIfEmpty(connection.getProperty("API"), "Query");
-        if(ConfigUtils.equalsIgnoreCase(authScheme, "Query")){
-            return buildQueryUrl(context, hasRequestType);
+        String api = ConfigUtils.defaultIfEmpty(connection.getProperty("API"), "Query");
+        if(ConfigUtils.equalsIgnoreCase(api, "Query")){
+            return buildQueryUrl(context, baseUrlOnly);
         }
         String server = ConfigUtils.defaultIfEmpty(connection.getProperty("Server"), "127.0.0.1");
         if(ConfigUtils.isNullOrEmpty(server)){
@@ -101,14 +101,14 @@ public class ConnectionProperties
         }
         String url = server + ":" + port + "/";
         // When true, only the base URL is returned, without a path.
-        if(hasRequestType.booleanValue()){
+        if(baseUrlOnly.booleanValue()){
             return url;
         }
-        url = (new StringBuilder()).append(url).append(ConfigUtils.format("db/{0}/tx/commit", database)).append("/").toString();
+        url = url + ConfigUtils.format("db/{0}/tx/commit", database) + "/";
         return url;
     }
 
-    public static String buildQueryUrl(ResultContext context, Boolean hasRequestType) throws ProcessingException{
+    public static String buildQueryUrl(ResultContext context, Boolean baseUrlOnly) throws ProcessingException{
         ConnectionConfig connection = (ConnectionConfig)context.getObject("connection");
         String server = ConfigUtils.defaultIfEmpty(connection.getProperty("Server"), "127.0.0.1");
         int port = ConfigUtils.toInt(connection.getProperty("Port"), 443);
@@ -126,10 +126,10 @@ public class ConnectionProperties
             server = server + ":" + port;
         }
         String url = server + "/";
-        if(hasRequestType.booleanValue()){
+        if(baseUrlOnly.booleanValue()){
             return url;
         }
-        url = (new StringBuilder()).append(url).append(ConfigUtils.format("db/{0}/query/v2", database)).toString();
+        url = url + ConfigUtils.format("db/{0}/query/v2", database);
         return url;
     }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -48,7 +47,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
         // Defaults to 100 sampled rows.
         rowScanDepth = ConfigUtils.toInt(settings.get("rowscandepth"), 100);
         String tableRef = context.getParameters().get("tablename");
-        String url = ConnectionProperties.buildEndpoint(context, Boolean.valueOf(false));
+        String url = ConnectionProperties.buildEndpoint(context, false);
         settings.put("URL", url);
         try
         {
@@ -56,12 +55,9 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
             TableMetadata md = MetadataRegistry.getTable(connection, tableRef, true);
             if (md == null)
             {
-                throw ExceptionFactory.create(new ErrorDetail(ErrorCategory.METADATA, 0, ConfigUtils.format("No table found with table name matching: {0}.", new String[]
-                {
-                    tableRef
-                }))).setRecoverable(false);
+                throw ExceptionFactory.create(new ErrorDetail(ErrorCategory.METADATA, 0, ConfigUtils.format("No table found with table name matching: {0}.", tableRef))).setRecoverable(false);
             }
-            ArrayList labels;
+            ArrayList<String> labels;
             int aliasIndex;
             // A relationship table has three labels: source, relationship and destination. Each
             // loop pass returns the properties of alias a, b or c.
@@ -78,7 +74,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
             {
                 // A node table has one label, the internal name if set, else md.getName(). The loop runs
                 // once with alias "a".
-                labels = new ArrayList();
+                labels = new ArrayList<String>();
                 if (!ConfigUtils.isNullOrEmpty(md.getAttribute("other:internalname")))
                     labels.add(md.getAttribute("other:internalname"));
                 else
@@ -92,18 +88,18 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
             for (int i = 0; i < labels.size(); i++)
             {
                 settings.put("tablename", tableRef);
-                settings.put("InternalTableName", (String) labels.get(i));
+                settings.put("InternalTableName", labels.get(i));
                 String postData = "";
                 if (isRelationshipTable)
                 {
                     postData = ConfigUtils.escapeJson("MATCH ("
                         + tableAliases[0]
-                        + ":" + Neo4jSchemaUtils.quote((String) labels.get(0))
+                        + ":" + Neo4jSchemaUtils.quote(labels.get(0))
                         + ")-[" + tableAliases[1]
-                        + ":" + Neo4jSchemaUtils.quote((String) labels.get(1))
+                        + ":" + Neo4jSchemaUtils.quote(labels.get(1))
                         + "]->("
                         + tableAliases[2]
-                        + ":" + Neo4jSchemaUtils.quote((String) labels.get(2))
+                        + ":" + Neo4jSchemaUtils.quote(labels.get(2))
                         + ") RETURN properties("
                         + tableAliases[i] + ") limit "
                         + rowScanDepth);
@@ -111,7 +107,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
                 else
                 {
                     postData = ConfigUtils.escapeJson("MATCH ("
-                        + tableAliases[i] + ":" + Neo4jSchemaUtils.quote((String) labels.get(i))
+                        + tableAliases[i] + ":" + Neo4jSchemaUtils.quote(labels.get(i))
                         + ") RETURN properties(" + tableAliases[i]
                         + ") limit " + rowScanDepth);
                 }
@@ -141,7 +137,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
             // the table name.
             if (ex instanceof ProcessingException)
                 throw (ProcessingException) ex;
-            throw ExceptionFactory.wrap(ex, new ErrorDetail(ErrorCategory.METADATA, 0, (new StringBuilder()).append("Error while resolving columns for table '").append(tableRef).append("': ").append(ConfigUtils.errorMessage(ex)).toString())).setRecoverable(false);
+            throw ExceptionFactory.wrap(ex, new ErrorDetail(ErrorCategory.METADATA, 0, "Error while resolving columns for table '" + tableRef + "': " + ConfigUtils.errorMessage(ex))).setRecoverable(false);
         }
     }
 
@@ -193,7 +189,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
         context.setValue("other:Relationship", ConfigUtils.isNullOrEmpty(rel) ? "" : rel);
         // The type declared in the first row wins. The value-based guess is used only when none
         // was declared.
-        context.setValue("DataTypeName", ConfigUtils.isNullOrEmpty((String) columnTypeNames.get(internal)) ? typeCollector.getType(internal) : (String) columnTypeNames.get(internal));
+        context.setValue("DataTypeName", ConfigUtils.isNullOrEmpty(columnTypeNames.get(internal)) ? typeCollector.getType(internal) : columnTypeNames.get(internal));
         boolean isKey = ConfigUtils.contains(KEY_COLUMNS, column);
         context.setValue("IsKey", isKey ? "true" : "false");
         boolean isReadOnly = false;
@@ -218,24 +214,24 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
         // An @error field in the response aborts resolution with the server's message.
         if (!ConfigUtils.isNullOrEmpty(row.get("@error")))
             throw ResponseErrorFactory.create(ErrorCategory.METADATA, 0, row.get("@error") + ": " + row.get("@message"));
-        Vector rows = row.getValues();
+        Vector values = row.getValues();
         HttpResponseReader response = httpRequest.getReader();
-        int rowcolumn = rows.size() - 1;
-        if (rows.size() > 0)
+        int lastIndex = values.size() - 1;
+        if (values.size() > 0)
         {
-            List keys = response.getColumnTypes();
-            for (String key : (Set<String>) row.getColumns().keySet())
+            List<String> columnTypes = response.getColumnTypes();
+            for (String key : row.getColumns().keySet())
             {
                 int index = row.resolveKey(key);
                 if (typeCollector == null)
                     typeCollector = new ColumnTypeMap();
-                // The last entry of rows is never collected. With rowScanDepth 0 or less, every
+                // The last entry of values is never collected. With rowScanDepth 0 or less, every
                 // column is typed string without sampling.
-                if (index < rowcolumn)
+                if (index < lastIndex)
                     if (rowScanDepth <= 0)
                         typeCollector.setType(key, "string");
                     else
-                        collectValue(key, rows.get(index), index, keys);
+                        collectValue(key, values.get(index), index, columnTypes);
             }
 
             // A column is listed from the first row that has it, in the order first seen, with that
@@ -245,13 +241,13 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
         response.clearColumnTypes();
     }
 
-    private void collectValue(String key, Object colvalue, int index, List keys)
+    private void collectValue(String key, Object colvalue, int index, List<String> columnTypes)
     {
         if (!seenColumns.contains(key))
         {
             columnOrder.add(key);
             seenColumns.add(key);
-            columnTypeNames.put(key, mapNeoType(ConfigUtils.unquote((String) keys.get(index), true)));
+            columnTypeNames.put(key, mapNeoType(ConfigUtils.unquote(columnTypes.get(index), true)));
         }
         // Quoted values are unquoted before type inference.
         if (ConfigUtils.asString(colvalue).startsWith("\""))
@@ -284,16 +280,16 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
         // neoVersion is 6 or higher, and integer otherwise.
         if (!ConfigUtils.equalsIgnoreCase(row.get("type"), "relationship"))
         {
-            columnOrder.add(0, "Id_");
+            columnOrder.add(0, Neo4jConstants.INTERNAL_ID_NAME);
             if (neoVersion >= 6)
             {
-                columnTypeNames.put("Id_", "string");
-                typeCollector.setType("Id_", "string");
+                columnTypeNames.put(Neo4jConstants.INTERNAL_ID_NAME, "string");
+                typeCollector.setType(Neo4jConstants.INTERNAL_ID_NAME, "string");
             }
             else
             {
-                columnTypeNames.put("Id_", "integer");
-                typeCollector.setType("Id_", "integer");
+                columnTypeNames.put(Neo4jConstants.INTERNAL_ID_NAME, "integer");
+                typeCollector.setType(Neo4jConstants.INTERNAL_ID_NAME, "integer");
             }
         }
         String names[] = columnOrder.toArray(new String[0]);
@@ -374,7 +370,7 @@ public class Neo4jColumnResolver extends QueryExecutor implements RowProcessor, 
     }
 
     public static final String KEY_COLUMNS[] = {
-            "Id_", "source_Id_", "destination_Id_"
+            Neo4jConstants.INTERNAL_ID_NAME, "source_Id_", "destination_Id_"
     };
 
 

@@ -2,7 +2,6 @@ package EvriLor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.Vector;
 
 public class RowBufferingStatement extends RowStreamHandler implements ResponseFormatter,MetadataAware {
@@ -10,10 +9,10 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 	private Vector rowBuffer;
 	private int rowWidth;
 	private HashMap<String,Integer> colindex;
-	private int rowsPerBatch;
-	private int rowCount=0;
+	private int rowScanDepth;
+	private int valueCount=0;
 	private ConnectionConfig connection;
-	private ColumnTypeMap valueBuilder = new ColumnTypeMap();
+	private ColumnTypeMap typeCollector = new ColumnTypeMap();
 	private ArrayList<String> columnNames = new ArrayList<String>();
 	public ArrayList<String> keyValues = new ArrayList<String>();
 	private HashMap<String,Integer> columnIndex = new HashMap<String,Integer>();
@@ -34,7 +33,7 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		translator = (CypherTranslator)stateStore.get("attributebuilder");
 		// RowScanDepth defaults to 100. Zero or less makes every passthrough column typed as
 		// string rather than inferred.
-		rowsPerBatch = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
+		rowScanDepth = ConfigUtils.toInt(connection.getProperty("RowScanDepth"), 100);
 		requester.execute(context);
 	}
 
@@ -43,11 +42,11 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 	{
 		String colname;
 		for (int i=0;i<columnNames.size();i++) {
-			colname = (String)columnNames.get(i);
+			colname = columnNames.get(i);
 			context.getRow().clear("*");
 			context.setValue("ColumnName",colname);
-			context.setValue("IsKey",colname.equals("Id_")?"true":"false");
-			context.setValue("DataTypeName",(colname.equals("Id_")?"integer":valueBuilder.getType(colname)));
+			context.setValue("IsKey",colname.equals(Neo4jConstants.INTERNAL_ID_NAME)?"true":"false");
+			context.setValue("DataTypeName",(colname.equals(Neo4jConstants.INTERNAL_ID_NAME)?"integer":typeCollector.getType(colname)));
 			context.setValue("IsRequired","false");
 			context.setValue("IsReadOnly","true");
 			context.setValue("Description","This is a generated column, no description is available.");
@@ -87,20 +86,20 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		// are buffered.
 		if ((rowBuffer==null)) { rowWidth = columnIndex.size(); rowBuffer= new Vector(rowWidth); }
 
-		for (String key : (Set<String>)row.getColumns().keySet()) {
-			colindex.put(ConfigUtils.foldCase(key),rowCount);
+		for (String key : row.getColumns().keySet()) {
+			colindex.put(ConfigUtils.foldCase(key),valueCount);
 			String value = row.get(key);
-			rowBuffer.add(rowCount,value);
-			if (valueBuilder==null) {valueBuilder = new ColumnTypeMap(); }
+			rowBuffer.add(valueCount,value);
+			if (typeCollector==null) {typeCollector = new ColumnTypeMap(); }
 			// We want our columns to get a type, but if there is no row to evaluate, we want string
-			if (rowsPerBatch <= 0) {
-				// The attribute at buffer position rowCount is typed by columnNames at the same
+			if (rowScanDepth <= 0) {
+				// The attribute at buffer position valueCount is typed by columnNames at the same
 				// position, so attributes must arrive in metadata column order.
-				valueBuilder.setType(columnNames.get(rowCount),"string");
+				typeCollector.setType(columnNames.get(valueCount),"string");
 			} else {
-				valueBuilder.addSample(columnNames.get(rowCount),row.get(key));
+				typeCollector.addSample(columnNames.get(valueCount),row.get(key));
 			}
-			rowCount++;
+			valueCount++;
 		}
 	}
 
@@ -114,24 +113,24 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 		if (colindex==null) colindex = new HashMap<String,Integer>();
 
 		// In streaming mode only the Id_ value is kept, and no row is emitted.
-		if (streaming) {keyValues.add(row.get("Id_")); return;}
+		if (streaming) {keyValues.add(row.get(Neo4jConstants.INTERNAL_ID_NAME)); return;}
 
 		if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"),false) && !passthrough) {
 
 			// A single data row will just have the number of aliases.
 			if ((rowBuffer==null)) { rowWidth = translator.returnAliases.size(); rowBuffer= new Vector(rowWidth); }
 
-				for (String key : (Set<String>)row.getColumns().keySet()) {
+				for (String key : row.getColumns().keySet()) {
 					// A key with a mapped result name is indexed under that name, otherwise under
 					// its converted column name.
-					if (!ConfigUtils.isNullOrEmpty((String)translator.resultKeyMap.get(key))) {
-						colindex.put((String)translator.resultKeyMap.get(key),rowCount);
+					if (!ConfigUtils.isNullOrEmpty(translator.resultKeyMap.get(key))) {
+						colindex.put(translator.resultKeyMap.get(key),valueCount);
 					} else {
-						colindex.put(ConfigUtils.foldCase(key),rowCount);
+						colindex.put(ConfigUtils.foldCase(key),valueCount);
 					}
 					String value = row.get(key);
-					rowBuffer.add(rowCount,value);
-					rowCount++;
+					rowBuffer.add(valueCount,value);
+					valueCount++;
 				}
 
 		} else {
@@ -141,14 +140,14 @@ public class RowBufferingStatement extends RowStreamHandler implements ResponseF
 
 		// A buffer can span several calls and is committed only when full, then cleared. With 3
 		// columns, the row goes out after the third value, with any values beyond them.
-		if (rowCount >= rowWidth) {
+		if (valueCount >= rowWidth) {
 			context.getRow().setReady(true);
 			context.getRow().setColumns(colindex);
 			context.getRow().setValues(rowBuffer);
 			context.writeRow();
 			rowBuffer = null;
 			colindex = null;
-			rowCount=0;
+			valueCount=0;
 		}
 	}
 }

@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Vector;
 
 public class RowStreamHandler implements RowProcessor, RequestSource {
-    private Vector rows;
+    private Vector rowBuffer;
     private int rowScanDepth;
-    private int rowIndex = 0;
+    private int columnPosition = 0;
     private ConnectionConfig connection;
-    private ColumnTypeMap rowBuilder = new ColumnTypeMap();
+    private ColumnTypeMap columnTypes = new ColumnTypeMap();
     private ArrayList<String> columnNames = new ArrayList<String>();
     public ArrayList<String> rowValues = new ArrayList<String>();
     private HashMap<String, Integer> columnIndexMap = new HashMap<String, Integer>();
@@ -47,21 +47,21 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 			
 			return false;
 		} else {
-			if (rows == null) {
+			if (rowBuffer == null) {
 				// The capacity is the column count seen so far, and it later decides when a row is
 				// complete.
-				rows = new Vector(columnIndexMap.size());
+				rowBuffer = new Vector(columnIndexMap.size());
 			}
 			
-			if (rowBuilder == null) {
-				rowBuilder = new ColumnTypeMap();
+			if (columnTypes == null) {
+				columnTypes = new ColumnTypeMap();
 			}
 			
 			if (rowScanDepth <= 0) {
-				rowBuilder.setType(columnNames.get(rowIndex), "string");
+				columnTypes.setType(columnNames.get(columnPosition), "string");
 			} else {
-				// The value is sampled to infer the type of the column at rowIndex.
-				rowBuilder.addSample(columnNames.get(rowIndex), row.get("@row"));
+				// The value is sampled to infer the type of the column at columnPosition.
+				columnTypes.addSample(columnNames.get(columnPosition), row.get("@row"));
 			}
 			
 			return true;
@@ -89,20 +89,20 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 			return;
 		}
 		
-			if (rows == null) {
+			if (rowBuffer == null) {
 				// Outside passthrough mode, the row width is the number of return aliases.
-				rows = new Vector(translator.returnAliases.size());
+				rowBuffer = new Vector(translator.returnAliases.size());
 			}
 		}
 		
 		if (row.getColumns().size() > 0) {
 			String rowValue = row.get("@row");
-			rows.add(rowIndex, rowValue);
-			++rowIndex;
+			rowBuffer.add(columnPosition, rowValue);
+			++columnPosition;
 			// A Vector grows only when an add exceeds its capacity, so capacity still equals the
 			// column count here. With 3 columns, the third value emits the record and resets the
 			// buffer.
-			if (rowIndex == rows.capacity()) {
+			if (columnPosition == rowBuffer.capacity()) {
 				context.getRow().setReady(true);
 				
 				if (!ConfigUtils.toBoolean(connection.getProperty("QueryPassthrough"), false) && !passthroughMode) {
@@ -111,10 +111,10 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 					context.getRow().setColumns(columnIndexMap);
 				}
 				
-				context.getRow().setValues(rows);
+				context.getRow().setValues(rowBuffer);
 				context.writeRow();
-				rows = null;
-				rowIndex = 0;
+				rowBuffer = null;
+				columnPosition = 0;
 				
 			}
 		}
@@ -152,7 +152,7 @@ public class RowStreamHandler implements RowProcessor, RequestSource {
 			result.getRow().clear("*");
 			result.setValue("ColumnName", name);
 			result.setValue("IsKey", name.equals("Id_") ? "true" : "false");
-			result.setValue("DataTypeName", name.equals("Id_") ? "integer" : rowBuilder.getType(name));
+			result.setValue("DataTypeName", name.equals("Id_") ? "integer" : columnTypes.getType(name));
 			result.setValue("IsRequired", "false");
 			result.setValue("IsReadOnly", "true");
 			result.setValue("Description", "This is a generated column, no description is available.");
