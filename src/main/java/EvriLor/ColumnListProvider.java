@@ -2,10 +2,10 @@ package EvriLor;
 
 public class ColumnListProvider implements ColumnResolver {
     @Override
-    public ItemList2<ColumnSpec> resolveColumns(SessionContext context,
+    public SqlItemList<ColumnSpec> resolveColumns(SessionContext context,
             TableMetadata tableMetadata, SelectQuery mainQuery)
             throws Exception {
-        ItemList2<ColumnSpec> result = new ItemList2<ColumnSpec>();
+        SqlItemList<ColumnSpec> result = new SqlItemList<ColumnSpec>();
         TableReference table = mainQuery.getTableReference();
 
         // Columns come from the main query's table by catalog, schema and name; columns that are

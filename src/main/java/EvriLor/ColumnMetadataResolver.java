@@ -2,8 +2,8 @@ package EvriLor;
 
 class ColumnMetadataResolver extends MetadataResolver {
 
-    private ItemList2<ColumnSpec> sourceCols;
-    private ItemList2<ColumnSpec> targetCols;
+    private SqlItemList<ColumnSpec> sourceCols;
+    private SqlItemList<ColumnSpec> targetCols;
     private ColumnInfo[] sourceMetadata;
     private ColumnInfo[] targetMetadata;
 
@@ -11,8 +11,8 @@ class ColumnMetadataResolver extends MetadataResolver {
      * Target metadata comes before source metadata here; swapping them swaps the results.
      */
     public ColumnMetadataResolver(
-            ItemList2<ColumnSpec> sourceCols,
-            ItemList2<ColumnSpec> targetCols,
+            SqlItemList<ColumnSpec> sourceCols,
+            SqlItemList<ColumnSpec> targetCols,
             ColumnInfo[] targetMetadata,
             ColumnInfo[] sourceMetadata) {
         this.sourceCols = sourceCols;

@@ -49,7 +49,7 @@ public class CypherQueryBuilder
 		b.append("n.");
 		b.append("INSERT__TEMP__COL=null, ");
 		
-		ItemList2<ColumnSpec> props = spec.getColumns();
+		SqlItemList<ColumnSpec> props = spec.getColumns();
 		
 		for(int i=0;i<props.size();i++)
 		{
@@ -88,7 +88,7 @@ public class CypherQueryBuilder
 		while(source.next())
 		{
 			count++;
-			ItemList2<ColumnSpec> props = new ItemList2<ColumnSpec>();
+			SqlItemList<ColumnSpec> props = new SqlItemList<ColumnSpec>();
 			
 			for(int o=0;o<map.columns.length;o++)
 			{
@@ -185,7 +185,7 @@ public class CypherQueryBuilder
 		b.append(" ");
 	}
 
-	public void appendSetClause(StringBuilder b, ItemList2<ColumnSpec> items, String tableAlias) throws ProcessingException
+	public void appendSetClause(StringBuilder b, SqlItemList<ColumnSpec> items, String tableAlias) throws ProcessingException
 	{
 		b.append("set ");
 				
@@ -281,7 +281,7 @@ public class CypherQueryBuilder
 		return value.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	
-	public StringBuilder appendPropertyMap(StringBuilder b, ItemList2<ColumnSpec> props) throws ProcessingException
+	public StringBuilder appendPropertyMap(StringBuilder b, SqlItemList<ColumnSpec> props) throws ProcessingException
 	{
 		b.append(" {");
 		
@@ -303,7 +303,7 @@ public class CypherQueryBuilder
 		return b;
 	}
 
-	public void appendNodePattern(StringBuilder b, ItemList2<ColumnSpec> props, String label, boolean bindNode) throws ProcessingException
+	public void appendNodePattern(StringBuilder b, SqlItemList<ColumnSpec> props, String label, boolean bindNode) throws ProcessingException
 	{
 		if(bindNode)
 		{

@@ -90,7 +90,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
         try {
             String tableName = tRef.getName();
-            ItemList2<ColumnSpec> selectColumns = select.getColumns();
+            SqlItemList<ColumnSpec> selectColumns = select.getColumns();
             // Also true for an empty select list. In that case no MATCH or WITH is produced, only
             // the RETURN.
             if (this.isRawColumnList(selectColumns)) {
@@ -171,7 +171,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         }
     }
 
-    private boolean isRawColumnList(ItemList2<ColumnSpec> selectColumns) {
+    private boolean isRawColumnList(SqlItemList<ColumnSpec> selectColumns) {
         for (ColumnSpec col : selectColumns) {
             if (!(col instanceof ExpressionColumn)) {
                 return false;
@@ -555,7 +555,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * returnTableRef is declared outside the loop. A function whose first argument is not a
      * ColumnSpec therefore keeps the previous column's table, or tRef for the first column.
      */
-    private String buildReturnClause(TableRef tRef, ItemList2<ColumnSpec> selectColumns, boolean hasJoin) throws ProcessingException {
+    private String buildReturnClause(TableRef tRef, SqlItemList<ColumnSpec> selectColumns, boolean hasJoin) throws ProcessingException {
         StringBuilder returnCypher = new StringBuilder();
         this.returnExpressions = new ArrayList<String>();
         this.returnAliases = new ArrayList<String>();
@@ -706,7 +706,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * with its arguments' literal values, quoting and escaping strings and datetimes. Other items are
      * qualified by alias only when one is given, as in CALL blocks. Anything but Desc sorts ASC.
      */
-    private String buildOrderBy(ItemList2<OrderItem> orderBy, String alias) {
+    private String buildOrderBy(SqlItemList<OrderItem> orderBy, String alias) {
         StringBuilder orderByCypher = new StringBuilder();
         if (orderBy.size() > 0) {
             orderByCypher.append("ORDER BY ");
@@ -719,7 +719,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
                 OrderItem item = orderBy.get(i);
                 Expression exp = item.getExpression();
                 if (exp instanceof FunctionColumn) {
-                    ItemList2<Expression> columns = ((FunctionColumn)exp).getArguments();
+                    SqlItemList<Expression> columns = ((FunctionColumn)exp).getArguments();
                     orderByCypher.append(item.getName());
                     orderByCypher.append("(");
 
@@ -786,7 +786,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * Each select column must also be an Expression. The result is the inner side of a tuple
      * comparison.
      */
-    private ExpressionList toExpressionArray(ItemList2<ColumnSpec> selectColumns) {
+    private ExpressionList toExpressionArray(SqlItemList<ColumnSpec> selectColumns) {
         Expression[] list = new Expression[selectColumns.size()];
 
         for(int i = 0; i < selectColumns.size(); ++i) {
@@ -886,7 +886,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * get a comma. Examples: count(*) and max(p.age).
      */
     private String functionToCypher(FunctionColumn function, TableMetadata table, TableRef tRef) throws ProcessingException {
-        ItemList2<Expression> columns = function.getArguments();
+        SqlItemList<Expression> columns = function.getArguments();
         StringBuilder cypher = new StringBuilder();
         cypher.append(function.getName());
         cypher.append("(");
@@ -940,7 +940,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
      * refer to table, and returns the same object.
      */
     private SelectQuery rebindQuery(SelectQuery select, TableRef table) {
-        ItemList2<ColumnSpec> selectColumns = select.getColumns();
+        SqlItemList<ColumnSpec> selectColumns = select.getColumns();
 
         for(int i = 0; i < selectColumns.size(); ++i) {
             ColumnSpec column = selectColumns.get(i);
@@ -953,12 +953,12 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         }
 
         if (select.getOrderBy() != null) {
-            ItemList2<OrderItem> orders = this.rebindOrder(select.getOrderBy(), table);
+            SqlItemList<OrderItem> orders = this.rebindOrder(select.getOrderBy(), table);
             select.setOrderBy(orders);
         }
 
         if (select.getGroupBy() != null) {
-            ItemList2<Expression> list = select.getGroupBy();
+            SqlItemList<Expression> list = select.getGroupBy();
             this.rebindList(list, table);
         }
 
@@ -968,7 +968,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
     /**
      * Every element must be a ColumnSpec.
      */
-    private void rebindList(ItemList2<Expression> list, TableRef table) {
+    private void rebindList(SqlItemList<Expression> list, TableRef table) {
         for(int i = 0; i < list.size(); ++i) {
             Expression exp = list.get(i);
             Expression newExp = this.rebindColumn((ColumnSpec)exp, table);
@@ -977,7 +977,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
 
     }
 
-    private ItemList2<OrderItem> rebindOrder(ItemList2<OrderItem> orders, TableRef table) {
+    private SqlItemList<OrderItem> rebindOrder(SqlItemList<OrderItem> orders, TableRef table) {
         for(int i = 0; i < orders.size(); ++i) {
             OrderItem item = orders.get(i);
             if (item.getExpression() instanceof ColumnSpec) {
@@ -998,7 +998,7 @@ public class CypherTranslator extends BaseQueryProcessor implements Initializabl
         if (column instanceof ColumnReference) {
             column = new ColumnReference(table, column.getName(), column.getAlias());
         } else if (column instanceof FunctionColumn) {
-            ItemList2<Expression> list = ((FunctionColumn)column).getArguments();
+            SqlItemList<Expression> list = ((FunctionColumn)column).getArguments();
             if (list.get(0) instanceof ColumnReference) {
                 ColumnReference cKey = (ColumnReference)list.get(0);
                 list.set(0, new ColumnReference(table, cKey.getName(), cKey.getAlias()));

@@ -5,9 +5,9 @@ package EvriLor;
  * defaults to the call's SQL text.
  */
 public class FunctionColumn extends ColumnSpec {
-	private final ItemList2<Expression> arguments;
+	private final SqlItemList<Expression> arguments;
 
-	public FunctionColumn(String name, String alias, ItemList2<Expression> arguments) {
+	public FunctionColumn(String name, String alias, SqlItemList<Expression> arguments) {
 		super(name, alias, true);
 		this.arguments = arguments;
 	}
@@ -15,7 +15,7 @@ public class FunctionColumn extends ColumnSpec {
 	/**
 	 * COUNT(*) has one StarColumn argument.
 	 */
-	public ItemList2<Expression> getArguments() {
+	public SqlItemList<Expression> getArguments() {
 		return arguments;
 	}
 

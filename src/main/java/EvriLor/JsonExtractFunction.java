@@ -62,7 +62,7 @@ class JsonExtractFunction extends ExpressionFunction
     private static String buildStateKey(FunctionCall call) throws Exception
     {
         ColumnReference contextKey = new ColumnReference(call.d(), call.e());
-        ItemList2<ColumnReference> keys = new ItemList2();
+        SqlItemList<ColumnReference> keys = new SqlItemList();
         keys.add(contextKey);
         String keyText = JsonSerializer.c().e(keys);
         return "JSONCoreFunc:QueryContextStateStoreKey:" + keyText;

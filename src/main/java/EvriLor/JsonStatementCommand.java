@@ -86,7 +86,7 @@ public class JsonStatementCommand extends AffectedRowsResponder
 		RowSource rows = this.queryDef.getRows();
 		ColumnMap columnMap = this.queryDef.getColumnMap();
 		while (rows.next()) {
-			ItemList2<ColumnSpec> items = new ItemList2<ColumnSpec>();
+			SqlItemList<ColumnSpec> items = new SqlItemList<ColumnSpec>();
 			Literal value;
 			String internalColumnName;
 			for (int i = 0; i < columnMap.columns.length; i++){
@@ -119,7 +119,7 @@ public class JsonStatementCommand extends AffectedRowsResponder
 	}
 
 	private void appendItems(JsonBuilder b,
-			ItemList2<ColumnSpec> row, int index) throws ProcessingException {
+			SqlItemList<ColumnSpec> row, int index) throws ProcessingException {
 		int i = 0;
 		// For index 2 and column name "x" the pointer is "/json/parameters/items[2]/x".
 		String prefix = "/json/parameters/items[" + index + "]/";

@@ -30,8 +30,8 @@ public class NodeSpec implements QueryModel {
 	/**
 	 * The columns with the values of the first row, as ContextKeys whose alias is the name.
 	 */
-	public ItemList2<ColumnSpec> getColumns() {
-		ItemList2<ColumnSpec> columns = new ItemList2<ColumnSpec>();
+	public SqlItemList<ColumnSpec> getColumns() {
+		SqlItemList<ColumnSpec> columns = new SqlItemList<ColumnSpec>();
 		for (int i = 0; i < columnNames.size(); i++) {
 			columns.add(new ColumnReference(columnNames.get(i), columnNames.get(i), rows.get(0)[i]));
 		}

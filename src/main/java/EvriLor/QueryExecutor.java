@@ -61,7 +61,7 @@ public class QueryExecutor extends RequestBuilder {
         request.put("API", apiType);
     }
 
-    protected HashMap<String, String> buildColumnMap(TableMetadata table, ItemList2<ColumnSpec> viewCols) throws ProcessingException {
+    protected HashMap<String, String> buildColumnMap(TableMetadata table, SqlItemList<ColumnSpec> viewCols) throws ProcessingException {
         HashMap<String, String> colMap = new HashMap<String, String>();
         for(ColumnSpec viewCol : viewCols) {
             // Maps view column names to source names; an "internalcolumnname" attribute overrides

@@ -8,7 +8,7 @@ public final class RenameColumnOperation extends AlterOperation {
     public RenameColumnOperation(ColumnSpec source, ColumnSpec target) {
         // A rename has no alter items, and all three flags are passed as false.
         super(OperationType.RENAME_COLUMN,
-              new ItemList2<AlterItem>(),
+              new SqlItemList<AlterItem>(),
               false,
               false,
               false);

@@ -6,15 +6,15 @@ package EvriLor;
  */
 public class SelectQuery implements QueryModel {
 	private TableRef from;
-	private final ItemList2<ColumnSpec> columns;
+	private final SqlItemList<ColumnSpec> columns;
 	private final boolean distinct;
 	private Condition where;
-	private final ItemList2<Expression> groupBy;
-	private ItemList2<OrderItem> orderBy;
+	private final SqlItemList<Expression> groupBy;
+	private SqlItemList<OrderItem> orderBy;
 	private final int limit;
 	private final int offset;
 
-	public SelectQuery(TableRef from, ItemList2<ColumnSpec> columns, boolean distinct, Condition where, ItemList2<Expression> groupBy, ItemList2<OrderItem> orderBy, int limit, int offset) {
+	public SelectQuery(TableRef from, SqlItemList<ColumnSpec> columns, boolean distinct, Condition where, SqlItemList<Expression> groupBy, SqlItemList<OrderItem> orderBy, int limit, int offset) {
 		this.from = from;
 		this.columns = columns;
 		this.distinct = distinct;
@@ -41,7 +41,7 @@ public class SelectQuery implements QueryModel {
 		return from == null ? null : from.getName();
 	}
 
-	public ItemList2<ColumnSpec> getColumns() {
+	public SqlItemList<ColumnSpec> getColumns() {
 		return columns;
 	}
 
@@ -63,18 +63,18 @@ public class SelectQuery implements QueryModel {
 	/**
 	 * The GROUP BY columns; empty when there are none.
 	 */
-	public ItemList2<Expression> getGroupBy() {
+	public SqlItemList<Expression> getGroupBy() {
 		return groupBy;
 	}
 
 	/**
 	 * The ORDER BY items; empty when there are none.
 	 */
-	public ItemList2<OrderItem> getOrderBy() {
+	public SqlItemList<OrderItem> getOrderBy() {
 		return orderBy;
 	}
 
-	public void setOrderBy(ItemList2<OrderItem> orderBy) {
+	public void setOrderBy(SqlItemList<OrderItem> orderBy) {
 		this.orderBy = orderBy;
 	}
 

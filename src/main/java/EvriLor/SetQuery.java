@@ -5,10 +5,10 @@ package EvriLor;
  */
 public class SetQuery implements MatchSpec {
 	private final TableRef target;
-	private final ItemList2<ColumnSpec> columns;
+	private final SqlItemList<ColumnSpec> columns;
 	private final Condition where;
 
-	public SetQuery(TableRef target, ItemList2<ColumnSpec> columns, Condition where) {
+	public SetQuery(TableRef target, SqlItemList<ColumnSpec> columns, Condition where) {
 		this.target = target;
 		this.columns = columns;
 		this.where = where;
@@ -24,7 +24,7 @@ public class SetQuery implements MatchSpec {
 		return target;
 	}
 
-	public ItemList2<ColumnSpec> getColumns() {
+	public SqlItemList<ColumnSpec> getColumns() {
 		return columns;
 	}
 

@@ -20,7 +20,7 @@ public class StatementInfo {
 	private final boolean passthrough;
 	private String commandType;
 	private QueryModel queryModel;
-	private ItemList2<ColumnSpec> columns = new ItemList2<ColumnSpec>();
+	private SqlItemList<ColumnSpec> columns = new SqlItemList<ColumnSpec>();
 
 	/**
 	 * The first parameter set fills the placeholders; for an INSERT every further set adds its
@@ -104,7 +104,7 @@ public class StatementInfo {
 	 * The select list of a SELECT, the written columns of an INSERT or UPDATE; empty for a DELETE
 	 * or a passthrough statement.
 	 */
-	public ItemList2<ColumnSpec> getColumns() {
+	public SqlItemList<ColumnSpec> getColumns() {
 		return columns;
 	}
 

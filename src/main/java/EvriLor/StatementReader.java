@@ -132,20 +132,20 @@ class StatementReader {
 			last = table;
 		}
 
-		ItemList2<ColumnSpec> columns = new ItemList2<ColumnSpec>();
+		SqlItemList<ColumnSpec> columns = new SqlItemList<ColumnSpec>();
 		List<String> texts = new ArrayList<String>();
 		for (SelectItem<?> item : plain.getSelectItems()) {
 			readSelectItem(item, scope, columns, texts);
 		}
 
-		ItemList2<Expression> groupBy = new ItemList2<Expression>();
+		SqlItemList<Expression> groupBy = new SqlItemList<Expression>();
 		if (plain.getGroupBy() != null) {
 			for (Object expression : plain.getGroupBy().getGroupByExpressionList()) {
 				groupBy.add(readExpression((net.sf.jsqlparser.expression.Expression) expression, scope));
 			}
 		}
 
-		ItemList2<OrderItem> orderBy = new ItemList2<OrderItem>();
+		SqlItemList<OrderItem> orderBy = new SqlItemList<OrderItem>();
 		if (plain.getOrderByElements() != null) {
 			for (OrderByElement element : plain.getOrderByElements()) {
 				orderBy.add(readOrderItem(element, scope, columns, texts));
@@ -172,7 +172,7 @@ class StatementReader {
 	 * Adds the columns of one select item and, for each, the SQL text ORDER BY may repeat. * gives
 	 * one StarColumn per table of the FROM clause.
 	 */
-	private void readSelectItem(SelectItem<?> item, Scope scope, ItemList2<ColumnSpec> columns, List<String> texts) throws ProcessingException {
+	private void readSelectItem(SelectItem<?> item, Scope scope, SqlItemList<ColumnSpec> columns, List<String> texts) throws ProcessingException {
 		net.sf.jsqlparser.expression.Expression expression = item.getExpression();
 		String alias = item.getAlias() == null ? null : unquote(item.getAlias().getName());
 		String text = expression.toString();
@@ -203,7 +203,7 @@ class StatementReader {
 	 * An item that names a selected column (by alias, by name or by position) or repeats a selected
 	 * function is written with that column's alias; any other column or function with its name.
 	 */
-	private OrderItem readOrderItem(OrderByElement element, Scope scope, ItemList2<ColumnSpec> columns, List<String> texts) throws ProcessingException {
+	private OrderItem readOrderItem(OrderByElement element, Scope scope, SqlItemList<ColumnSpec> columns, List<String> texts) throws ProcessingException {
 		SortDirection direction = element.isAsc() ? SortDirection.Asc : SortDirection.Desc;
 		net.sf.jsqlparser.expression.Expression expression = element.getExpression();
 		if (expression instanceof LongValue) {
@@ -272,7 +272,7 @@ class StatementReader {
 		Scope scope = new Scope(null);
 		TableRef target = readTable(update.getTable());
 		scope.tables.add(target);
-		ItemList2<ColumnSpec> columns = new ItemList2<ColumnSpec>();
+		SqlItemList<ColumnSpec> columns = new SqlItemList<ColumnSpec>();
 		for (UpdateSet set : update.getUpdateSets()) {
 			if (set.getColumns().size() != set.getValues().size()) {
 				throw unsupported(set.getValues());
@@ -452,7 +452,7 @@ class StatementReader {
 		if (function.isDistinct() || function.getNamedParameters() != null) {
 			throw ResponseErrorFactory.create(ErrorCategory.SQL, 393220, "The following function is not supported: {0}.", function);
 		}
-		ItemList2<Expression> arguments = new ItemList2<Expression>();
+		SqlItemList<Expression> arguments = new SqlItemList<Expression>();
 		if (function.isAllColumns()) {
 			arguments.add(new StarColumn(scope.defaultTable()));
 		} else if (function.getParameters() != null) {

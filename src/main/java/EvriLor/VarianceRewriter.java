@@ -8,7 +8,7 @@ final class VarianceRewriter implements ColumnRewriter
 		// The cast relies on matches having accepted the column.
 		FunctionColumn func = (FunctionColumn)column;
 		
-		ItemList2 args = new ItemList2();
+		SqlItemList args = new SqlItemList();
 		
 		for(Expression exp:func.getArguments())
 			args.add(exp);

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 /**
  * A list of parts of a parsed statement: select columns, function arguments, ORDER BY items.
  */
-public class ItemList2<T> extends ArrayList<T> {
+public class SqlItemList<T> extends ArrayList<T> {
 }
