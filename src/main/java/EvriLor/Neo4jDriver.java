@@ -563,16 +563,16 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     String propertyName = "";
     String description = "";
     String propertyValue = "";
-    String contextDescription = "";
+    String choicesString = "";
     boolean isRequired = false;
     propertyName = "AuthScheme";
     // params is looked up by the lowercase name only, so a key such as "AuthScheme" in params is
     // not seen.
     propertyValue = params.getProperty("authscheme", "Basic").toString();
     description = "Specifies the type of authentication to use when connecting to Neo4j. This property allows selection from various methods based on service needs and instance type.";
-    contextDescription = "Basic,None";
+    choicesString = "Basic,None";
     // "Basic,None" splits into two entries and is reported as a choice list.
-    String[] choices = contextDescription.split(",");
+    String[] choices = choicesString.split(",");
     isRequired = false;
     String tempPropertyName = propertyName.toLowerCase();
     ConnectionProperty tempProperty;
@@ -594,8 +594,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "User";
     propertyValue = params.getProperty("user", "").toString();
     description = "Specifies the authenticating user's user ID.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     // User, Password, Server and Port are the only properties reported as required.
     isRequired = true;
     tempPropertyName = propertyName.toLowerCase();
@@ -613,8 +613,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Password";
     propertyValue = params.getProperty("password", "").toString();
     description = "Specifies the authenticating user's password.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = true;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -631,8 +631,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Server";
     propertyValue = params.getProperty("server", "").toString();
     description = "The server hosting the Neo4j instance. You may optionally prepend a protocol prefix to the server address or name you specify, like https://127.0.0.1 .";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = true;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -649,8 +649,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Port";
     propertyValue = params.getProperty("port", "7474").toString();
     description = "Specifies the port used for connecting to the Neo4j server.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = true;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -667,8 +667,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "API";
     propertyValue = params.getProperty("api", "Query").toString();
     description = "The API to connect to in your Neo4j instance. Supports connections to either the 'Query' or 'HTTP' API.";
-    contextDescription = "HTTP,Query";
-    choices = contextDescription.split(",");
+    choicesString = "HTTP,Query";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -685,8 +685,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Database";
     propertyValue = params.getProperty("database", "neo4j").toString();
     description = "Specifies the Neo4j database to run queries against.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -703,8 +703,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "SSLServerCert";
     propertyValue = params.getProperty("sslservercert", "").toString();
     description = "Specifies the certificate to be accepted from the server when connecting using TLS/SSL.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -721,8 +721,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "FirewallType";
     propertyValue = params.getProperty("firewalltype", "NONE").toString();
     description = "Specifies the protocol the provider uses to tunnel traffic through a proxy-based firewall.";
-    contextDescription = "NONE,TUNNEL,SOCKS4,SOCKS5";
-    choices = contextDescription.split(",");
+    choicesString = "NONE,TUNNEL,SOCKS4,SOCKS5";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -739,8 +739,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "FirewallServer";
     propertyValue = params.getProperty("firewallserver", "").toString();
     description = "Identifies the IP address, DNS name, or host name of a proxy used to traverse a firewall and relay user queries to network resources.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -757,8 +757,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "FirewallPort";
     propertyValue = params.getProperty("firewallport", "0").toString();
     description = "Specifies the TCP port to be used for a proxy-based firewall.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -775,8 +775,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "FirewallUser";
     propertyValue = params.getProperty("firewalluser", "").toString();
     description = "Identifies the user ID of the account authenticating to a proxy-based firewall.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -793,8 +793,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "FirewallPassword";
     propertyValue = params.getProperty("firewallpassword", "").toString();
     description = "Specifies the password of the user account authenticating to a proxy-based firewall.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -811,8 +811,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyAutoDetect";
     propertyValue = params.getProperty("proxyautodetect", "False").toString();
     description = "Specifies whether the provider checks your system proxy settings for existing proxy server configurations, rather than using a manually specified proxy server.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -829,8 +829,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyServer";
     propertyValue = params.getProperty("proxyserver", "").toString();
     description = "Identifies the hostname or IP address of the proxy server through which you want to route HTTP traffic.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -847,8 +847,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyPort";
     propertyValue = params.getProperty("proxyport", "80").toString();
     description = "Identifies the TCP port on your specified proxy server that has been reserved for routing HTTP traffic to and from the client.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -865,8 +865,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyAuthScheme";
     propertyValue = params.getProperty("proxyauthscheme", "BASIC").toString();
     description = "Specifies the authentication method the provider uses when authenticating to the proxy server specified in the ProxyServer connection property.";
-    contextDescription = "BASIC,DIGEST,NONE,NEGOTIATE,NTLM";
-    choices = contextDescription.split(",");
+    choicesString = "BASIC,DIGEST,NONE,NEGOTIATE,NTLM";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -883,8 +883,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyUser";
     propertyValue = params.getProperty("proxyuser", "").toString();
     description = "Provides the username of a user account registered with the proxy server specified in the ProxyServer connection property.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -901,8 +901,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyPassword";
     propertyValue = params.getProperty("proxypassword", "").toString();
     description = "Specifies the password of the user specified in the ProxyUser connection property.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -919,8 +919,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxySSLType";
     propertyValue = params.getProperty("proxyssltype", "AUTO").toString();
     description = "Specifies the SSL type to use when connecting to the proxy server specified in the ProxyServer connection property.";
-    contextDescription = "AUTO,ALWAYS,NEVER,TUNNEL";
-    choices = contextDescription.split(",");
+    choicesString = "AUTO,ALWAYS,NEVER,TUNNEL";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -937,8 +937,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ProxyExceptions";
     propertyValue = params.getProperty("proxyexceptions", "").toString();
     description = "Specifies a semicolon-separated list of destination hostnames or IPs that are exempt from connecting through the proxy server set in the ProxyServer connection property.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -955,8 +955,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Logfile";
     propertyValue = params.getProperty("logfile", "").toString();
     description = "Specifes the file path to the log file where the provider records its activities, such as authentication, query execution, and connection details.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -973,8 +973,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Verbosity";
     propertyValue = params.getProperty("verbosity", "1").toString();
     description = "Specifies the verbosity level of the log file, which controls the amount of detail logged. Supported values range from 1 to 5.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -991,8 +991,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "LogModules";
     propertyValue = params.getProperty("logmodules", "").toString();
     description = "Specifies the core modules to include in the log file. Use a semicolon-separated list of module names. By default, all modules are logged.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1009,8 +1009,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "MaxLogFileSize";
     propertyValue = params.getProperty("maxlogfilesize", "100MB").toString();
     description = "Specifies the maximum size of a single log file in bytes. For example, '10 MB'. When the file reaches the limit, the provider creates a new log file with the date and time appended to the name.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1027,8 +1027,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "MaxLogFileCount";
     propertyValue = params.getProperty("maxlogfilecount", "-1").toString();
     description = "Specifies the maximum number of log files the provider retains. When the limit is reached, the oldest log file is deleted to make space for a new one.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1045,8 +1045,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Location";
     propertyValue = params.getProperty("location", "%APPDATA%\\CData\\Neo4j Data Provider\\Schema").toString();
     description = "Specifies the location of a directory containing schema files that define tables, views, and stored procedures. Depending on your service's requirements, this may be expressed as either an absolute path or a relative path.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1063,8 +1063,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "BrowsableSchemas";
     propertyValue = params.getProperty("browsableschemas", "").toString();
     description = "Optional setting that restricts the schemas reported to a subset of all available schemas. For example, BrowsableSchemas=SchemaA,SchemaB,SchemaC .";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1081,8 +1081,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Tables";
     propertyValue = params.getProperty("tables", "").toString();
     description = "Optional setting that restricts the tables reported to a subset of all available tables. For example, Tables=TableA,TableB,TableC .";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1099,8 +1099,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Views";
     propertyValue = params.getProperty("views", "").toString();
     description = "Optional setting that restricts the views reported to a subset of the available tables. For example, Views=ViewA,ViewB,ViewC .";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1117,8 +1117,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "AutoCache";
     propertyValue = params.getProperty("autocache", "false").toString();
     description = "Specifies whether the content of tables targeted by SELECT queries is automatically cached to the specified cache database.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1135,8 +1135,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "CacheDriver";
     propertyValue = params.getProperty("cachedriver", "").toString();
     description = "The driver class of a JDBC driver. The specified driver is used to connect to the target database for all caching operations.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1153,8 +1153,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "CacheConnection";
     propertyValue = params.getProperty("cacheconnection", "").toString();
     description = "Specifies the connection string for the specified cache database.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1171,8 +1171,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "CacheLocation";
     propertyValue = params.getProperty("cachelocation", "%APPDATA%\\CData\\Neo4j Data Provider").toString();
     description = "Specifies the path to the cache when caching to a file.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1189,8 +1189,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "CacheTolerance";
     propertyValue = params.getProperty("cachetolerance", "600").toString();
     description = "Notes the tolerance, in seconds, for stale data in the specified cache database. Requires AutoCache to be set to True.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1207,8 +1207,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Offline";
     propertyValue = params.getProperty("offline", "false").toString();
     description = "Gets the data from the specified cache database instead of live Neo4j data.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1225,8 +1225,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "CacheMetadata";
     propertyValue = params.getProperty("cachemetadata", "false").toString();
     description = "Determines whether the provider caches table metadata to a file-based cache database.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1243,8 +1243,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "BatchSize";
     propertyValue = params.getProperty("batchsize", "0").toString();
     description = "Specifies the maximum number of rows included in each batch submitted during batch operations. To submit the entire batch as a single request, set BatchSize to 0 .";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1261,8 +1261,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ConnectionLifeTime";
     propertyValue = params.getProperty("connectionlifetime", "0").toString();
     description = "Specifies the maximum lifetime of a connection in seconds. When the specified time elapses, the provider closes the connection.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1279,8 +1279,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "ConnectOnOpen";
     propertyValue = params.getProperty("connectonopen", "false").toString();
     description = "Specifies whether the provider establishes a connection to Neo4j immediately upon opening the connection. Set ConnectOnOpen to True if immediate connectivity verification is necessary.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1297,8 +1297,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "DetachDelete";
     propertyValue = params.getProperty("detachdelete", "false").toString();
     description = "A boolean value that controls whether the provider uses DETACH DELETE automatically when executing a DELETE query.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1315,8 +1315,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "MaxRows";
     propertyValue = params.getProperty("maxrows", "-1").toString();
     description = "Specifies the maximum number of rows returned for queries that do not include either aggregation or GROUP BY.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1333,8 +1333,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "NodeFilter";
     propertyValue = params.getProperty("nodefilter", "").toString();
     description = "A Cypher node label matching expression. The provider exposes all node labels from the matched nodes as views.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1351,8 +1351,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Other";
     propertyValue = params.getProperty("other", "").toString();
     description = "Specifies advanced connection properties for specialized scenarios. Use this property only under the guidance of our Support team to address specific issues.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1369,8 +1369,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Pagesize";
     propertyValue = params.getProperty("pagesize", "5000").toString();
     description = "Specifies the maximum number of records per page the provider returns when requesting data from Neo4j.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1387,8 +1387,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "PoolIdleTimeout";
     propertyValue = params.getProperty("poolidletimeout", "60").toString();
     description = "Specifies the maximum idle time, in seconds, that a connection can remain in the pool before being closed.  Requires UseConnectionPooling=True.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1405,8 +1405,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "PoolMaxSize";
     propertyValue = params.getProperty("poolmaxsize", "100").toString();
     description = "Specifies the maximum number of connections allowed in the connection pool.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1423,8 +1423,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "PoolMinSize";
     propertyValue = params.getProperty("poolminsize", "1").toString();
     description = "Specifies the minimum number of connections to be maintained in the connection pool at all times.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1441,8 +1441,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "PoolWaitTime";
     propertyValue = params.getProperty("poolwaittime", "60").toString();
     description = "Specifies the maximum number of seconds a connection request waits for an available connection in the pool. If the wait exceeds this time, an error is returned.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1459,8 +1459,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "PseudoColumns";
     propertyValue = params.getProperty("pseudocolumns", "").toString();
     description = "Specifies the pseudocolumns to expose as table columns, expressed as a string in the format 'TableName=ColumnName;TableName=ColumnName'.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1477,8 +1477,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "QueryPassthrough";
     propertyValue = params.getProperty("querypassthrough", "false").toString();
     description = "This option passes the query to the Neo4j server as is.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1495,8 +1495,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Readonly";
     propertyValue = params.getProperty("readonly", "false").toString();
     description = "Toggles read-only access to Neo4j from the provider.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1513,8 +1513,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "RelationshipDestinationFilter";
     propertyValue = params.getProperty("relationshipdestinationfilter", "").toString();
     description = "The type(s) of labels that must be present on the destination nodes of single-hop relationships that the provider will expose as views.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1531,8 +1531,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "RelationshipSourceFilter";
     propertyValue = params.getProperty("relationshipsourcefilter", "").toString();
     description = "The node labels that must be present on the source nodes of single-hop relationships, which the provider will expose as views.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1549,8 +1549,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "RelationshipTypeFilter";
     propertyValue = params.getProperty("relationshiptypefilter", "").toString();
     description = "The relationship type(s) of single-hop relationships that the driver will expose as views.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1567,8 +1567,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "RowScanDepth";
     propertyValue = params.getProperty("rowscandepth", "100").toString();
     description = "The maximum number of rows to scan to look for the columns available in a table.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1585,8 +1585,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "RTK";
     propertyValue = params.getProperty("rtk", "").toString();
     description = "Specifies the runtime key for licensing the provider. If unset or invalid, the provider defaults to the standard licensing method. This property is only required in environments where the standard licensing method is unsupported or requires a runtime key.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1603,8 +1603,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "Timeout";
     propertyValue = params.getProperty("timeout", "60").toString();
     description = "Specifies the maximum time, in seconds, that the provider waits for a server response before throwing a timeout error.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1621,8 +1621,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "UseConnectionPooling";
     propertyValue = params.getProperty("useconnectionpooling", "False").toString();
     description = "Enables the connection pooling feature, which allows the provider to reuse existing connections instead of creating new ones for each request.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
@@ -1639,8 +1639,8 @@ public class Neo4jDriver extends BaseDriver implements Driver {
     propertyName = "UserDefinedViews";
     propertyValue = params.getProperty("userdefinedviews", "").toString();
     description = "Specifies a filepath to a JSON configuration file that defines custom views. The provider automatically detects and uses the views specified in this file.";
-    contextDescription = "";
-    choices = contextDescription.split(",");
+    choicesString = "";
+    choices = choicesString.split(",");
     isRequired = false;
     tempPropertyName = propertyName.toLowerCase();
     if (modifiedArgsKVL.containsKey(tempPropertyName)) {
