@@ -18,7 +18,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1-3: registration and URLs, connecting, getPropertyInfo. */
+/** Registration and URLs, connecting, getPropertyInfo. */
 class ConnectTest {
 
 	private static String server() {

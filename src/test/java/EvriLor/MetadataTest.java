@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 4 and 5: listing tables and columns, and their errors. */
+/** Listing tables and columns, and their errors. */
 class MetadataTest {
 
 	private static List<String> tables(String api, String pattern, String... extra) throws SQLException {

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Job 11: ? parameters, parameter metadata and batches. */
+/** PreparedStatement: ? parameters, parameter metadata and batches. */
 class PreparedStatementTest {
 
 	@BeforeEach

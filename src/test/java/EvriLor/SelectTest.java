@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 6 and 7: SELECT translated to Cypher, and Cypher passed through. */
+/** SELECT translated to Cypher, and Cypher passed through. */
 class SelectTest {
 
 	@BeforeEach

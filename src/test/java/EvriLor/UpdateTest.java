@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 8-10: INSERT, UPDATE and DELETE. */
+/** INSERT, UPDATE and DELETE. */
 class UpdateTest {
 
 	@BeforeEach
