@@ -15,7 +15,7 @@ public interface RecordWriter {
     public void writeText(String text, String name);
 
     /**
-     * Value comes before name, as in writeText, while ValueSink2 takes the key first.
+     * Value comes before name, as in writeText, while AttributeSink takes the key first.
      */
     public void writeAttribute(
             String value, String name, String namespace, String prefix);

@@ -5,7 +5,7 @@ package EvriLor;
  * destination.
  *
  */
-public interface ValueSink2 {
+public interface AttributeSink {
     /**
      * Write the current text to the output.
      */
