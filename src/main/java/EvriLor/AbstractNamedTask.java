@@ -4,9 +4,9 @@ abstract class AbstractNamedTask {
     protected final String primaryName;
     protected final String secondaryName;
 
-    protected AbstractNamedTask(String str, String str2) {
-        this.primaryName = str;
-        this.secondaryName = str2;
+    protected AbstractNamedTask(String primaryName, String secondaryName) {
+        this.primaryName = primaryName;
+        this.secondaryName = secondaryName;
     }
 
     public String getPrimaryName() {

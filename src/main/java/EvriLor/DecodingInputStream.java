@@ -103,7 +103,7 @@ class DecodingInputStream extends InputStream implements DecoderSink {
 	 * @throws IOException
 	 */
 	private void fillBuffer() throws IOException {
-		byte[] rsrc	= new byte[65536];
+		byte[] chunk	= new byte[65536];
 		
 		// Reset the read/write positions in the buffer
 		this.readPos = 0;
@@ -112,11 +112,11 @@ class DecodingInputStream extends InputStream implements DecoderSink {
 		// Read data into the buffer, until it's not empty
 		int n;
 		while (this.available() == 0) {
-			n = this.source.read(rsrc);
+			n = this.source.read(chunk);
 			
 			if (n > 0) {
-				// Feeds a copy of exactly n bytes, because rsrc is overwritten on the next pass.
-				this.decoder.feed(ByteUtils.copyOfRange(rsrc, 0, n));
+				// Feeds a copy of exactly n bytes, because chunk is overwritten on the next pass.
+				this.decoder.feed(ByteUtils.copyOfRange(chunk, 0, n));
 				this.decoder.decode(false);
 			} else {
 				// If we received EOF from our source stream,

@@ -9,7 +9,7 @@ public class DigestWrapper implements HashAlgorithm
     private byte[] digestOutput;
     
     public DigestWrapper() {
-        this.digestOutput = new byte[0];
+        this.digestOutput = Constants.EMPTY;
     }
     
     @Override
@@ -96,7 +96,7 @@ public class DigestWrapper implements HashAlgorithm
 	public void reset() throws CryptoException {
         // Keeps the chosen algorithm and clears the stored hash.
         this.digest.init();
-        this.digestOutput = new byte[0];
+        this.digestOutput = Constants.EMPTY;
     }
     
     @Override

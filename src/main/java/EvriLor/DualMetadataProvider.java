@@ -13,7 +13,7 @@ public class DualMetadataProvider extends MetadataProvider {
      */
     protected static Object lock = new Object();
 
-    private static ColumnInfo[] dualTables;
+    private static ColumnInfo[] dualColumns;
 
     @Override
     public void initialize() throws Exception {
@@ -59,22 +59,22 @@ public class DualMetadataProvider extends MetadataProvider {
                 .build();
 
         ColumnInfo[] outMetadata = new ColumnInfo[0];
-        QueryOptions snapshot =
+        QueryOptions options =
                 new QueryOptions(
                         statement,
                         null,
                         outMetadata);
         // The source does not resolve functions for this cursor.
-        snapshot.setOption(
+        options.setOption(
                 OptionName.SourceResolvesFunctions, "Disable");
 
         PlanCursor cursor;
         cursor = new PlanCursor(statement, cxn, rowSource);
 
-        DualRowReader dualCursor =
+        DualRowReader rowReader =
                 new DualRowReader(rowSource.getMetadata());
-        cursor.setRowReader(dualCursor);
-        cursor.setOptions(snapshot);
+        cursor.setRowReader(rowReader);
+        cursor.setOptions(options);
         cursor.setScrollable(false);
 
         // The cursor is returned already open and forward-only.
@@ -107,14 +107,14 @@ public class DualMetadataProvider extends MetadataProvider {
         synchronized (lock) {
             // Loaded once for the process; later calls ignore their arguments and reuse the first
             // result.
-            if(dualTables == null) {
-                dualTables = TypeUtils.getDualColumns(
+            if(dualColumns == null) {
+                dualColumns = TypeUtils.getDualColumns(
                         schema,
                         catalog,
                         tableName);
             }
         }
         // Each call gets its own TableInfo over the shared columns.
-        return new TableInfo(dualTables);
+        return new TableInfo(dualColumns);
     }
 }

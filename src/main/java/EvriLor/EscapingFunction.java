@@ -10,7 +10,6 @@ public class EscapingFunction extends FunctionBase implements TextFunction
         if(ConfigUtils.isEmpty(data)){
             return "";
         }
-        String output = ConfigUtils.normalize(data);
-        return output;
+        return ConfigUtils.normalize(data);
     }
 }

@@ -88,21 +88,21 @@ class JsonExtractFunction extends ExpressionFunction
             query.i("FireEventsOnBrackets=True");
             query.i("StringProcessingOptions=1");
             query.l(json);
-            cachedKey = rowIndex;
+            cachedRowIndex = rowIndex;
         }
 
         public boolean matches(int rowIndex)
         {
-            return cachedKey == rowIndex;
+            return cachedRowIndex == rowIndex;
         }
 
         public QueryBuilder query;
-        private int cachedKey;
+        private int cachedRowIndex;
 
         CacheEntry()
         {
             // With -1, the first matches check fails for every non-negative row index.
-            cachedKey = -1;
+            cachedRowIndex = -1;
         }
     }
 

@@ -32,19 +32,19 @@ public class MessageAttachmentHandler extends AttributeHolder
 	
 	/**
 	 * Create the object.
-	 * @param data Receives progress notifications when it is a MessageListener.
+	 * @param listener Receives progress notifications when it is a MessageListener.
 	 */
-	public MessageAttachmentHandler(Object data, Object linkAdmon)
+	public MessageAttachmentHandler(Object listener, Object linkAdmon)
 	{
 		// The same linkAdmon goes to the superclass and to the attachment context.
 		super(linkAdmon);
 		this.transferBuffer = new TransferBuffer();
 		this.attachmentContext = new AttachmentContext(linkAdmon);
-		// Progress reaches a listener only when data is a MessageListener; a null or any other
+		// Progress reaches a listener only when listener is a MessageListener; a null or any other
 		// object leaves listener null and progress is dropped.
-		if (data instanceof MessageListener)
+		if (listener instanceof MessageListener)
 		{
-			this.listener = (MessageListener)data;
+			this.listener = (MessageListener)listener;
 		}
 	}
 	
@@ -54,11 +54,9 @@ public class MessageAttachmentHandler extends AttributeHolder
 	public String getSignatureAlgorithm()
 	{
 		// The context keeps a numeric code, which is turned into an algorithm name on every call.
-		String result = AlgorithmNames.toName(
+		return AlgorithmNames.toName(
 			this.attachmentContext
 				.getSignatureAlgorithmCode());
-		
-		return result;
 	}
 	
 	/**

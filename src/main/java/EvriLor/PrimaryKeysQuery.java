@@ -48,11 +48,10 @@ final class PrimaryKeysQuery extends MetadataQuery
                         this.listener.report(0, this.sourceName, ConfigUtils.getMessage(e));
                     }
                 }
-                TableInfo[] arr$ = dataTables;
-                int len$ = arr$.length;
-                for(int i$ = 0; i$ < len$; i$++){
-                    TableInfo schema = arr$[i$];
-                    String tName = schema.getName();
+                int count = dataTables.length;
+                for(int i = 0; i < count; i++){
+                    TableInfo table = dataTables[i];
+                    String tName = table.getName();
                     targetTables.add(tName);
                 }
 
@@ -70,21 +69,20 @@ final class PrimaryKeysQuery extends MetadataQuery
                     }
                 }
                 boolean addRow = false;
-                ColumnInfo arr$[] = columns;
-                int len$ = arr$.length;
-                int i$ = 0;
+                int count = columns.length;
+                int i = 0;
                 // Stops at the first primary-key column, so a table gets at most one row however
                 // many key columns it has.
                 do{
-                    if(i$ >= len$){
+                    if(i >= count){
                         break;
                     }
-                    ColumnInfo column = arr$[i$];
+                    ColumnInfo column = columns[i];
                     if(column.isPrimaryKey()){
                         addRow = true;
                         break;
                     }
-                    i$++;
+                    i++;
                 }while(true);
                 if(addRow){
                     ResultRow row = RowFactory.create();

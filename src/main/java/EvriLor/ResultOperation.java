@@ -48,21 +48,21 @@ public class ResultOperation extends Operation<OperationInput, Object, Operation
      * GoogleProjectId and OAuthAuthorization are handled here, and all other names go to the base
      * class. A read returns the value, and a write returns "".
      */
-    protected String accessProperty(PropertyAccess streamMarker) throws SignatureException{
-        if(streamMarker.isNamed("GoogleProjectId")){
-            if(streamMarker.isRead()){
+    protected String accessProperty(PropertyAccess access) throws SignatureException{
+        if(access.isNamed("GoogleProjectId")){
+            if(access.isRead()){
                 return getGoogleProjectId();
             }
-            setGoogleProjectId(streamMarker.getValue());
+            setGoogleProjectId(access.getValue());
         }
         else{
-            if(!streamMarker.isNamed("OAuthAuthorization")){
-                return super.accessProperty(streamMarker);
+            if(!access.isNamed("OAuthAuthorization")){
+                return super.accessProperty(access);
             }
-            if(streamMarker.isRead()){
+            if(access.isRead()){
                 return getOAuthAuthorization();
             }
-            setOAuthAuthorization(streamMarker.getValue());
+            setOAuthAuthorization(access.getValue());
         }
         return "";
     }

@@ -34,8 +34,7 @@ class SecretMaskingLogger extends BasicLogger {
   		// An empty secret turns this masking off, and nothing is replaced unless logging is on.
   		if (secret.length()>0) {
   			if (isLogging()) {
-  				String outString = input.replace(secret,"******");
-		    	return(outString);
+  				return input.replace(secret,"******");
 		    }
 		}
 

@@ -54,7 +54,6 @@ class SelectableTlsSocketFactory extends SSLSocketFactory
             if((protocolConfig & TlsVersions.flags[i]) == 0){
                 continue;
             }
-            int origLen = verStr.length();
             for(int j = 0; j < supportedVersions.length; j++){
                 if(TlsVersions.names[i].equals(supportedVersions[j])){
                     resultVec.addElement(TlsVersions.names[i]);
@@ -63,10 +62,6 @@ class SelectableTlsSocketFactory extends SSLSocketFactory
                     break;
                 }
             }
-
-            if(origLen == verStr.length()){
-                continue;
-            }
         }
 
         if(verStr.length() == 0){
@@ -74,7 +69,7 @@ class SelectableTlsSocketFactory extends SSLSocketFactory
             throw new SignatureException(cause);
         }
         else{
-            return (String[])(String[])resultVec.toArray(new String[resultVec.size()]);
+            return (String[])resultVec.toArray(new String[resultVec.size()]);
         }
     }
 
