@@ -4,11 +4,11 @@ public abstract class AbstractReportNode extends NamedArgument
 		implements MetadataSource, ArgumentList {
 	ReportContainer rootContainer;
 	
-	public AbstractReportNode(String aName, ArgumentList parent, ReportContainer RootContainer) {
+	public AbstractReportNode(String aName, ArgumentList parent, ReportContainer rootContainer) {
 		super(aName, parent);
 		// The same container is handed to the superclass and kept here for getRootContainer.
-		this.setContainer(RootContainer);
-		this.rootContainer = RootContainer;
+		this.setContainer(rootContainer);
+		this.rootContainer = rootContainer;
 	}
 	
 	@Override

@@ -138,11 +138,11 @@ public class ArchiveEntry
 			int d1= 1;
 			
 			Date start = new Date(y1970, m1, d1);
-			Date Epoch = new Date(1601,m1, d1);
+			Date fileTimeEpoch = new Date(1601,m1, d1);
 			
 			long day = 24 * 60 * 60 * 1000L;
 			
-			EPOCH_OFFSET = start.getTime() - Epoch.getTime() - day;
+			EPOCH_OFFSET = start.getTime() - fileTimeEpoch.getTime() - day;
 		}
 		
 		return EPOCH_OFFSET;

@@ -18,15 +18,15 @@ class CertificateChoice extends AsnElement {
     }
 
     @Override
-    public void encode(AsnWriter ds) throws SignatureException {
+    public void encode(AsnWriter output) throws SignatureException {
         // Encoding needs a sequence or set choice, otherwise it throws.
         if (sequenceChoice==null&&setChoice==null) {
             throw new SignatureException(226,"None of the choices were specified in ExtendedCertificateOrCertificate.");
         }
         if (sequenceChoice!=null) {
-            sequenceChoice.encode(ds);
+            sequenceChoice.encode(output);
         } else if (setChoice!=null) {
-            setChoice.encode(ds);
+            setChoice.encode(output);
         }
     }
 

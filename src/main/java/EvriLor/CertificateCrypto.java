@@ -176,12 +176,12 @@ public class CertificateCrypto
     /**
      * Never throws. Any failure, including a missing key, yields false.
      */
-    private static boolean verify(Certificate cert, byte[] signature, byte[] data, String hash, boolean emsaPssPadding, int nSalt, boolean bConcat, boolean contentTakenHashedData)
+    private static boolean verify(Certificate cert, byte[] signature, byte[] data, String hash, boolean emsaPssPadding, int nSalt, boolean bConcat, boolean hashDataRequired)
     {
         try
         {
             KeyMaterial key = cert.h().n();
-            return verifyWithKey(key, signature, data, hash, emsaPssPadding, nSalt, bConcat, contentTakenHashedData);
+            return verifyWithKey(key, signature, data, hash, emsaPssPadding, nSalt, bConcat, hashDataRequired);
         }
         catch (Exception ex)
         {
@@ -189,7 +189,7 @@ public class CertificateCrypto
         return false;
     }
     
-    private static boolean verifyWithKey(KeyMaterial key, byte[] signature, byte[] data, String hash, boolean emsaPssPadding, int nSalt, boolean bConcat, boolean contentTakenHashedData)
+    private static boolean verifyWithKey(KeyMaterial key, byte[] signature, byte[] data, String hash, boolean emsaPssPadding, int nSalt, boolean bConcat, boolean hashDataRequired)
     {
         CryptoEngine crypto = new CryptoEngine();
         try
@@ -200,13 +200,13 @@ public class CertificateCrypto
                 // Prehashed data under PSS with bJ yields false here, where signing would throw.
                 if (emsaPssPadding && FipsSettings.bJ)
                 {
-                    if (contentTakenHashedData)
+                    if (hashDataRequired)
                     {
                         return crypto.a(signature, new ByteArrayInputStream(data), hash, true, nSalt);
                     }
                     return false;
                 }
-                if (contentTakenHashedData)
+                if (hashDataRequired)
                 {
                     data = CryptoEngine.a(hash, data);
                     return crypto.a(signature, data, hash, emsaPssPadding, hash, nSalt, bConcat);
@@ -216,7 +216,7 @@ public class CertificateCrypto
             else if (key.c())
             {
                 crypto.a(key.c);
-                if (contentTakenHashedData)
+                if (hashDataRequired)
                 {
                     data = CryptoEngine.a(hash, data);
                     return crypto.b(signature, data, hash);
@@ -225,7 +225,7 @@ public class CertificateCrypto
             }
             else if (key.d())
             {
-                if (contentTakenHashedData)
+                if (hashDataRequired)
                 {
                     data = CryptoEngine.a(hash, data);
                     crypto.a(key.d);
@@ -240,7 +240,7 @@ public class CertificateCrypto
             else if (key.e())
             {
                 // Prehashed data with EdDSA is rejected as false.
-                if (contentTakenHashedData)
+                if (hashDataRequired)
                 {
                     crypto.a(key.e);
                     return crypto.b(data, signature);
@@ -261,14 +261,14 @@ public class CertificateCrypto
     /**
      * Encrypt content with Certificate's public key.
      *
-     * @param Certificate The Certificate object.
+     * @param cert The Certificate object.
      * @param data The content.
      * @return The encrypted content.
      */
-    public static byte[] encrypt(Certificate Certificate, byte[] data)
+    public static byte[] encrypt(Certificate cert, byte[] data)
     {
         // Only type-b keys are accepted; any other throws SignatureException.
-        KeyMaterial key = Certificate.h().n();
+        KeyMaterial key = cert.h().n();
         if (!key.b())
         {
             throw new SignatureException("Public Key Encryption only supported with RSA certificates");
@@ -288,13 +288,13 @@ public class CertificateCrypto
     /**
      * Decrypt content with Certificate's private key.
      *
-     * @param Certificate The Certificate object.
+     * @param cert The Certificate object.
      * @param data The encrypted content.
      * @return The unencrypted content.
      */
-    public static byte[] decrypt(Certificate Certificate, byte[] data)
+    public static byte[] decrypt(Certificate cert, byte[] data)
     {
-        KeyMaterial key = Certificate.h().n();
+        KeyMaterial key = cert.h().n();
         if (!key.b())
         {
             throw new SignatureException("Public Key Encryption only supported with RSA certificates");

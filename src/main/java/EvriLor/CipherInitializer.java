@@ -50,8 +50,8 @@ public class CipherInitializer extends CipherAlgorithmBase {
 		// Zero means "not given". None of these three is applied unless it ends up greater than
 		// zero, so an explicit 0 keeps the engine or transform default.
 		int feedbackSize = 0;
-		long tweakValue = 0;
-		int xtsDataValue = 0;
+		long initialTweak = 0;
+		int dataUnitLength = 0;
 		// Check parameters.
 		if (parameters.length() > 0) {
 			// Options are a comma-separated list of name=value pairs, e.g.
@@ -66,9 +66,9 @@ public class CipherInitializer extends CipherAlgorithmBase {
 					name.set(values[0]);
 					value.set(values[1]);
 					if (name.matches("AESXTSInitialTweak"))
-						tweakValue = value.toLong();
+						initialTweak = value.toLong();
 					else if (name.matches("AESXTSDataUnitLength"))
-						xtsDataValue = value.toInt();
+						dataUnitLength = value.toInt();
 					else if (name.matches("ChaChaInitialCounter")) {
 						// Engine-specific options take effect only when the chosen engine supports
 						// them. For any other engine the entry is silently dropped.
@@ -124,10 +124,10 @@ public class CipherInitializer extends CipherAlgorithmBase {
 		// createEncryptor/createDecryptor. That is why they are held in locals until here. They
 		// are ignored for non-XTS transforms.
 		if (transform instanceof XtsTransform) {
-			if (tweakValue > 0)
-				((XtsTransform) transform).setInitialTweak(tweakValue);
-			if (xtsDataValue > 0)
-				((XtsTransform) transform).setDataUnitLength(xtsDataValue);
+			if (initialTweak > 0)
+				((XtsTransform) transform).setInitialTweak(initialTweak);
+			if (dataUnitLength > 0)
+				((XtsTransform) transform).setDataUnitLength(dataUnitLength);
 		}
 	}
 }

@@ -26,10 +26,10 @@ class CriteriaPruningVisitor extends ExpressionVisitor {
 				final String tableName = ConfigUtils.foldCase(this.context.getTableName());
 				// A table with no profile keeps all its columns.
 				if (profiles.containsKey(tableName)) {
-					ColumnProfile tableProfile = profiles.get(tableName).getColumn(expn.getName());
+					ColumnProfile columnProfile = profiles.get(tableName).getColumn(expn.getName());
 					// A column absent from the profile is dropped, just like one marked as not
 					// filterable.
-					if (tableProfile == null || !tableProfile.isFilterable()) {
+					if (columnProfile == null || !columnProfile.isFilterable()) {
 						// the column cannot be used in the criteria, drop it
 						return null;
 					}

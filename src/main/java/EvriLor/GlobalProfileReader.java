@@ -9,13 +9,13 @@ public class GlobalProfileReader {
 	private String configPath = null;
 	
 	/**
-	 * The path comes from the current request context first, then from extendStrPath, and
+	 * The path comes from the current request context first, then from basePath, and
 	 * otherwise is taken relative to the working directory.
 	 */
-	public GlobalProfileReader(String extendStrPath) {
+	public GlobalProfileReader(String basePath) {
 		RequestContext context = ThreadContext.current();
 		if (context != null)	configPath = context.mapPath("~/WEB-INF/RSSBus.xml");
-		else if (extendStrPath != null) configPath = FilePaths.combine(extendStrPath, "WEB-INF/RSSBus.xml");
+		else if (basePath != null) configPath = FilePaths.combine(basePath, "WEB-INF/RSSBus.xml");
 		else	configPath = "WEB-INF/RSSBus.xml";
 	}
 
@@ -33,7 +33,7 @@ public class GlobalProfileReader {
 				
 				XmlReader xmlParser = new XmlReader(this, this);
 				String profileName;
-				String blobValue;
+				String profileValue;
 								
 				xmlParser.setStrict(true);
 				xmlInputFile = new FileInputStream(this.configPath);
@@ -53,9 +53,9 @@ public class GlobalProfileReader {
 				for (int i = 1; i <= xmlParser.current.getChildCount(); i++) {
 					xmlParser.setXPath("/RSSBusGlobalProfile/[" + i + "]");
 					profileName = xmlParser.getElementName();
-					blobValue = xmlParser.getElementText();
+					profileValue = xmlParser.getElementText();
 					// Names are lowercased here and in getProfileValue, so lookups ignore case.
-					result.put(profileName.toLowerCase(), blobValue);
+					result.put(profileName.toLowerCase(), profileValue);
 					
 					xmlParser.setXPath("/RSSBusGlobalProfile/");
 				}				
@@ -78,7 +78,6 @@ public class GlobalProfileReader {
 	public String getProfileValue(String profileName) {
 		// The file is read again on every call.
 		Hashtable<String, String> props = readProfiles();
-		String value = props.get(profileName.toLowerCase());
-		return value;
+		return props.get(profileName.toLowerCase());
 	}
 }

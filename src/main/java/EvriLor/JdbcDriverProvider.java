@@ -129,7 +129,7 @@ public abstract class JdbcDriverProvider {
                 if (null != ex2.getMessage() && ex2.getMessage().contains(url)) {
                     // Every occurrence of the connection string is replaced by a placeholder;
                     // SQLState, error code and cause are kept.
-                    throw new SQLException(ex2.getMessage().replace(url, new StringBuilder().append("{").append("Your Connection String").append("}").toString()), ex2.getSQLState(), ex2.getErrorCode(), ex2.getCause());
+                    throw new SQLException(ex2.getMessage().replace(url, "{Your Connection String}"), ex2.getSQLState(), ex2.getErrorCode(), ex2.getCause());
                 } else {
                     throw ex2;
                 }
@@ -248,23 +248,23 @@ public abstract class JdbcDriverProvider {
                 throw new DriverException(ex.getMessage());
             }
         } else {
-            JdbcDriverProvider jdbcDriverProvider = (JdbcDriverProvider) DRIVER_REGISTRY.get(url.toUpperCase());
+            JdbcDriverProvider jdbcDriverProvider = DRIVER_REGISTRY.get(url.toUpperCase());
             return (jdbcDriverProvider != null) ? jdbcDriverProvider.createInstance() : (url.startsWith("cdata.jdbc.") ? new ConnectorProvider(url) : new GenericProvider(url));
         }
     }
     
     public String renderSql(QueryModel query) throws Exception {
-        JsonSerializer sqlSerializer2;
+        JsonSerializer serializer;
         
         // Without a dialect, SQL is rendered with the "Sqlite" serializer.
         if (this.getSqlDialect() == null) {
-            sqlSerializer2 = JsonSerializer.forName("Sqlite");
+            serializer = JsonSerializer.forName("Sqlite");
         } else {
-            sqlSerializer2 = JsonSerializer.forDialect(this.getSqlDialect());
+            serializer = JsonSerializer.forDialect(this.getSqlDialect());
         }
         
-        sqlSerializer2.setSettings(this.buildSettings());
-        return sqlSerializer2.serialize(query.getRoot());
+        serializer.setSettings(this.buildSettings());
+        return serializer.serialize(query.getRoot());
     }
     
     public String quoteName(String str) throws Exception {
@@ -291,12 +291,12 @@ public abstract class JdbcDriverProvider {
      * Does nothing when the value or the driver is null. Only TokenStoreFactory is acted on; other
      * keys are ignored.
      */
-    public static void applyDriverProperty(Driver driver, String k, Object v) throws Exception {
-        if ((null == v) || (null == driver)) {
+    public static void applyDriverProperty(Driver driver, String key, Object value) throws Exception {
+        if ((null == value) || (null == driver)) {
             return;
         }
         
-        if (ConfigUtils.equalsText(k, "TokenStoreFactory")) {
+        if (ConfigUtils.equalsText(key, "TokenStoreFactory")) {
             // getMethod throws when the driver class has no public setTokenStoreFactory(Object);
             // connect wraps that in SQLException.
             Method method = driver.getClass().getMethod("setTokenStoreFactory", Object.class);
@@ -304,7 +304,7 @@ public abstract class JdbcDriverProvider {
             if (null != method) {
                 // A null target means the method must be static; an instance method would throw
                 // NullPointerException here.
-                method.invoke(null, v);
+                method.invoke(null, value);
             }
             
             return;

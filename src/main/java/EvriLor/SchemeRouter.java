@@ -132,26 +132,26 @@ public class SchemeRouter implements FileService {
 	@Override
 	public FileEntry[] listEntries(String uri, String row, String function) throws IOException, ProcessingException {
 		// The selected provider must also implement FileService, or this cast throws.
-		FileService dspService = (FileService)selectHandler(uri);
-		return dspService.listEntries(uri, row, function);
+		FileService service = (FileService)selectHandler(uri);
+		return service.listEntries(uri, row, function);
 	}
 
 	@Override
 	public boolean checkAccess(String resource, String location) throws IOException, ProcessingException {
-		FileService dspService = (FileService)selectHandler(resource);
-		return dspService.checkAccess(resource, location);
+		FileService service = (FileService)selectHandler(resource);
+		return service.checkAccess(resource, location);
 	}
 
 	@Override
 	public String resolvePath(String resource, String location) throws IOException, ProcessingException {
-		FileService dspService = (FileService)selectHandler(resource);
-		return dspService.resolvePath(resource, location);
+		FileService service = (FileService)selectHandler(resource);
+		return service.resolvePath(resource, location);
 	}
 
 	@Override
 	public String describe(String resource) throws IOException, ProcessingException {
-		FileService dspService = (FileService)selectHandler(resource);
-		return dspService.describe(resource);
+		FileService service = (FileService)selectHandler(resource);
+		return service.describe(resource);
 	}
 	
 }

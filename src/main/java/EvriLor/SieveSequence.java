@@ -14,7 +14,7 @@ public class SieveSequence
     private boolean[] sieve;
     private int[] smallPrimes = new int[3511];
     
-    // 1. Method to generate SmallPrimes table.
+    // Method to generate SmallPrimes table.
     void buildSmallPrimes()
     {
         // trial division only uses the first primes found, up to index 54
@@ -83,7 +83,7 @@ public class SieveSequence
         }
     }
     
-    // 2. Method to init the sieve.
+    // Method to init the sieve.
     void initSieve() throws InvalidParameterException
     {
         if (step.equals(BigInteger.ZERO))

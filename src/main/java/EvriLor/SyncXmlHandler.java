@@ -36,7 +36,7 @@ public class SyncXmlHandler
             throw mError;
         }
         else{
-            return (SyncEntry[])(SyncEntry[])mResult.toArray(new SyncEntry[0]);
+            return (SyncEntry[])mResult.toArray(new SyncEntry[0]);
         }
     }
 
@@ -117,7 +117,7 @@ public class SyncXmlHandler
         }
         String elementName = stripNamespace(localName);
         if(mCurSync == null && (elementName.equalsIgnoreCase(MSG_AFTER) || elementName.equalsIgnoreCase(MSG_BEFORE))){
-            mError = new Exception((new StringBuilder()).append("The <before> and <after> blocks must be contained in <sync> blocks. More than one set of <before> and <after> blocks must appear in pairs. Error Position: (").append(mParser.line).append(",").append(mParser.getColumn()).append(").").toString());
+            mError = new Exception("The <before> and <after> blocks must be contained in <sync> blocks. More than one set of <before> and <after> blocks must appear in pairs. Error Position: (" + mParser.line + "," + mParser.getColumn() + ").");
             return;
         }
         if(elementName.equalsIgnoreCase(MSG_AFTER)){
@@ -162,9 +162,8 @@ public class SyncXmlHandler
         else
         if(mState == mStateAfter || mState == mStateBefore){
             if(mCurSync.record != null){
-                String tName = "";
                 SyncRecord info = mCurSync.record;
-                tName = info.table;
+                String tName = info.table;
                 boolean valid = true;
                 // Qualified form: an element named "table" with exactly three attributes, catalog,
                 // schema and name, in that order. In any other form the element name is the table
@@ -184,19 +183,17 @@ public class SyncXmlHandler
                 }
                 else
                 if(!tName.equalsIgnoreCase(elementName)){
-                    mError = new Exception((new StringBuilder()).append("The table name does not match. Expected: [").append(tName).append("]. Error Position: (").append(mParser.line).append(",").append(mParser.getColumn()).append(").").toString());
+                    mError = new Exception("The table name does not match. Expected: [" + tName + "]. Error Position: (" + mParser.line + "," + mParser.getColumn() + ").");
                 }
                 // Values go to beforeValues in the before state and to afterValues in the after
                 // state.
-                List list = mState != mStateAfter ? ((List) (info.beforeValues)) : ((List) (info.afterValues));
-                mCurList = list;
+                mCurList = mState != mStateAfter ? ((List) (info.beforeValues)) : ((List) (info.afterValues));
                 if(!valid){
                     int len = mParser.getAttributeCount();
                     for(int i = 0; i < len; i++){
                         String attrName = identity(mParser.getAttributeName(i));
                         String attrValue = ConfigUtils.normalize(mParser.getAttributeValue(i));
-                        String type = "";
-                        mCurList.add(new SyncValue(attrName, attrValue, type));
+                        mCurList.add(new SyncValue(attrName, attrValue, ""));
                     }
 
                 }
@@ -204,7 +201,7 @@ public class SyncXmlHandler
                 mState = mStateWritingData;
             }
             else{
-                mError = new Exception((new StringBuilder()).append("The <before> and <after> blocks must be contained in <sync> blocks. More than one set of <before> and <after> blocks must appear in pairs. Error Position: (").append(mParser.line).append(",").append(mParser.getColumn()).append(").").toString());
+                mError = new Exception("The <before> and <after> blocks must be contained in <sync> blocks. More than one set of <before> and <after> blocks must appear in pairs. Error Position: (" + mParser.line + "," + mParser.getColumn() + ").");
             }
         }
         else
@@ -215,7 +212,7 @@ public class SyncXmlHandler
         }
         else
         if(mState != mStateNone){
-            mError = new Exception((new StringBuilder()).append("Unexpected element encountered: [").append(localName).append("]").toString());
+            mError = new Exception("Unexpected element encountered: [" + localName + "]");
         }
     }
 
